@@ -1,0 +1,49 @@
+package com.jalverel.helpontour.API
+
+import com.jalverel.helpontour.API.Requests.FeedCategoriesRequestImpl
+import com.jalverel.helpontour.API.Requests.FeedCategoryRequest
+import com.jalverel.helpontour.API.Requests.PostReportRequest
+import com.jalverel.helpontour.API.Requests.PostReportRequestImpl
+import com.jalverel.helpontour.API.Requests.PostsRequest
+import com.jalverel.helpontour.API.Requests.PostsRequestInterface
+import com.jalverel.helpontour.API.Requests.likes.DeleteLikeRequest
+import com.jalverel.helpontour.API.Requests.likes.DeleteLikeRequestImpl
+import com.jalverel.helpontour.API.Requests.likes.GetLikesRequest
+import com.jalverel.helpontour.API.Requests.likes.GetLikesRequestImpl
+import com.jalverel.helpontour.API.Requests.likes.PostLikeRequest
+import com.jalverel.helpontour.API.Requests.likes.PostLikeRequestImpl
+import com.jalverel.helpontour.Models.FeedCategory
+
+/**
+ * Each call creates a fresh request object. A non-null feedCategories is served without any
+ * network call.
+ */
+class PostsNetworkService(private val feedCategories: List<FeedCategory>? = null) {
+    fun loadFeedCategories(completion: FeedCategoryRequest.Completion) {
+        // Preloaded categories call success at once, before this returns; an empty list still
+        // counts as loaded. Only null triggers a request.
+        feedCategories?.let { completion.success(it) }
+            ?: return FeedCategoriesRequestImpl().loadFeedCategories(completion)
+    }
+
+    fun loadPosts(url: String, completion: PostsRequestInterface.Completion) {
+        // The url goes to PostsRequest unchanged.
+        PostsRequest().loadPosts(url, completion)
+    }
+
+    fun getLikes(link: String, completion: GetLikesRequest.Completion) {
+        GetLikesRequestImpl().execute(link, completion)
+    }
+
+    fun postLike(postId: Int, completion: PostLikeRequest.Completion) {
+        PostLikeRequestImpl().execute(postId, completion)
+    }
+
+    fun deleteLike(likeId: Int, completion: DeleteLikeRequest.Completion) {
+        DeleteLikeRequestImpl().execute(likeId, completion)
+    }
+
+    fun reportPostRequest(postId: Int, completion: PostReportRequest.Completion) {
+        PostReportRequestImpl().reportPost(postId, completion)
+    }
+}

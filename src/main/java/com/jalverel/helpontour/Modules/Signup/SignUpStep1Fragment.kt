@@ -1,0 +1,101 @@
+package com.jalverel.helpontour.Modules.Signup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.ViewManager
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.jalverel.helpontour.Modules.Signup.Views.SignUpStep1View
+import kotlin.properties.Delegates
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+
+class SignUpStep1Fragment : Fragment() {
+
+    private var view: SignUpStep1View? = null
+
+    var onContinue: () -> Unit = {}
+    var onSignIn: () -> Unit = {}
+    /**
+     * Every assignment, including to null, re-registers the error observers and refills the
+     * fields; if this happens before onCreateView, the view is still null, so only the observers
+     * are added.
+     */
+    var viewModel: SignUpViewModel? by Delegates.observable(null as SignUpViewModel?) { _, _, _ ->
+        addViewModelObservers()
+        setupView()
+    }
+    var onLayoutChanged: () -> Unit = {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): SignUpStep1View? {
+        // Builds the sign-up view and attaches it to the Anko context
+        val ankoContext = object : AnkoComponent<SignUpStep1Fragment> {
+            override fun createView(ui: AnkoContext<SignUpStep1Fragment>): SignUpStep1View {
+                val manager = ui as ViewManager
+                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
+                val stepView = SignUpStep1View(context)
+                AnkoInternals.addView(manager, stepView)
+                return stepView
+            }
+        }
+        this.view = ankoContext.createView(AnkoContext.create(inflater.context, this, false))
+
+        // Runs again here because viewModel may have been assigned before the view existed.
+        setupView()
+        view?.setOnLayoutChanged {
+            onLayoutChanged()
+        }
+        return this.view
+    }
+
+    fun addViewModelObservers() {
+        viewModel?.getUsernameError()?.observe(this, Observer<String> { error ->
+            view?.getUsernameIF()?.setError(error)
+        })
+
+        viewModel?.getEmailError()?.observe(this, Observer<String> { error ->
+            view?.getEmailIF()?.setError(error)
+        })
+
+        viewModel?.getPasswordError()?.observe(this, Observer<String> { error ->
+            view?.getPasswordIF()?.setError(error)
+        })
+    }
+
+    fun setupView() {
+        view?.getUsernameIF()?.editText?.setText(viewModel?.username)
+        view?.getEmailIF()?.editText?.setText(viewModel?.email)
+        view?.getPasswordIF()?.editText?.setText(viewModel?.password)
+        view?.getUsernameIF()?.setOnValueChanged {
+            viewModel?.username = it
+            updateContinueButtonState()
+        }
+        view?.getEmailIF()?.setOnValueChanged {
+            viewModel?.email = it
+            updateContinueButtonState()
+        }
+        view?.getPasswordIF()?.setOnValueChanged {
+            viewModel?.password = it
+            updateContinueButtonState()
+        }
+        // The callbacks are read at click time, so onContinue and onSignIn can be reassigned after
+        // setup.
+        view?.getContinueButton()?.setOnClickListener { this@SignUpStep1Fragment.onContinue() }
+        view?.getSignInButton()?.setOnClickListener { this@SignUpStep1Fragment.onSignIn() }
+        // Syncs the button with the prefilled text, since the change listeners fire only on later
+        // edits.
+        updateContinueButtonState()
+    }
+
+    private fun updateContinueButtonState() {
+        // Enabled only when all three fields hold non-whitespace text; a missing view or field
+        // counts as invalid.
+        val valid = (view?.getUsernameIF()?.editText?.text?.isNotBlank() ?: false)
+                .and((view?.getEmailIF()?.editText?.text?.isNotBlank() ?: false))
+                .and((view?.getPasswordIF()?.editText?.text?.isNotBlank() ?: false))
+
+        view?.getContinueButton()?.setEnabled(valid)
+    }
+}

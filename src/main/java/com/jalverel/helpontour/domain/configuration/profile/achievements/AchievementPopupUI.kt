@@ -1,0 +1,23 @@
+package com.jalverel.helpontour.domain.configuration.profile.achievements
+
+import androidx.compose.ui.graphics.Color
+
+import com.jalverel.helpontour.presentation.components.models.LabelParamsUI
+
+data class AchievementPopupUI(
+    val backgroundColor: Color,
+    val titleLabel: LabelParamsUI,
+    val descriptionLabel: LabelParamsUI,
+) {
+    companion object {
+        /**
+         * Fixed sample values; the title and the description both take the same
+         * LabelParamsUI.DefaultPreview, so they share identical label settings.
+         */
+        val DefaultPreview = AchievementPopupUI(
+            backgroundColor = Color(0xFFEFEFEF),
+            titleLabel = LabelParamsUI.DefaultPreview,
+            descriptionLabel = LabelParamsUI.DefaultPreview,
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalverel.helpontour.domain.configuration.profile.achievements
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+
+import com.jalverel.helpontour.presentation.components.models.LabelParamsUI
+
+data class AchievementsTitleConfigUI(
+    val text: String,
+    val labelParamsUI: LabelParamsUI,
+) {
+    companion object {
+        /**
+         * Starts from the shared default label and changes only fontSize and textColor; copy
+         * leaves LabelParamsUI.DefaultPreview itself unchanged.
+         */
+        val DefaultPreview = AchievementsTitleConfigUI(
+            text = "Your Achievements",
+            labelParamsUI = LabelParamsUI.DefaultPreview.copy(
+                fontSize = 18.sp,
+                textColor = Color.Black,
+            )
+        )
+    }
+}

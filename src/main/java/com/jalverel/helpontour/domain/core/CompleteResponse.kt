@@ -1,0 +1,9 @@
+package com.jalverel.helpontour.domain.core
+
+/**
+ * Success carries nothing; Error holds an error value that may be null.
+ */
+sealed class CompleteResponse<out R> {
+    data object Success: CompleteResponse<Nothing>()
+    class Error<R>(val error: R?): CompleteResponse<R>()
+}

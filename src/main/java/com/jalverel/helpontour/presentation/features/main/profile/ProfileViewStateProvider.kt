@@ -1,0 +1,113 @@
+package com.jalverel.helpontour.presentation.features.main.profile
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import com.jalverel.helpontour.core.UIText
+import com.jalverel.helpontour.data.configuration.models.ProfileItem
+import com.jalverel.helpontour.domain.achievement.Achievement
+import com.jalverel.helpontour.domain.configuration.profile.ProfileAttributeConfigUI
+import com.jalverel.helpontour.domain.configuration.profile.ProfileAvatarConfigUI
+import com.jalverel.helpontour.domain.configuration.profile.ProfileButtonConfigUI
+import com.jalverel.helpontour.domain.configuration.profile.ProfileConfigUI
+import com.jalverel.helpontour.domain.configuration.profile.ProfileMemberCardConfigUI
+import com.jalverel.helpontour.domain.configuration.profile.achievements.AchievementsConfigUI
+import com.jalverel.helpontour.domain.profile.ProfileItemUIModel
+import com.jalverel.helpontour.presentation.core.ViewAlert
+
+/**
+ * Supplies four profile states for previews: a full item list with loaded achievements, a member
+ * card with a failed achievements load, a loading screen and a generic alert. The last two use the
+ * default preview config as it is.
+ */
+class ProfileViewStateProvider: PreviewParameterProvider<ProfileViewState> {
+    /**
+     * Declared with a getter, so every read builds a new sequence and new state objects rather
+     * than sharing one instance.
+     */
+    override val values: Sequence<ProfileViewState>
+        get() = sequenceOf(
+        ProfileViewState(
+            config = ProfileConfigUI.defaultPreview
+                .copy(items = listOf(
+                    ProfileItemUIModel.AvatarItem(profileAvatarConfigUI= ProfileAvatarConfigUI.defaultPreview,avatarUrl = "https://example.com/avatar.png"),
+                    ProfileItemUIModel.SeparatorItem,
+                    ProfileItemUIModel.AchievementsItem(configUI = AchievementsConfigUI.defaultPreview,
+                        achievements = listOf(
+                            Achievement(id = "1", name = "Achievement 1", icon = "https://example.com/achievement1.png", description = "Description 1"),
+                            Achievement(id = "2", name = "Achievement 2", icon = "https://example.com/achievement2.png", description = "Description 2")
+                        ),
+                        loading = false,
+                        errorMessage = null
+                ),
+                    ProfileItemUIModel.SeparatorItem,
+                    ProfileItemUIModel.AttributeItem.EmailItem(
+                        title = "Email",
+                        content = "john.doe@example.com",
+                        configUI = ProfileAttributeConfigUI.defaultPreview
+                    ),
+                    ProfileItemUIModel.AttributeItem.PhoneNumberItem(
+                        title = "Phone",
+                        content = "123456",
+                        configUI = ProfileAttributeConfigUI.defaultPreview
+                    ),
+                    ProfileItemUIModel.AttributeItem.CountryItem(
+                        title = "Country",
+                        content = "USA",
+                        configUI = ProfileAttributeConfigUI.defaultPreview
+                    ),
+                        ProfileItemUIModel.SeparatorItem,
+                        ProfileItemUIModel.ButtonItem(
+                            text = "Logout",
+                            configUI = ProfileButtonConfigUI.defaultPreview,
+                            action = ProfileItem.ButtonParams.Action.LOG_OUT
+                        )
+                    )),
+            isLoggedIn = false,
+            loading = false
+        ),
+        ProfileViewState(
+            config = ProfileConfigUI.defaultPreview
+                .copy(items = listOf(
+                    ProfileItemUIModel.MemberCard(profileMemberCardConfigUI = ProfileMemberCardConfigUI.defaultPreview
+                        , imageUrl =  "https://example.com/avatar.png"
+                        , name = "John Doe",
+                        id =  "123456789"),
+                    ProfileItemUIModel.SeparatorItem,
+                    ProfileItemUIModel.AchievementsItem(configUI = AchievementsConfigUI.defaultPreview,
+                            achievements = listOf(),
+                            loading = false,
+                            errorMessage = "Error loading achievements" ),
+                    ProfileItemUIModel.AttributeItem.EmailItem(
+                        title = "Email",
+                        content = "john.doe@example.com",
+                        configUI = ProfileAttributeConfigUI.defaultPreview
+                    ),
+                    ProfileItemUIModel.AttributeItem.PhoneNumberItem(
+                        title = "Phone",
+                        content = "123456",
+                        configUI = ProfileAttributeConfigUI.defaultPreview
+                    ),
+                    ProfileItemUIModel.AttributeItem.CountryItem(
+                        title = "Country",
+                        content = "USA",
+                        configUI = ProfileAttributeConfigUI.defaultPreview
+                    ),
+                    ProfileItemUIModel.SeparatorItem,
+                    ProfileItemUIModel.ButtonItem(
+                        text = "Logout",
+                        configUI = ProfileButtonConfigUI.defaultPreview,
+                        action = ProfileItem.ButtonParams.Action.LOG_OUT
+                    )
+                )),
+            isLoggedIn = false,
+            loading = false
+        ),
+        ProfileViewState(
+            config = ProfileConfigUI.defaultPreview,
+            loading = true
+        ),
+        ProfileViewState(
+            config = ProfileConfigUI.defaultPreview,
+            viewAlert = ViewAlert.Message.Generic(message = UIText.DynamicString("An error occurred"))
+        )
+    )
+}
