@@ -1,0 +1,220 @@
+#!/usr/bin/env python3
+"""Android build step that Maven runs at generate-sources (no Android Gradle plugin or SDK here).
+
+1. Mirrors src/main/java into target/included-sources, leaving out what build/left-out.txt lists.
+2. Unpacks the classes of every AAR that Maven resolved (target/aars-*.txt) into target/classes
+   (test-only AARs into target/test-classes), so that kotlinc, javac and the tests see them.
+3. Links src/main/res with every AAR's res/ through Debian's aapt against its framework-res.apk,
+   writing R for the app and, with --extra-packages, for each library package, and the resource
+   apk that Robolectric reads through com/android/tools/test_config.properties.
+"""
+import fnmatch
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+
+ROOT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else ".")
+TARGET = os.path.join(ROOT, "target")
+JAVA = os.path.join(ROOT, "src", "main", "java")
+APP_PACKAGE = "com.jalverel.helpontour"
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+# The framework that aapt links against is API 29: resources that only newer platforms use are dropped.
+MAX_API = 29
+
+
+def left_out_patterns():
+    patterns = []
+    with open(os.path.join(ROOT, "build", "left-out.txt")) as f:
+        for line in f:
+            line = line.split("#", 1)[0].strip()
+            if line:
+                patterns.append(line)
+    return patterns
+
+
+def mirror_sources():
+    out = os.path.join(TARGET, "included-sources")
+    shutil.rmtree(out, ignore_errors=True)
+    patterns = left_out_patterns()
+    used = set()
+    for folder, _, files in os.walk(JAVA):
+        for name in files:
+            src = os.path.join(folder, name)
+            rel = os.path.relpath(src, JAVA)
+            hit = next((p for p in patterns if fnmatch.fnmatchcase(rel, p)), None)
+            if hit:
+                used.add(hit)
+                continue
+            dst = os.path.join(out, rel)
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copy2(src, dst)
+    for p in patterns:
+        if p not in used:
+            print(f"prepare.py: left-out entry matches no file: {p}")
+
+
+def read_paths(name):
+    path = os.path.join(TARGET, name)
+    if not os.path.exists(path):
+        return []
+    return [p for p in open(path).read().strip().split(os.pathsep) if p]
+
+
+def unpack_aar(aar):
+    name = os.path.basename(aar)[: -len(".aar")]
+    out = os.path.join(TARGET, "aars", name)
+    stamp = os.path.join(out, ".unpacked")
+    if not os.path.exists(stamp):
+        shutil.rmtree(out, ignore_errors=True)
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(out)
+        open(stamp, "w").close()
+    return out
+
+
+def unpack_classes(aar_dir, dest):
+    jars = [os.path.join(aar_dir, "classes.jar")]
+    libs = os.path.join(aar_dir, "libs")
+    if os.path.isdir(libs):
+        jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
+    for jar in jars:
+        if not os.path.exists(jar):
+            continue
+        with zipfile.ZipFile(jar) as z:
+            for entry in z.namelist():
+                if entry.endswith("/") or entry.endswith("module-info.class"):
+                    continue
+                if re.match(r"META-INF/[^/]*\.(SF|RSA|DSA|MF)$", entry):
+                    continue
+                z.extract(entry, dest)
+
+
+def manifest_package(aar_dir):
+    with open(os.path.join(aar_dir, "AndroidManifest.xml"), encoding="utf-8") as f:
+        return re.search(r'package="([^"]+)"', f.read()).group(1)
+
+
+def api_of(folder):
+    m = re.search(r"-v(\d+)$", folder)
+    return int(m.group(1)) if m else 0
+
+
+MACRO = re.compile(r'<macro name="([^"]+)">([^<]*)</macro>\s*')
+
+
+def clean_res(aar_dir):
+    """A copy of the AAR's res/ in the form this aapt reads: no folders for APIs above MAX_API,
+    no android:lStar (API 31), <macro> values written in where they are used, <id> tags as
+    <item type="id">, ids declared where first used, fraction dimens as items, and no format on the framework's own attrs."""
+    src = os.path.join(aar_dir, "res")
+    out = os.path.join(aar_dir, "res-aapt")
+    if os.path.exists(out):
+        return out
+    texts = {}
+    macros = {}
+    for folder in sorted(os.listdir(src)):
+        if api_of(folder) > MAX_API:
+            continue
+        for name in sorted(os.listdir(os.path.join(src, folder))):
+            path = os.path.join(src, folder, name)
+            if name.endswith(".xml"):
+                with open(path, encoding="utf-8") as f:
+                    text = f.read()
+                for m in MACRO.finditer(text):
+                    macros[m.group(1)] = m.group(2).strip()
+                texts[(folder, name)] = MACRO.sub("", text)
+            else:
+                texts[(folder, name)] = path
+    for (folder, name), text in texts.items():
+        dst = os.path.join(out, folder, name)
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        if not name.endswith(".xml"):
+            shutil.copy2(text, dst)
+            continue
+        for _ in range(3):
+            text = re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), text)
+        text = re.sub(r'\s*<item name="android:lStar"[^>]*>[^<]*</item>', "", text)
+        text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+        text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
+        text = re.sub(r'<attr name="(android:[^"]+)" format="[^"]*"', r'<attr name="\1"', text)
+        text = re.sub(r'\s+android:lStar="[^"]*"', "", text)
+        text = re.sub(r'\s*<attr name="android:lStar"\s*/>', "", text)
+        text = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item type="dimen" name="\1" format="fraction">\2</item>', text)
+        if not folder.startswith("values"):
+            text = text.replace('"@id/', '"@+id/')
+        with open(dst, "w", encoding="utf-8") as f:
+            f.write(text)
+    return out
+
+
+def newest_change(paths):
+    newest = 0.0
+    for path in paths:
+        for folder, _, files in os.walk(path):
+            newest = max([newest, os.path.getmtime(folder)] + [os.path.getmtime(os.path.join(folder, f)) for f in files])
+    return newest
+
+
+def link_resources(aar_dirs):
+    gen = os.path.join(TARGET, "generated-sources", "aapt")
+    apk = os.path.join(TARGET, "resources.ap_")
+    inputs = [os.path.join(ROOT, "src", "main", p) for p in ("res", "assets", "AndroidManifest.xml")]
+    key = f"{newest_change(inputs)} {os.path.getmtime(os.path.join(ROOT, 'build', 'prepare.py'))} {aar_dirs}"
+    assets = os.path.join(ROOT, "src", "main", "assets")
+    config = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
+    os.makedirs(os.path.dirname(config), exist_ok=True)
+    with open(config, "w") as f:
+        f.write(f"android_merged_manifest={ROOT}/src/main/AndroidManifest.xml\n")
+        f.write(f"android_resource_apk={apk}\n")
+        f.write(f"android_merged_assets={assets}\n")
+        f.write(f"android_custom_package={APP_PACKAGE}\n")
+    stamp = os.path.join(TARGET, "aapt.stamp")
+    if os.path.exists(apk) and os.path.exists(stamp) and open(stamp).read() == key:
+        return
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    res_args, packages = [], []
+    app_res = os.path.join(ROOT, "src", "main", "res")
+    if os.path.isdir(app_res):
+        res_args += ["-S", app_res]
+    for aar_dir in aar_dirs:
+        package = manifest_package(aar_dir)
+        if os.path.isdir(os.path.join(aar_dir, "res")) and os.listdir(os.path.join(aar_dir, "res")):
+            res_args += ["-S", clean_res(aar_dir)]
+        if package != APP_PACKAGE and package not in packages:
+            packages.append(package)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
+           "-J", gen, "-F", apk, "--extra-packages", ":".join(packages)] + res_args
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit("prepare.py: aapt failed")
+    with open(stamp, "w") as f:
+        f.write(key)
+
+
+def main():
+    mirror_sources()
+    main_aars = read_paths("aars-main.txt")
+    test_aars = [a for a in read_paths("aars-test.txt") if a not in main_aars]
+    dirs = []
+    for aars, dest in ((main_aars, "classes"), (test_aars, "test-classes")):
+        for aar in aars:
+            aar_dir = unpack_aar(aar)
+            stamp = os.path.join(TARGET, dest, ".aar", os.path.basename(aar))
+            if not os.path.exists(stamp):
+                unpack_classes(aar_dir, os.path.join(TARGET, dest))
+                os.makedirs(os.path.dirname(stamp), exist_ok=True)
+                open(stamp, "w").close()
+            dirs.append(aar_dir)
+    link_resources(dirs)
+
+
+if __name__ == "__main__":
+    main()
