@@ -5,7 +5,7 @@
 2. Unpacks the classes of every AAR that Maven resolved (target/aars-*.txt) into target/classes
    (test-only AARs into target/test-classes), so that kotlinc, javac and the tests see them.
 3. Links src/main/res with every AAR's res/ through Debian's aapt against its framework-res.apk,
-   writing R for the app and, with --extra-packages, for each library package, and the resource
+   writing R for the app and, from each AAR's R.txt, for each library package, and the resource
    apk that Robolectric reads through com/android/tools/test_config.properties.
 """
 import fnmatch
@@ -176,27 +176,62 @@ def link_resources(aar_dirs):
         return
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    res_args, packages = [], []
+    res_args = []
     app_res = os.path.join(ROOT, "src", "main", "res")
     if os.path.isdir(app_res):
         res_args += ["-S", app_res]
     for aar_dir in aar_dirs:
-        package = manifest_package(aar_dir)
         if os.path.isdir(os.path.join(aar_dir, "res")) and os.listdir(os.path.join(aar_dir, "res")):
             res_args += ["-S", clean_res(aar_dir)]
-        if package != APP_PACKAGE and package not in packages:
-            packages.append(package)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
-           "-J", gen, "-F", apk, "--extra-packages", ":".join(packages)] + res_args
+           "-J", gen, "-F", apk] + res_args
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit("prepare.py: aapt failed")
+    write_library_r_classes(gen, aar_dirs)
     with open(stamp, "w") as f:
         f.write(key)
+
+
+def write_library_r_classes(gen, aar_dirs):
+    """R for each library package, holding the app R's values of the symbols in the AAR's R.txt
+    (what aapt's --extra-packages would write, without every library R holding every resource)."""
+    with open(os.path.join(gen, *APP_PACKAGE.split("."), "R.java"), encoding="utf-8") as f:
+        text = re.sub(r"/\*.*?\*/", "", f.read(), flags=re.S)
+    values = {}
+    for block in re.finditer(r"public static final class (\w+) \{(.*?)\n    \}", text, re.S):
+        for field in re.finditer(r"public static final (int(?:\[\])?) (\w+)\s*=\s*(\{[^}]*\}|[^;]+);", block.group(2)):
+            values[(block.group(1), field.group(2))] = (field.group(1), " ".join(field.group(3).split()))
+    written = set()
+    for aar_dir in aar_dirs:
+        package = manifest_package(aar_dir)
+        r_txt = os.path.join(aar_dir, "R.txt")
+        if package in written or package == APP_PACKAGE or not os.path.exists(r_txt):
+            continue
+        types = {}
+        for line in open(r_txt, encoding="utf-8"):
+            parts = line.split()
+            if len(parts) >= 3 and (parts[1], parts[2]) in values:
+                types.setdefault(parts[1], []).append(parts[2])
+        if not types:
+            continue
+        out = [f"package {package};", "", "public final class R {"]
+        for rtype in sorted(types):
+            out.append(f"    public static final class {rtype} {{")
+            for name in sorted(set(types[rtype])):
+                kind, value = values[(rtype, name)]
+                out.append(f"        public static final {kind} {name} = {value};")
+            out.append("    }")
+        out.append("}")
+        path = os.path.join(gen, *package.split("."), "R.java")
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        with open(path, "w", encoding="utf-8") as f:
+            f.write("\n".join(out) + "\n")
+        written.add(package)
 
 
 def main():
