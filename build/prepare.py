@@ -76,6 +76,8 @@ def unpack_aar(aar):
 
 
 def unpack_classes(aar_dir, dest):
+    """Extracts the AAR's jars into dest and returns the paths it wrote (relative to dest)."""
+    written = []
     jars = [os.path.join(aar_dir, "classes.jar")]
     libs = os.path.join(aar_dir, "libs")
     if os.path.isdir(libs):
@@ -90,6 +92,24 @@ def unpack_classes(aar_dir, dest):
                 if re.match(r"META-INF/[^/]*\.(SF|RSA|DSA|MF)$", entry):
                     continue
                 z.extract(entry, dest)
+                written.append(entry)
+    return written
+
+
+def remove_stale_outputs(dest):
+    """Deletes what an earlier build compiled into dest (kapt reads dest as class path, and would
+    take the last build's Hilt outputs as already processed), keeping the AARs' classes."""
+    listing = os.path.join(dest, ".aar", "files.txt")
+    if not os.path.exists(listing):
+        return
+    keep = set(open(listing).read().split("\n"))
+    for folder, _, files in os.walk(dest):
+        if os.path.relpath(folder, dest).split(os.sep)[0] == ".aar":
+            continue
+        for name in files:
+            rel = os.path.relpath(os.path.join(folder, name), dest)
+            if rel not in keep and not rel.endswith("test_config.properties"):
+                os.remove(os.path.join(folder, name))
 
 
 def manifest_package(aar_dir):
@@ -240,12 +260,16 @@ def main():
     test_aars = [a for a in read_paths("aars-test.txt") if a not in main_aars]
     dirs = []
     for aars, dest in ((main_aars, "classes"), (test_aars, "test-classes")):
+        out = os.path.join(TARGET, dest)
+        remove_stale_outputs(out)
         for aar in aars:
             aar_dir = unpack_aar(aar)
-            stamp = os.path.join(TARGET, dest, ".aar", os.path.basename(aar))
+            stamp = os.path.join(out, ".aar", os.path.basename(aar))
             if not os.path.exists(stamp):
-                unpack_classes(aar_dir, os.path.join(TARGET, dest))
+                written = unpack_classes(aar_dir, out)
                 os.makedirs(os.path.dirname(stamp), exist_ok=True)
+                with open(os.path.join(out, ".aar", "files.txt"), "a") as f:
+                    f.write("\n".join(written) + "\n")
                 open(stamp, "w").close()
             dirs.append(aar_dir)
     link_resources(dirs)
