@@ -3,6 +3,8 @@ package com.jalverel.helpontour;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalverel.helpontour.Misc.Analytics;
+
 import dagger.hilt.android.HiltAndroidApp;
 
 /**
@@ -12,9 +14,14 @@ import dagger.hilt.android.HiltAndroidApp;
 public class App extends Hilt_App {
 
     public static Context context;
+    public static Analytics analytics = new Analytics();
 
     public static Context getContext() {
         return context;
+    }
+
+    public static NavBarPresence navBarPresence() {
+        return NavBarPresence.of(context);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setupConfig
 import com.jalverel.helpontour.Misc.CenteredImageSpan
-import com.jalverel.helpontour.Misc.Font
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.button

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.ColorBuilder
-import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.SpannableStringBuilder
 import com.jalverel.helpontour.UIConfigComponents.StateListColor
 import com.jalverel.helpontour.UIConfigComponents.toTypeface
+import com.jalverel.helpontour.presentation.legacy.misc.ColorBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
 import org.jetbrains.anko.AnkoViewDslMarker
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.custom.ankoView
@@ -95,6 +95,6 @@ class PrimaryButton(context: Context) : AppCompatButton(context) {
 }
 
 @AnkoViewDslMarker
-inline fun ViewManager.primaryButton(text: String, @DrawableRes icon: Int? = null, init: Button.() -> Unit = {}): PrimaryButton {
+inline fun ViewManager.primaryButton(text: String = "", @DrawableRes icon: Int? = null, init: Button.() -> Unit = {}): PrimaryButton {
   return ankoView({ PrimaryButton(it) }, theme = 0, init = init).also { it.fill(text, icon) }
 }

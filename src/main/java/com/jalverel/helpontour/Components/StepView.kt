@@ -6,8 +6,8 @@ import android.view.ViewManager
 import android.widget.LinearLayout
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
 import org.jetbrains.anko.AnkoViewDslMarker
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView

@@ -57,7 +57,7 @@ open class WebViewFragment : Fragment() {
         activity.setTitle(navbarTitle, navbarSubtitle)
         // Refresh reloads the starting link rather than the current page, so it discards in-page
         // navigation.
-        activity.setToolbarRightIcon(RefreshButton(context!!)) { webView?.loadUrl(link) }
+        activity.setToolbarRightIcon(RefreshButton(context!!)) { link?.let { webView?.loadUrl(it) } }
         activity.setBottomNavigationViewVisible(true)
 
         val ui = object : AnkoComponent<WebViewFragment> {
@@ -89,7 +89,7 @@ open class WebViewFragment : Fragment() {
         webView?.settings?.useWideViewPort = true
         webView?.settings?.domStorageEnabled = true
 
-        webView?.loadUrl(link)
+        link?.let { webView?.loadUrl(it) }
 
         return view
     }

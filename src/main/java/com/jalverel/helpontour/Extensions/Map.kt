@@ -1,8 +1,9 @@
 package com.jalverel.helpontour.Extensions
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Gson serializes the map, which is sent as a UTF-8 JSON request body.
@@ -10,5 +11,8 @@ import okhttp3.RequestBody
 fun Map<String, Any>.toRequestBody(): RequestBody {
     val gson = Gson()
     val postJSONString = gson.toJson(this)
-    return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJSONString)
+    return postJSONString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 }
+
+@JvmName("toRequestBodyOf")
+fun toRequestBody(map: Map<String, Any>): RequestBody = map.toRequestBody()

@@ -6,6 +6,9 @@ import com.jalverel.helpontour.Models.ProductVariant
 val Product.imageUrls: List<String>?
     get() = master?.imageUrls
 
+@JvmName("imageUrlsOf")
+fun Product.getImageUrls(): List<String>? = imageUrls
+
 val Product.variantWithLowestprice: ProductVariant?
     get() = run {
     // Null or empty variants fall back to the master variant.
@@ -57,3 +60,6 @@ val Product.productPriceRange: String?
         "${lowPrice?.displayPrice ?: ""} - ${highPrice?.displayPrice ?: ""}"
     else lowPrice?.displayPrice ?: ""
 }
+
+@JvmName("productPriceRangeOf")
+fun Product.getProductPriceRange(): String? = productPriceRange

@@ -1,11 +1,11 @@
 package com.jalverel.helpontour.Extensions
 
 import android.text.SpannableString
-import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.SpannableStringBuilder
 import com.jalverel.helpontour.Misc.setLineHeightExtra
 import com.jalverel.helpontour.UIConfigComponents.Menu
 import com.jalverel.helpontour.UIConfigComponents.MenuItem
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
 
 fun Menu.getProfileTitle(isMember: Boolean): SpannableString {
     val menuItems = arrayListOf<MenuItem>()

@@ -30,7 +30,7 @@ class DeepLinkBuilder {
             return data.getString("event_id")?.let { EventDeepLink(it.toInt(), data.getString("tracking_info")) }
         }
         catch (e: Exception) {
-            Log.e(this.javaClass.name, e.message)
+            Log.e(this.javaClass.name, e.message.orEmpty())
         }
 
         return null
@@ -40,7 +40,7 @@ class DeepLinkBuilder {
         try {
             return data.getString("post_id")?.let { PostDeepLink(it.toInt(), data.getString("tracking_info")) }
         } catch (e: Exception) {
-            Log.e(this.javaClass.name, e.message)
+            Log.e(this.javaClass.name, e.message.orEmpty())
         }
 
         return null

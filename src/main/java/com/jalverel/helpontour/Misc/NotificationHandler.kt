@@ -8,7 +8,6 @@ import androidx.navigation.NavController
 
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.AppConfig
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 import com.jalverel.helpontour.Models.BrowserDeepLink
 import com.jalverel.helpontour.Models.DeepLink
 import com.jalverel.helpontour.Models.EventDeepLink
@@ -19,6 +18,7 @@ import com.jalverel.helpontour.Modules.Tours.TourFragmentDirections
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.UIConfigComponents.containsNativeTour
 import com.jalverel.helpontour.UIConfigComponents.containsTourWeb
+import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
 
 class NotificationHandler(private val activity: FragmentActivity, private val navController: NavController) {
 
@@ -40,7 +40,7 @@ class NotificationHandler(private val activity: FragmentActivity, private val na
     }
 
     fun handleDeepLink(deepLink: DeepLink) {
-        Log.d(javaClass.name, "Deep link: javaClass")
+        Log.d(javaClass.name, "Deep link: ${deepLink.javaClass.simpleName}")
         // Open dialogs are dismissed first, so none stays over the new destination.
         dismissAllDialogs(activity)
         when(deepLink) {
@@ -53,8 +53,8 @@ class NotificationHandler(private val activity: FragmentActivity, private val na
                 // Tour is navigated to first, so the event lands on top of it.
                 navController.navigate(R.id.tour_dest)
                 val tourFragDir = TourFragmentDirections.ActionTourDestToEventFragment(
-                        eventId = deepLink.eventId,
-                        trackingInfo = deepLink.trackingInfo)
+                        deepLink.eventId,
+                        deepLink.trackingInfo)
                 navController.navigate(tourFragDir)
             }
             is BrowserDeepLink -> {

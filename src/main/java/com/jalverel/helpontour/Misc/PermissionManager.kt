@@ -29,8 +29,7 @@ class PermissionManager(val activity: Activity) {
         }
     }
 
-    val isARPermissionsGranted: Boolean
-    get() {
+    fun isARPermissionsGranted(): Boolean {
         return firstNotPermitted() == null
     }
 

@@ -24,16 +24,13 @@ class PushTokensManager(private val credentialsStore: CredentialsStore,
                         private val userRepository: UserRepository): Observer {
 
     private var needToUpdateToken = false
-    private var token: String? = null
+    var token: String? = null
+        private set
 
     init {
         credentialsStore.addObserver(this)
         userRepository.addObserver(this)
         fetchToken()
-    }
-
-    fun getToken(): String? {
-        return token
     }
 
     fun fetchToken() {

@@ -1,5 +1,6 @@
 package com.jalverel.helpontour.Misc
 
+import com.jalverel.helpontour.presentation.legacy.misc.CountryInfo
 import java.util.Locale
 
 open class RegionInfoProvider {

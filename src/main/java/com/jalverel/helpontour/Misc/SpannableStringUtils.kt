@@ -16,23 +16,23 @@ import com.jalverel.helpontour.R
 
 //Helper method for adding clickable links to SpannableString
 fun SpannableString.addLink (
-    substring: String,
+    text: String,
     color: Int = toColor(R.color.white),
     typeface: Typeface? = null,
     underline: Boolean = true,
     startIndex: Int = 0,
-    handler: () -> Unit = {}
+    onClickHandler: () -> Unit = {}
 ): IntRange?
 {
-    // Returns null when substring does not occur at or after startIndex, and no span is added.
-    val linkStart = this.indexOf(substring, startIndex)
+    // Returns null when text does not occur at or after startIndex, and no span is added.
+    val linkStart = this.indexOf(text, startIndex)
     if (linkStart >= 0)
     {
-        val linkEnd = linkStart + substring.length
+        val linkEnd = linkStart + text.length
         // The range's last value is the exclusive end, so "ab" found at 3 gives 3..5 and the span
         // covers characters 3 and 4.
         val range = IntRange(linkStart, linkEnd)
-        addLink(range, color, typeface, underline, handler)
+        addLink(range, color, typeface, underline, onClickHandler)
         return range
     }
     return null

@@ -38,16 +38,15 @@ class ToolbarManager (
         get() = toolbar.findViewById(R.id.toolbar_title)
     private val toolbarSubtitle: TextView
         get() = toolbar.findViewById(R.id.toolbar_subtitle)
-    private val leftButtonContainer
-        get() = toolbar.findViewById<RelativeLayout>(R.id.toolbar_left_button_container)
-    private val rightButtonContainer
-        get() = toolbar.findViewById<RelativeLayout>(R.id.toolbar_right_button_container)
+    private val leftButtonContainer: RelativeLayout
+        get() = toolbar.findViewById(R.id.toolbar_left_button_container)
+    private val rightButtonContainer: RelativeLayout
+        get() = toolbar.findViewById(R.id.toolbar_right_button_container)
 
     init
     {
         toolbar.title = null
         toolbar.subtitle = null
-        toolbar.setTitle("Test title")
         toolbar.setPadding(0, 0, 0, 0)
         // The title uses the second-line style and the subtitle the first-line style.
         toolbarTitle.typeface = toolbarUIConfig.twoLines.lines.secondLine.font.toTypeface()

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Misc
+package com.jalverel.helpontour.presentation.legacy.misc
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -19,7 +19,7 @@ import org.jetbrains.anko.wrapContent
  * Clickable container that centres one horizontal row holding a text cell and an icon cell, each
  * wrapped in its own relative layout.
  */
-class ButtonLayout : _RelativeLayout {
+open class ButtonLayout : _RelativeLayout {
 
     private val linearLayout : LinearLayout
 
@@ -88,6 +88,14 @@ class ButtonLayout : _RelativeLayout {
             imageView.visibility = View.VISIBLE
         }
     }
+
+    var text: String?
+        get() = textView.text?.toString()
+        @JvmName("assignText") set(value) = setText(value)
+
+    var icon: Drawable?
+        get() = imageView.drawable
+        @JvmName("assignIcon") set(value) = setIcon(value)
 
     fun setIconFirst(iconFirst:Boolean) {
         val (firstView, secondView) = if (iconFirst) Pair(imageLayout, textLayout) else Pair(textLayout, imageLayout)

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Misc
+package com.jalverel.helpontour.presentation.legacy.misc
 
 import java.util.Locale
 

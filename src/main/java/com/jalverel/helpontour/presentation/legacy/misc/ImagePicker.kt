@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Misc
+package com.jalverel.helpontour.presentation.legacy.misc
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -44,7 +44,7 @@ class ImagePicker(private val context: Context) {
      * Returns null for cancelled results, for request codes not used by this picker, and for
      * gallery results without data. Callers can pass every activity result through.
      */
-    fun getImageFromActivityResult(requestCode: Int, resultCode: Int, data: Intent?): PickerResult? {
+    fun getImageFromActivityResult(requestCode: Int, resultCode: Int, data: Intent?): ImagePickerResult? {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PHOTO_FROM_CAMERA || requestCode == PHOTO_FROM_GALLERY) {
                 // A camera result carries no data URI. The photo is in the file named by
@@ -63,14 +63,6 @@ class ImagePicker(private val context: Context) {
         }
         return null
     }
-
-    /**
-     * Holds either a decoded bitmap or a GIF's original bytes. The raw bytes keep every frame,
-     * which a single Bitmap would lose.
-     */
-    interface PickerResult
-    class BitmapImage(val bitmap: Bitmap) : PickerResult
-    class GifImage(val data: ByteArray, val width: Int, val height: Int) : PickerResult
 
     /**
      * Typed Any so both Fragment and Activity can start the request. For any other type, tapping
@@ -113,9 +105,9 @@ class ImagePicker(private val context: Context) {
     /**
      * Returns null when the image can't be decoded, or when a GIF's bytes can't be read.
      */
-    private fun getNormalizedBitmap(uri: Uri): PickerResult? {
+    private fun getNormalizedBitmap(uri: Uri): ImagePickerResult? {
         var bitmap = MediaStore.Images.Media.getBitmap(App.context.contentResolver, uri) ?: return null
-        var result: PickerResult?
+        var result: ImagePickerResult?
         if (uri == this.uri) {
             // Rotates an image
             val exif = ExifInterface(file.absolutePath)
@@ -131,16 +123,16 @@ class ImagePicker(private val context: Context) {
 
                 else -> bitmap
             }
-            result = BitmapImage(bitmap)
+            result = ImagePickerResult.BitmapImage(bitmap)
         } else {
             // GIFs keep their original bytes. The decoded bitmap is used only for its width and
             // height.
             result = if (App.context.contentResolver.getType(uri) == "image/gif") {
                 val data = App.context.contentResolver.openInputStream(uri)?.readBytes()
-                if (data != null) GifImage(data, bitmap.width, bitmap.height)
+                if (data != null) ImagePickerResult.GifImage(data, bitmap.width, bitmap.height)
                 else null
             } else {
-                BitmapImage(bitmap)
+                ImagePickerResult.BitmapImage(bitmap)
             }
         }
         return result
@@ -151,4 +143,13 @@ class ImagePicker(private val context: Context) {
         private const val PHOTO_FROM_GALLERY = 5004
     }
 
+}
+
+/**
+ * Holds either a decoded bitmap or a GIF's original bytes. The raw bytes keep every frame,
+ * which a single Bitmap would lose.
+ */
+sealed class ImagePickerResult {
+    class BitmapImage(val bitmap: Bitmap) : ImagePickerResult()
+    class GifImage(val data: ByteArray, val width: Int, val height: Int) : ImagePickerResult()
 }

@@ -1,5 +1,6 @@
-package com.jalverel.helpontour.Misc
+package com.jalverel.helpontour.presentation.legacy.misc
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
@@ -12,6 +13,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.toColor
@@ -120,6 +122,14 @@ class DrawableBuilder {
             }
         }
 
+        fun getBitmapImage(name: String?): Bitmap? {
+            with(App.context) {
+                // Unknown names and undecodable resources give null, like getImage.
+                val identifier = resources.getIdentifier(name ?: return null, "drawable", packageName)
+                if (identifier == 0) return null
+                return ResourcesCompat.getDrawable(resources, identifier, null)?.toBitmap()
+            }
+        }
 
         /**
          * Decodes the image three times, once per colour. Returns null unless all three variants

@@ -1,0 +1,69 @@
+package com.jalverel.helpontour.presentation.legacy.components
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import com.jalverel.helpontour.R
+import com.jalverel.helpontour.core.extensions.hexToColor
+import com.jalverel.helpontour.core.extensions.hexToOppositeBlackOrWhiteColorInt
+import com.jalverel.helpontour.data.configuration.models.ArtistConfig
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import org.jetbrains.anko.dip
+
+/**
+ * The round button in the middle of the tab bar: it opens the AR scanner or the menu, with the
+ * matching icon, in the primary button colour.
+ */
+class CentralButton(context: Context) : RelativeLayout(context) {
+
+    enum class Icon { OPEN_MENU, CLOSE_MENU }
+
+    private val backgroundColorHex = ArtistConfig.shared.primaryButton.bgColor.normal
+    private val circle = ImageView(context)
+    private val iconView = ImageView(context)
+    private val badge = View(context)
+
+    init {
+        circle.setImageDrawable(DrawableBuilder.createOvalShapeDrawable(backgroundColorHex.hexToColor()))
+        addView(circle, LayoutParams(dip(56), dip(56)).apply { addRule(CENTER_IN_PARENT) })
+        addView(iconView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { addRule(CENTER_IN_PARENT) })
+        badge.background = DrawableBuilder.createOvalShapeDrawable(context.getColor(R.color.red))
+        badge.visibility = View.GONE
+        addView(badge, LayoutParams(dip(10), dip(10)).apply {
+            addRule(CENTER_IN_PARENT)
+            leftMargin = dip(30)
+            bottomMargin = dip(30)
+        })
+        val isAR = ArtistConfig.shared.tabbar.centralButton?.isAR() == true
+        setIcon(if (isAR) R.drawable.ic_central_button_scan else R.drawable.ic_central_button_menu)
+    }
+
+    /**
+     * The circle fits the width given, up to 56dp.
+     */
+    fun setAvailableWidth(width: Int) {
+        val size = minOf(width, dip(56))
+        circle.layoutParams = circle.layoutParams.apply {
+            this.width = size
+            this.height = size
+        }
+    }
+
+    fun switchIcon(icon: Icon, animated: Boolean) {
+        val resource = if (icon == Icon.CLOSE_MENU) R.drawable.ic_close else R.drawable.ic_central_button_menu
+        if (!animated) return setIcon(resource)
+        iconView.animate().alpha(0f).setDuration(100).withEndAction {
+            setIcon(resource)
+            iconView.animate().alpha(1f).setDuration(100).start()
+        }.start()
+    }
+
+    fun updateNotificationBadge(visible: Boolean) {
+        badge.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun setIcon(resource: Int) {
+        iconView.setImageDrawable(DrawableBuilder.getImage(resource, backgroundColorHex.hexToOppositeBlackOrWhiteColorInt()))
+    }
+}
