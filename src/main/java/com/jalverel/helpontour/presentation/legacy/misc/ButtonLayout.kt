@@ -3,11 +3,13 @@ package com.jalverel.helpontour.presentation.legacy.misc
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -114,3 +116,6 @@ open class ButtonLayout : _RelativeLayout {
         imageView.setup()
     }
 }
+
+fun ViewManager.buttonLayout(init: ButtonLayout.() -> Unit = {}): ButtonLayout =
+    ankoView({ ButtonLayout(it) }, theme = 0, init = init)

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * Reports the adapter position of every cell that comes on screen. The RecyclerView is held
  * weakly, so the manager does not keep it alive.
  */
-class RecyclerViewCellVisibilityManager(private val recyclerView: WeakReference<RecyclerView?>) {
+class RecyclerViewCellVisibilityManager(private val recyclerView: WeakReference<out RecyclerView?>) {
 
     private var onCellDisplayed: ((Int) -> Unit)? = null
 

@@ -31,8 +31,16 @@ public class RoundedFrameLayout extends FrameLayout {
         updateClipPath();
     }
 
-    public float getTopCornerRadius() {
-        return topCornerRadius;
+    /**
+     * The top and bottom radii read as whole pixels, so Kotlin callers can assign dip() values to
+     * the properties; the setters also take exact radii.
+     */
+    public int getTopCornerRadius() {
+        return Math.round(topCornerRadius);
+    }
+
+    public void setTopCornerRadius(int radius) {
+        setTopCornerRadius((float) radius);
     }
 
     public void setTopCornerRadius(float radius) {
@@ -40,8 +48,12 @@ public class RoundedFrameLayout extends FrameLayout {
         updateClipPath();
     }
 
-    public float getBottomCornerRadius() {
-        return bottomCornerRadius;
+    public int getBottomCornerRadius() {
+        return Math.round(bottomCornerRadius);
+    }
+
+    public void setBottomCornerRadius(int radius) {
+        setBottomCornerRadius((float) radius);
     }
 
     public void setBottomCornerRadius(float radius) {
