@@ -1,13 +1,15 @@
-package com.jalverel.helpontour.Misc
+package com.jalverel.helpontour.presentation.legacy.misc
 
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -19,7 +21,7 @@ import org.jetbrains.anko.wrapContent
  * Clickable container that centres one horizontal row holding a text cell and an icon cell, each
  * wrapped in its own relative layout.
  */
-class ButtonLayout : _RelativeLayout {
+open class ButtonLayout : _RelativeLayout {
 
     private val linearLayout : LinearLayout
 
@@ -89,6 +91,14 @@ class ButtonLayout : _RelativeLayout {
         }
     }
 
+    var text: String?
+        get() = textView.text?.toString()
+        @JvmName("assignText") set(value) = setText(value)
+
+    var icon: Drawable?
+        get() = imageView.drawable
+        @JvmName("assignIcon") set(value) = setIcon(value)
+
     fun setIconFirst(iconFirst:Boolean) {
         val (firstView, secondView) = if (iconFirst) Pair(imageLayout, textLayout) else Pair(textLayout, imageLayout)
         // Both cells are detached first so re-adding them cannot fail on an existing parent;
@@ -106,3 +116,6 @@ class ButtonLayout : _RelativeLayout {
         imageView.setup()
     }
 }
+
+fun ViewManager.buttonLayout(init: ButtonLayout.() -> Unit = {}): ButtonLayout =
+    ankoView({ ButtonLayout(it) }, theme = 0, init = init)
