@@ -84,15 +84,15 @@ class UIConfig(
          * returning a partial config.
          */
         fun loadFromFile(): UIConfig {
-            return Json.nonstrict.parse(UIConfig.serializer(), App.context.assets.open("config.json").readBytes().toString(Charsets.UTF_8))
+            return Json { ignoreUnknownKeys = true }.decodeFromString(UIConfig.serializer(), App.context.assets.open("config.json").readBytes().toString(Charsets.UTF_8))
         }
 
         /**
-         * Same rules as loadFromFile, for config text obtained elsewhere. Json.nonstrict lets the
-         * input carry keys this class does not declare.
+         * Same rules as loadFromFile, for config text obtained elsewhere. ignoreUnknownKeys lets
+         * the input carry keys this class does not declare.
          */
         fun loadFromJsonString(content: String): UIConfig {
-            return Json.nonstrict.parse(UIConfig.serializer(), content)
+            return Json { ignoreUnknownKeys = true }.decodeFromString(UIConfig.serializer(), content)
         }
     }
 

@@ -62,15 +62,15 @@ class MenuItem(
     /**
      * An itemType that matches none of these exact strings makes every check return false.
      */
-    fun isLink(): Boolean = itemType == "link"
+    val isLink: Boolean get() = itemType == "link"
 
-    fun isInAppLink(): Boolean = itemType == "in-app-browser-link"
+    val isInAppLink: Boolean get() = itemType == "in-app-browser-link"
 
-    fun isProfile(): Boolean = itemType == "profile"
+    val isProfile: Boolean get() = itemType == "profile"
 
-    fun isNotifications(): Boolean = itemType == "notifications"
+    val isNotifications: Boolean get() = itemType == "notifications"
 
-    fun isMembershipLink(): Boolean = itemType == "membership-link"
+    val isMembershipLink: Boolean get() = itemType == "membership-link"
 
-    fun isARScanner(): Boolean = itemType == "ar-scanner"
+    val isARScanner: Boolean get() = itemType == "ar-scanner"
 }

@@ -1,6 +1,5 @@
 package com.jalverel.helpontour.UIConfigComponents
 
-import kotlinx.serialization.Optional
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -31,7 +30,6 @@ class Signup(
     @Serializable
     class TextWithLinks(
         val text: String,
-        @Optional
         val links: List<Link>? = null
     ) {
         @Serializable

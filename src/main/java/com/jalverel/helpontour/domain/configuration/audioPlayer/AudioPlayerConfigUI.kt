@@ -16,24 +16,24 @@ data class AudioPlayerConfigUI(
     val title: LabelParamsUI,
     val emptyScreenConfigUI: EmptyScreenConfigUI,
     val purchaseButtonConfigUI: CommonButtonConfigUI,
-    val audioItem: AudioItemUI,
+    val audioItemConfigUI: AudioItemUI,
     val playingTrackControllerConfigUI: PlayingControllerConfigUI,
     val supportEmail: String
 ) {
     companion object {
         /**
-         * Fixed sample values for Compose previews, built from the other DefaultPreview fixtures.
+         * Fixed sample values for Compose previews, built from the other defaultPreview fixtures.
          * The gradient has two stops, blue then black.
          */
-        val DefaultPreview = AudioPlayerConfigUI(
-            topBar = TopBarUI.DefaultPreview,
+        val defaultPreview = AudioPlayerConfigUI(
+            topBar = TopBarUI.defaultPreview,
             audioPlayerBackgroundGradientColors = listOf(Color.Blue, Color.Black),
             progressColor = Color.White,
-            title = LabelParamsUI.DefaultLightPreview,
-            emptyScreenConfigUI = EmptyScreenConfigUI.DefaultLightPreview,
-            purchaseButtonConfigUI = CommonButtonConfigUI.DefaultPreview,
-            audioItem = AudioItemUI.DefaultPreview,
-            playingTrackControllerConfigUI = PlayingControllerConfigUI.DefaultPreview,
+            title = LabelParamsUI.defaultLightPreview,
+            emptyScreenConfigUI = EmptyScreenConfigUI.defaultLightPreview,
+            purchaseButtonConfigUI = CommonButtonConfigUI.defaultPreview,
+            audioItemConfigUI = AudioItemUI.defaultPreview,
+            playingTrackControllerConfigUI = PlayingControllerConfigUI.defaultPreview,
             supportEmail = "support@email"
         )
     }

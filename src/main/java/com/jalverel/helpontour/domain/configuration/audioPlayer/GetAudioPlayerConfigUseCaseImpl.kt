@@ -23,58 +23,57 @@ class GetAudioPlayerConfigUseCaseImpl @Inject constructor(
      * Each call builds a new config and reads the artist configuration again, so a changed support
      * email shows up on the next call. The last two gradient stops share one color, so the list
      * ends in a solid dark tone. Every player control icon uses white for both its enabled and
-     * disabled tint. Only the slider's disabled track differs, at half-alpha gray.
+     * disabled tint. Only the slider's inactive track differs, at half-alpha gray.
      */
     override fun invoke(): AudioPlayerConfigUI = AudioPlayerConfigUI(
-        topBarConfig = TopBarUI(emptyList()),
-        gradientColorList = listOf(
+        topBar = TopBarUI(emptyList()),
+        audioPlayerBackgroundGradientColors = listOf(
             "#248298".toColorComposable(),
             "#121212".toColorComposable(),
             "#121212".toColorComposable()
         ),
-        dividerColor = Color.White,
+        progressColor = Color.White,
         title = LabelParamsUI.titleLightPreview,
         emptyScreenConfigUI = EmptyScreenConfigUI.defaultLightPreview,
-        commonButtonConfigUI = CommonButtonConfigUI.defaultPreview,
-        audioItemUI = AudioItemUI(
-            splineNumber = LabelParamsUI.defaultLightPreview,
-            durationLabel = LabelParamsUI.defaultLightPreview,
-            contentColor = Color.White,
-            audioIcon = IconUI.Resource(R.drawable.ic_sound, Color.White)
+        purchaseButtonConfigUI = CommonButtonConfigUI.defaultPreview,
+        audioItemConfigUI = AudioItemUI(
+            title = LabelParamsUI.defaultLightPreview,
+            duration = LabelParamsUI.defaultLightPreview,
+            clickColor = Color.White,
+            iconUI = IconUI.Resource(R.drawable.ic_sound, Color.White)
         ),
-        playingControllerConfigUI = PlayingControllerConfigUI(
-            controllerContainerColor = "#282828".toColorComposable(),
-            titleLabelParams = LabelParamsUI.defaultLightPreview,
-            previousIcon = IconUI.Resource(
+        playingTrackControllerConfigUI = PlayingControllerConfigUI(
+            backgroundColor = "#282828".toColorComposable(),
+            title = LabelParamsUI.defaultLightPreview,
+            skipPreviousIconUI = IconUI.Resource(
                 resource = R.drawable.ic_skip_previous,
                 disabledTint = Color.White,
                 contentTint = Color.White
             ),
-            nextIcon = IconUI.Resource(
+            skipNextIconUI = IconUI.Resource(
                 resource = R.drawable.ic_skip_next,
                 disabledTint = Color.White,
                 contentTint = Color.White
             ),
-            playIcon = IconUI.Resource(
+            playIconUI = IconUI.Resource(
                 resource = R.drawable.ic_play_track,
                 disabledTint = Color.White,
                 contentTint = Color.White
             ),
-            stopIcon = IconUI.Resource(
+            pauseIconUI = IconUI.Resource(
                 resource = R.drawable.ic_pause_track,
                 disabledTint = Color.White,
                 contentTint = Color.White
             ),
-            playerSliderConfigUI = PlayingControllerSliderConfigUI(
-                trackElapsedTimeLabelParams = LabelParamsUI.smallLightPreview,
-                trackLeftTimeLabelParams = LabelParamsUI.smallLightPreview,
-                sliderConfig = SliderConfigUI(
+            playingControllerSliderConfigUI = PlayingControllerSliderConfigUI(
+                currentTimeLabelParamsUI = LabelParamsUI.smallLightPreview,
+                sliderConfigUI = SliderConfigUI(
                     thumbColor = Color.White,
                     activeTrackColor = Color.Gray,
-                    disabledTrackColor = Color.Gray.copy(alpha = 0.5f)
+                    inactiveTrackColor = Color.Gray.copy(alpha = 0.5f)
                 )
             )
         ),
-        errorMessageContactEmail = configurationRepository.getArtistConfiguration().supportEmail
+        supportEmail = configurationRepository.getArtistConfiguration().supportEmail
     )
 }

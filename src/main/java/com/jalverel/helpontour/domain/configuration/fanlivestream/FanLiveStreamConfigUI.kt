@@ -31,7 +31,7 @@ data class FanLiveStreamConfigUI(
          * so alpha 0xBF = 191/255 ≈ 0.75. The author name starts from defaultLightPreview with
          * that same alpha. The use case instead starts from defaultPreview with an opaque orange.
          */
-        val DefaultPreview = FanLiveStreamConfigUI(
+        val defaultPreview = FanLiveStreamConfigUI(
             toggleChatIconOn = IconUI.Resource.defaultPreview,
             toggleChatIconOff = IconUI.Resource.defaultLightPreview,
             sendButtonIcon = IconUI.Resource.defaultPreview,

@@ -16,19 +16,19 @@ class StateListColorUI(
     }
 
     companion object {
-        val DefaultPreview: StateListColorUI = StateListColorUI(
+        val defaultPreview: StateListColorUI = StateListColorUI(
             normalColor = Color.Blue,
             highlightedColor = Color.Cyan,
             disabledColor = Color.Gray
         )
 
-        val ContentPreview: StateListColorUI = StateListColorUI(
+        val contentPreview: StateListColorUI = StateListColorUI(
             normalColor = Color.White,
             highlightedColor = Color.LightGray,
             disabledColor = Color.DarkGray
         )
 
-        val ContentPreviewAlpha: StateListColorUI = StateListColorUI(
+        val contentPreviewAlpha: StateListColorUI = StateListColorUI(
             normalColor = Color.White.copy(alpha = 0.5f),
             highlightedColor = Color.LightGray.copy(alpha = 0.5f),
             disabledColor = Color.DarkGray.copy(alpha = 0.5f)

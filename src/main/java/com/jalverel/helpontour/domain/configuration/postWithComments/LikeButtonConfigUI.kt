@@ -16,9 +16,9 @@ data class LikeButtonConfigUI(
          * Preview-only instance. Its icons are blank 24×24 bitmaps, so it can be built without
          * loading any drawable.
          */
-        val DefaultPreview = LikeButtonConfigUI(
-            titleLabelParamsUI = LabelParamsUI.DefaultPreview,
-            iconColors = StateListColorUI.DefaultPreview,
+        val defaultPreview = LikeButtonConfigUI(
+            titleLabelParamsUI = LabelParamsUI.defaultPreview,
+            iconColors = StateListColorUI.defaultPreview,
             iconSelected = ImageBitmap(24, 24),
             iconUnselected = ImageBitmap(24, 24),
         )

@@ -15,9 +15,9 @@ data class ProfileAttributeConfigUI(
         /**
          * Fixed values for Compose previews, not read from configuration.
          */
-        val DefaultPreview: ProfileAttributeConfigUI = ProfileAttributeConfigUI(
-            titleLabelUI = LabelParamsUI.DefaultPreview,
-            captionLabelUI = LabelParamsUI.DefaultPreview,
+        val defaultPreview: ProfileAttributeConfigUI = ProfileAttributeConfigUI(
+            titleLabelUI = LabelParamsUI.defaultPreview,
+            captionLabelUI = LabelParamsUI.defaultPreview,
             backgroundColor = Color.White
         )
     }

@@ -9,6 +9,6 @@ data class ProfileAvatarConfigUI(
     val placeholderColor: Color
 ) {
     companion object {
-        val DefaultPreview: ProfileAvatarConfigUI = ProfileAvatarConfigUI(placeholderColor = Color.Gray)
+        val defaultPreview: ProfileAvatarConfigUI = ProfileAvatarConfigUI(placeholderColor = Color.Gray)
     }
 }

@@ -20,9 +20,9 @@ data class ProfileButtonConfigUI(
         /**
          * The preview default is 48 dp high and left-aligned.
          */
-        val DefaultPreview: ProfileButtonConfigUI = ProfileButtonConfigUI(
+        val defaultPreview: ProfileButtonConfigUI = ProfileButtonConfigUI(
             backgroundColor = Color.Gray,
-            titleLabelUI = LabelParamsUI.DefaultPreview,
+            titleLabelUI = LabelParamsUI.defaultPreview,
             height = 48.dp,
             textAlignment = TextAlign.Left
         )

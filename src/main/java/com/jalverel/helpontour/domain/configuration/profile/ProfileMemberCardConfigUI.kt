@@ -13,7 +13,7 @@ data class ProfileMemberCardConfigUI(
          * The name matches the 30sp bold card style, but the number keeps the default style rather
          * than 24sp.
          */
-        val DefaultPreview =
+        val defaultPreview =
             ProfileMemberCardConfigUI(
                 nameStyle = TextStyle.Default.copy(fontWeight = FontWeight.Bold, fontSize = 30.sp),
                 numberStyle = TextStyle.Default

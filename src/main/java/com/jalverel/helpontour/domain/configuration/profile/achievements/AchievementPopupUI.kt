@@ -12,12 +12,12 @@ data class AchievementPopupUI(
     companion object {
         /**
          * Fixed sample values; the title and the description both take the same
-         * LabelParamsUI.DefaultPreview, so they share identical label settings.
+         * LabelParamsUI.defaultPreview, so they share identical label settings.
          */
-        val DefaultPreview = AchievementPopupUI(
+        val defaultPreview = AchievementPopupUI(
             backgroundColor = Color(0xFFEFEFEF),
-            titleLabel = LabelParamsUI.DefaultPreview,
-            descriptionLabel = LabelParamsUI.DefaultPreview,
+            titleLabel = LabelParamsUI.defaultPreview,
+            descriptionLabel = LabelParamsUI.defaultPreview,
         )
     }
 }

@@ -14,16 +14,16 @@ data class AchievementsConfigUI(
 ) {
     companion object {
         /**
-         * Fixed sample assembled from the other DefaultPreview values. The error label is the
-         * shared default with only textColor changed to red. copy builds a new value, so the
+         * Fixed sample assembled from the other defaultPreview values. The error label is the
+         * shared default with only color changed to red. copy builds a new value, so the
          * shared default keeps its color.
          */
-        val DefaultPreview = AchievementsConfigUI(
+        val defaultPreview = AchievementsConfigUI(
             backgroundColor = Color(0xFFEFEFEF),
             clickEffectColor = Color.Black,
-            titleConfigUI = AchievementsTitleConfigUI.DefaultPreview,
-            errorLabelParamsUI = LabelParamsUI.DefaultPreview.copy(textColor = Color.Red),
-            achievementPopupUI = AchievementPopupUI.DefaultPreview,
+            titleConfigUI = AchievementsTitleConfigUI.defaultPreview,
+            errorLabelParamsUI = LabelParamsUI.defaultPreview.copy(color = Color.Red),
+            achievementPopupUI = AchievementPopupUI.defaultPreview,
             progressColor = Color.LightGray,
         )
     }

@@ -11,14 +11,14 @@ data class AchievementsTitleConfigUI(
 ) {
     companion object {
         /**
-         * Starts from the shared default label and changes only fontSize and textColor; copy
-         * leaves LabelParamsUI.DefaultPreview itself unchanged.
+         * Starts from the shared default label and changes only fontSize and color; copy
+         * leaves LabelParamsUI.defaultPreview itself unchanged.
          */
-        val DefaultPreview = AchievementsTitleConfigUI(
+        val defaultPreview = AchievementsTitleConfigUI(
             text = "Your Achievements",
-            labelParamsUI = LabelParamsUI.DefaultPreview.copy(
+            labelParamsUI = LabelParamsUI.defaultPreview.copy(
                 fontSize = 18.sp,
-                textColor = Color.Black,
+                color = Color.Black,
             )
         )
     }
