@@ -1,0 +1,6 @@
+// Stand-in for the Amazon IVS broadcast SDK, stages flavour (com.amazonaws.ivs.broadcast), which no
+// registry serves, written for this project from its callers. No media is captured or sent.
+package com.amazonaws.ivs.broadcast
+
+class BroadcastException(message: String?, val detail: String? = null, cause: Throwable? = null) :
+    Exception(message, cause)
