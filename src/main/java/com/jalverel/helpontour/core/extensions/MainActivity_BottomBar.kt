@@ -132,8 +132,8 @@ private fun MainActivity.configureTextAutoSize(config: Tabbar) {
 			val smallTextView = menuItem.findViewById<TextView>(R.id.navigation_bar_item_small_label_view)
 			val largeTextView = menuItem.findViewById<TextView>(R.id.navigation_bar_item_large_label_view)
 			// Labels shrink in 1sp steps from the configured size down to 8sp.
-			smallTextView.setAutoSizeTextTypeUniformWithConfiguration(8, config.itemLabel.fontSize, 1, TypedValue.COMPLEX_UNIT_SP)
-			largeTextView.setAutoSizeTextTypeUniformWithConfiguration(8, config.itemLabel.fontSize, 1, TypedValue.COMPLEX_UNIT_SP)
+			smallTextView!!.setAutoSizeTextTypeUniformWithConfiguration(8, config.itemLabel.fontSize, 1, TypedValue.COMPLEX_UNIT_SP)
+			largeTextView!!.setAutoSizeTextTypeUniformWithConfiguration(8, config.itemLabel.fontSize, 1, TypedValue.COMPLEX_UNIT_SP)
 		}
 	} catch (ignored: Throwable) {}
 }
@@ -159,7 +159,7 @@ fun MainActivity.updateLivestreamTabbarBadge(visible: Boolean) {
 }
 
 fun MainActivity.showScanner() {
-	if (!ARActivity.isImplemented()) return Utils.displayDialog(this, getString(R.string.ar_coming_soon))
+	if (!ARActivity.isImplemented) return Utils.displayDialog(this, getString(R.string.ar_coming_soon))
 	// A cached subscriber opens AR at once. Otherwise the user is refreshed first, and a null
 	// result shows the members-only dialog.
 	if (localPreferencesDataSource.arAvailableOnlyForSubscribers) {

@@ -2,7 +2,7 @@ package com.jalverel.helpontour.core.extensions
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -15,7 +15,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 
 // RIPPLE
 
-@Suppress("DEPRECATION")
 @Composable
 fun Modifier.clickableRipple(
     color: Color,
@@ -27,7 +26,7 @@ fun Modifier.clickableRipple(
         onClick?.let { click ->
             clickable(
                 interactionSource = this,
-                indication = rememberRipple(
+                indication = ripple(
                     color = color
                 ),
                 onClick = click

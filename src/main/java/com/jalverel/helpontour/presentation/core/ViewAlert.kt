@@ -5,8 +5,8 @@ import com.jalverel.helpontour.core.UIText
 
 sealed class ViewAlert {
     /**
-     * Properties are open so data subclasses can redeclare them; only Custom does, so all four
-     * fields join its equals and copy.
+     * Properties are open so data subclasses can redeclare them; only Custom's title does, and its
+     * message and buttons are its own fields, so all four join its equals and copy.
      */
     sealed class Message(
         open val title: UIText? = null,
@@ -35,27 +35,27 @@ sealed class ViewAlert {
          * A null label falls back to the OK string; no title or dismiss button is set.
          */
         data class Generic(
-            val confirmButtonUIText: UIText?=null,
-            val confirmButtonViewAction: ViewAction?=null,
-            override val text: UIText,
+            val actionTitle: UIText?=null,
+            val primaryAction: ViewAction?=null,
+            val message: UIText,
         ) : Message(
-            text = text,
+            text = message,
             confirmButton = ViewButton(
-                text = confirmButtonUIText ?: UIText.StringResource(R.string.notification_alert_ok_btn),
-                viewAction = confirmButtonViewAction
+                text = actionTitle ?: UIText.StringResource(R.string.notification_alert_ok_btn),
+                viewAction = primaryAction
             )
         )
 
         data class Custom(
             override val title: UIText? = null,
-            override val text: UIText,
-            override val confirmButton: ViewButton,
-            override val dismissButton: ViewButton? = null
+            val message: UIText,
+            val primaryAction: ViewButton,
+            val secondaryAction: ViewButton? = null
         ) : Message(
             title = title,
-            text = text,
-            confirmButton = confirmButton,
-            dismissButton = dismissButton
+            text = message,
+            confirmButton = primaryAction,
+            dismissButton = secondaryAction
         )
     }
 }

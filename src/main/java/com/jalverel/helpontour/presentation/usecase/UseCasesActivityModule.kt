@@ -5,12 +5,15 @@ import com.jalverel.helpontour.presentation.usecase.permissions.AskForPermission
 import com.jalverel.helpontour.presentation.usecase.permissions.AskForPermissionsUseCaseImpl
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
 
 /**
  * Unscoped provider: every injection builds a new AskForPermissionsUseCaseImpl, sharing only the
  * given ResourcesProvider.
  */
 @Module
+@InstallIn(ActivityComponent::class)
 object UseCasesActivityModule {
 
     @Provides

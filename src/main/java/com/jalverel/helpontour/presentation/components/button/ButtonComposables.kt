@@ -41,8 +41,8 @@ fun CommonButton(
         modifier = modifier,
         enabled = state == ButtonState.ENABLED,
         shape = shape,
-        colors = config.backgroundColors,
-        contentColors = config.contentColors,
+        backgroundColors = config.backgroundColors,
+        contentColors = config.contentAlpha,
     ) {
         // LOADING replaces the whole label and icon with the spinner, so the button shows no text
         // while loading.
@@ -66,9 +66,9 @@ fun CommonButton(
                 Text(
                     modifier = Modifier.padding(textPadding),
                     text = text,
-                    fontSize = config.titleLabelWithStateListParamsUI.fontSize,
-                    fontFamily = config.titleLabelWithStateListParamsUI.fontFamily,
-                    lineHeight = config.titleLabelWithStateListParamsUI.lineHeight
+                    fontSize = config.labelParams.textSize,
+                    fontFamily = config.labelParams.fontFamily,
+                    lineHeight = config.labelParams.lineHeight
                 )
                 if (!iconFirst && icon != null) {
                     HelpOnTourIcon(iconUI = icon)
@@ -110,7 +110,7 @@ fun LikeButton(
             // The count is shown as plain digits with no abbreviation, so 1234 appears as "1234".
             TextWithConfig(
                 text = likesCount.toString(),
-                labelParamsUI = likeButtonConfig.titleLabelParamsUI
+                configUI = likeButtonConfig.titleLabelParamsUI
             )
         }
     }

@@ -32,8 +32,8 @@ private class CommentMentionItem(
             contentAlignment = Alignment.CenterStart
         ) {
             TextWithConfig(
-                value = usersToMention[index],
-                labelParams = userNamePickerConfig.itemConfigUI.titleLabelParamsUI,
+                text = usersToMention[index],
+                configUI = userNamePickerConfig.itemConfigUI.titleLabelParamsUI,
                 modifier = Modifier.padding(16.dp)
             )
         }

@@ -18,9 +18,9 @@ private class ReplyCloseIcon(
     @Composable
     fun BoxScope.Content() {
         HelpOnTourIcon(
-            icon = painterResource(id = R.drawable.ic_close),
+            painter = painterResource(id = R.drawable.ic_close),
             contentDescription = "Close reply to $authorToReply",
-            tintColor = inputFieldConfig.replyBannerConfigUI.closeIconColor
+            color = inputFieldConfig.replyBannerConfigUI.closeIconColor
         )
     }
 }

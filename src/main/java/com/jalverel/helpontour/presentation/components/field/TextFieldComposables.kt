@@ -32,6 +32,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -150,7 +151,7 @@ fun CommentField(
         // recompositions until the controller changes; focusRequester is remembered once and needs
         // no key.
         val keyboardOpener =
-            remember(localKeyboardController) {
+            remember<() -> Unit>(localKeyboardController) {
                 {
                     focusRequester.requestFocus()
                     localKeyboardController?.show()
@@ -181,7 +182,7 @@ fun CommentField(
                 items(usersToMention.orEmpty()) { username ->
                     TextWithConfig(
                         text = username,
-                        labelParamsUI = usernamePickerConfig.labelParamsUI,
+                        configUI = usernamePickerConfig.labelParamsUI,
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable { onUserToMentionClick(username) }
@@ -204,7 +205,7 @@ fun CommentField(
             ) {
                 TextWithConfig(
                     text = "Replying to $authorToReply",
-                    labelParamsUI = inputFieldConfig.replyBannerConfigUI.titleLabelParamsUI,
+                    configUI = inputFieldConfig.replyBannerConfigUI.titleLabelParamsUI,
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 24.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -216,8 +217,9 @@ fun CommentField(
                         .padding(16.dp)
                 ) {
                     HelpOnTourIcon(
-                        imageVector = inputFieldConfig.replyBannerConfigUI.closeIcon,
-                        contentDescription = "Cancel reply to $authorToReply"
+                        painter = painterResource(id = R.drawable.ic_close),
+                        contentDescription = "Cancel reply to $authorToReply",
+                        color = inputFieldConfig.replyBannerConfigUI.closeIconColor
                     )
                 }
             }
@@ -227,10 +229,10 @@ fun CommentField(
         // Only the normal border colour is used, so the border does not change with the button
         // state.
         val commentButtonBorderStroke =
-            BorderStroke(1.dp, inputFieldConfig.buttonConfigUI.borderColors.normalColor)
-        val iconColorsConfig: StateListColorUI = inputFieldConfig.buttonConfigUI.iconColors
+            BorderStroke(1.dp, inputFieldConfig.sendButtonConfigUI.borderColor.normalColor)
+        val iconColorsConfig: StateListColorUI = inputFieldConfig.sendButtonConfigUI.iconColors
         val backgroundColorsConfig: StateListColorUI =
-            inputFieldConfig.buttonConfigUI.backgroundColors
+            inputFieldConfig.sendButtonConfigUI.backgroundColor
 
         // The 72dp minimum height matches the send button. Bottom alignment keeps the button on
         // the last line as the field grows to its five-line limit.
@@ -267,7 +269,7 @@ fun CommentField(
                     .focusRequester(focusRequester)
                     .onFocusChanged(onFocusChange),
                 text = commentText,
-                textStyle = inputFieldConfig.textStyle,
+                textStyle = inputFieldConfig.labelTextStyle,
                 placeHolderText = stringResource(R.string.comment_hint),
                 placeHolderTextColor = inputFieldConfig.placeholderColor,
                 maxLines = 5,
@@ -283,10 +285,10 @@ fun CommentField(
                 shape = commentButtonShape,
                 border = commentButtonBorderStroke,
                 backgroundColors = backgroundColorsConfig,
-                iconColors = iconColorsConfig
+                contentColors = iconColorsConfig
             ) {
                 HelpOnTourIcon(
-                    imageVector = inputFieldConfig.buttonConfigUI.icon,
+                    imageBitmap = inputFieldConfig.sendButtonConfigUI.icon,
                     contentDescription = "Post comment",
                     modifier = Modifier.size(18.dp)
                 )

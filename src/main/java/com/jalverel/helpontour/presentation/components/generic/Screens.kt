@@ -88,13 +88,13 @@ fun EmptyScreen(
         ) {
             TextWithConfig(
                 text = titleText,
-                configuration = configuration.titleLabelParamsUI,
-                textAlignment = TextAlign.Center
+                configUI = configuration.titleLabelParamsUI,
+                textAlign = TextAlign.Center
             )
             TextWithConfig(
                 text = subtitleText,
-                configuration = configuration.subtitleLabelParamsUI,
-                textAlignment = TextAlign.Center,
+                configUI = configuration.subtitleLabelParamsUI,
+                textAlign = TextAlign.Center,
                 modifier = Modifier.padding(top = 16.dp)
             )
         }
@@ -124,7 +124,7 @@ fun EmptyScreen(
         ) {
             TextWithConfig(
                 text = titleText,
-                configuration = configuration.titleLabelParamsUI,
+                configUI = configuration.titleLabelParamsUI,
                 modifier = Modifier.align(Alignment.CenterHorizontally)
             )
             SpannableText(
@@ -161,16 +161,16 @@ fun EmptyScreen(
         ) {
             TextWithConfig(
                 text = titleText,
-                configuration = configuration.titleLabelParamsUI,
+                configUI = configuration.titleLabelParamsUI,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                textAlignment = TextAlign.Center
+                textAlign = TextAlign.Center
             )
             // A null subtitle drops both the text and its 16dp top gap; an empty string still
             // takes that space.
             if (subtitleText != null) {
                 TextWithConfig(
                     text = subtitleText,
-                    configuration = configuration.subtitleLabelParamsUI,
+                    configUI = configuration.subtitleLabelParamsUI,
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .align(Alignment.CenterHorizontally)

@@ -1,5 +1,7 @@
 package com.jalverel.helpontour.presentation.components.toolbar
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -13,12 +15,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.jalverel.helpontour.core.extensions.hexToColor
@@ -28,6 +32,7 @@ import com.jalverel.helpontour.domain.configuration.models.StateListColorUI
 import com.jalverel.helpontour.presentation.components.HelpOnTourIcon
 import com.jalverel.helpontour.presentation.components.button.HelpOnTourButton
 import com.jalverel.helpontour.presentation.components.card.ChipComposable
+import com.jalverel.helpontour.presentation.components.models.toUI
 import com.jalverel.helpontour.presentation.components.text.TextWithConfig
 import com.jalverel.helpontour.presentation.components.toolbar.buttons.ToolbarBackButton
 import com.jalverel.helpontour.presentation.components.toolbar.buttons.ToolbarCloseButton
@@ -37,6 +42,32 @@ import com.jalverel.helpontour.presentation.components.toolbar.buttons.ToolbarPr
 import com.jalverel.helpontour.presentation.components.toolbar.buttons.ToolbarRefreshButton
 import com.jalverel.helpontour.presentation.components.toolbar.buttons.ToolbarTextButton
 import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+
+/**
+ * The toolbar as a view for the activity's layout. Screens set what it shows through its states,
+ * and it redraws when they change.
+ */
+class HelpOnTourToolbar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AbstractComposeView(context, attrs, defStyleAttr) {
+
+    val config = mutableStateOf<HelpOnTourToolbarConfig?>(null)
+    val leftIconState = mutableStateOf<ToolbarIconState?>(null)
+    val rightIconsState = mutableStateOf<List<ToolbarIconState>>(emptyList())
+    val backgroundColor = mutableStateOf(Color.Transparent)
+
+    @Composable
+    override fun Content() {
+        HelpOnTourToolbar(
+            backgroundColor = backgroundColor.value,
+            config = config.value,
+            leftIconState = leftIconState.value,
+            rightIconsState = rightIconsState.value
+        )
+    }
+}
 
 /**
  * Toolbar row: an optional left button, a title area that fills the remaining width, then the
@@ -79,8 +110,8 @@ fun HelpOnTourToolbar(
             when (config) {
                 is HelpOnTourToolbarConfig.Title -> {
                     TextWithConfig(
-                        text = config.text ?: "",
-                        labelParams = config.labelParams,
+                        text = config.title ?: "",
+                        configUI = config.labelParams,
                         textAlign = TextAlign.Start
                     )
                 }
@@ -90,13 +121,13 @@ fun HelpOnTourToolbar(
                     if (!config.subtitle.isNullOrBlank()) {
                         TextWithConfig(
                             text = config.subtitle,
-                            labelParams = config.subtitleLabelParams,
+                            configUI = config.subtitleLabelParams,
                             textAlign = TextAlign.Start
                         )
                     }
                     TextWithConfig(
                         text = config.title ?: "",
-                        labelParams = config.titleLabelParams,
+                        configUI = config.titleLabelParams,
                         textAlign = TextAlign.Start
                     )
                 }
@@ -116,7 +147,7 @@ fun HelpOnTourToolbar(
                 is HelpOnTourToolbarConfig.DefaultDesignTitle -> {
                     TextWithConfig(
                         text = config.text ?: "",
-                        labelParams = ArtistConfig.shared.navigationTitle.oneLine.title,
+                        configUI = ArtistConfig.shared.navigationTitle.oneLine.title.toUI(),
                         textAlign = TextAlign.Start
                     )
                 }
@@ -146,11 +177,11 @@ private fun ToolbarButton(
     val isPressed = interactionSource.collectIsPressedAsState()
 
     val iconColor = ArtistConfig.shared.iconColor.hexToColor()
-    // Disabled shows the icon color at 60% alpha and focused at 20%.
+    // Disabled shows the icon color at 60% alpha and pressed at 20%.
     val configUI = StateListColorUI(
-        default = Color(iconColor),
-        disabled = Color(iconColor.withAlphaFloat(0.6f)),
-        focused = Color(iconColor.withAlphaFloat(0.2f))
+        normalColor = Color(iconColor),
+        disabledColor = Color(iconColor.withAlphaFloat(0.6f)),
+        highlightedColor = Color(iconColor.withAlphaFloat(0.2f))
     )
     val isEnabled = state.isEnabled.value
 
@@ -158,9 +189,9 @@ private fun ToolbarButton(
         modifier = Modifier
             .height(56.dp)
             .defaultMinSize(minWidth = 56.dp),
-        isEnabled = isEnabled,
+        enabled = isEnabled,
         interactionSource = interactionSource,
-        configUI = configUI,
+        contentColors = configUI,
         onClick = remember(state) {
             {
                 state.onClick?.invoke()
@@ -168,7 +199,7 @@ private fun ToolbarButton(
         }
     ) {
         Box(contentAlignment = Alignment.TopStart) {
-            when (val type = state.type) {
+            when (val type = state.iconType) {
                 is ToolbarIconType.Refresh -> {
                     ToolbarRefreshButton()
                 }
@@ -207,7 +238,7 @@ private fun ToolbarButton(
                 }
                 is ToolbarIconType.NoBackground -> {
                     ToolbarNoBackgroundButton(
-                        textUI = type.textUI,
+                        textUI = type.title,
                         iconUI = type.iconUI,
                         isEnabled = isEnabled,
                         isPressed = isPressed.value && state.onClick != null

@@ -3,13 +3,14 @@ package com.jalverel.helpontour.presentation.usecase.permissions
 import android.content.Context
 import android.os.Build
 import com.permissionx.guolindev.PermissionX
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 /**
  * Reads the current grant state only and never shows a prompt.
  */
 class ArePermissionsGrantedUseCaseImpl @Inject constructor(
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : ArePermissionsGrantedUseCase {
 
     /**
