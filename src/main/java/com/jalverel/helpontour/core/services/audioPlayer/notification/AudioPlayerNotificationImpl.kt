@@ -18,10 +18,11 @@ import com.jalverel.helpontour.domain.audioPlayer.GetCurrentTrackNotificationInf
 import com.jalverel.helpontour.domain.audioPlayer.album.TrackState
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 class AudioPlayerNotificationImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val getCurrentTrackNotificationInfoUseCase: GetCurrentTrackNotificationInfoUseCase
 ) : AudioPlayerNotification {
 
