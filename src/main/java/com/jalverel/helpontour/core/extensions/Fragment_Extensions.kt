@@ -34,9 +34,8 @@ fun Fragment.showPicker(title: String, items: List<String>, onItemClick: (Int) -
 }
 
 fun Fragment.overrideBackButtonCallback(onBackPressedAction: () -> Unit) {
-    // One-shot: the callback removes itself after the first back press
+    // Every back press goes to the action while the fragment lives; the callback goes with it.
     activity?.onBackPressedDispatcher?.addCallback(this) {
         onBackPressedAction()
-        remove()
     }
 }
