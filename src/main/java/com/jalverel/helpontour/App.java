@@ -3,6 +3,14 @@ package com.jalverel.helpontour;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalverel.helpontour.Data.ARModelsStore;
+import com.jalverel.helpontour.Data.AppConfigurationRepository;
+import com.jalverel.helpontour.Data.CredentialsStore;
+import com.jalverel.helpontour.Data.PreferencesRepository;
+import com.jalverel.helpontour.Data.UserRepository;
+import com.jalverel.helpontour.Data.UserSettingsStore;
+import com.jalverel.helpontour.Data.WelcomPageRepository;
+
 import dagger.hilt.android.HiltAndroidApp;
 
 /**
@@ -12,6 +20,12 @@ import dagger.hilt.android.HiltAndroidApp;
 public class App extends Hilt_App {
 
     public static Context context;
+    public static CredentialsStore credentialsStore;
+    public static UserRepository userRepository;
+    public static AppConfigurationRepository appConfigurationRepository;
+    public static UserSettingsStore userSettings;
+    public static ARModelsStore arModelsStore;
+    public static WelcomPageRepository welcomePageRepository;
 
     public static Context getContext() {
         return context;
@@ -21,5 +35,12 @@ public class App extends Hilt_App {
     public void onCreate() {
         super.onCreate();
         context = this;
+        PreferencesRepository preferencesRepository = new PreferencesRepository();
+        credentialsStore = new CredentialsStore(preferencesRepository);
+        userRepository = new UserRepository(preferencesRepository);
+        appConfigurationRepository = new AppConfigurationRepository(preferencesRepository);
+        userSettings = new UserSettingsStore(preferencesRepository);
+        arModelsStore = new ARModelsStore(this);
+        welcomePageRepository = new WelcomPageRepository(preferencesRepository);
     }
 }

@@ -12,15 +12,15 @@ class ApiRequestLogger {
          */
         fun logError(error: Throwable, request: Request) {
             val interceptor = NetworkService.instance.lastRequestInfoInterceptor
-            if (request.url().toString() == interceptor.getUrl()) {
+            if (request.url.toString() == interceptor.getUrl()) {
                 // Set-Cookie is dropped so session cookies stay out of crash logs. A null header
                 // set gives an empty map.
                 var headersWithoutCookies = interceptor.getHeaders()?.toMultimap().orEmpty()
                     .filterKeys { key -> key != "Set-Cookie" }
 
                 Crashlytics.log(headersWithoutCookies.toString())
-                Crashlytics.log("url: ${request.url()}")
-                Crashlytics.log("status code: ${interceptor.getStatusCode() ?: "null"})")
+                Crashlytics.log("url: ${request.url}")
+                Crashlytics.log("status code: ${interceptor.getStatusCode() ?: "null"}")
                 Crashlytics.log("body: ${interceptor.getBody() ?: ""}")
             }
 

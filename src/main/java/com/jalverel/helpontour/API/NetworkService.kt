@@ -15,12 +15,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 class NetworkService(baseUrl: String, private val credentialsStore: CredentialsStoreInterface) {
     companion object {
         /**
-         * Every read builds a new NetworkService, but the Retrofit made in buildService sits in
-         * the companion and is shared by all of them.
+         * Built on first use and shared, so lastRequestInfoInterceptor is the one in the client.
          */
-        val instance get() = NetworkService(
+        @get:JvmName("sharedInstance")
+        val instance by lazy { NetworkService(
             AppConfig.getApiBaseUrl(),
-            App.credentialsStore)
+            App.credentialsStore) }
+
+        fun getInstance() = instance
 
         /**
          * Basic auth pair: user "a" and password "b" give "Basic " followed by the base64 of
@@ -80,3 +82,8 @@ class NetworkService(baseUrl: String, private val credentialsStore: CredentialsS
         return retrofitInstance!!
     }
 }
+
+/**
+ * The app-info header value, the same for both network services.
+ */
+fun appInfoHeaderValueProvider(): String = com.jalverel.helpontour.data.legacy.api.NetworkService.appInfoHeaderValue

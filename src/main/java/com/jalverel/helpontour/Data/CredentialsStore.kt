@@ -16,12 +16,23 @@ class CredentialsStore(private val preferencesRepository: PreferencesRepositoryI
     override val password: String?
         get() = this.getPasswordFromPrefs()
 
+    /**
+     * The API token got with these credentials (TokenRefresher); new credentials or a sign-out
+     * clear it.
+     */
+    var token: String?
+        get() = preferencesRepository.token
+        set(value) {
+            preferencesRepository.token = value
+        }
+
     fun set(email: String, password: String) {
         // Only a signed-out to signed-in change notifies observers. Replacing credentials while
         // signed in stays silent.
         val wasSignedIn = isSignedIn()
         saveEmailToPrefs(email)
         savePasswordToPrefs(password)
+        token = null
 
         if (!wasSignedIn) {
             setChanged()
@@ -58,6 +69,7 @@ class CredentialsStore(private val preferencesRepository: PreferencesRepositoryI
 
         saveEmailToPrefs(null)
         savePasswordToPrefs(null)
+        token = null
     }
 
     /**

@@ -6,6 +6,7 @@ package com.jalverel.helpontour.Data
 class InMemoryPreferencesRepository : PreferencesRepositoryInterface {
     override var email: String? = null
     override var password: String? = null
+    override var token: String? = null
     override var user: String? = null
     override var didAskForARPermissions: Boolean = false
     override var cartOrder: String? = null

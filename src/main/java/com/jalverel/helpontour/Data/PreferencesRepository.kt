@@ -14,6 +14,7 @@ class PreferencesRepository : PreferencesRepositoryInterface, NotificationsPrefe
         const val preferencesKey = "Preferences"
         const val emailKey = "Email"
         const val passwordKey = "Password"
+        const val tokenKey = "Token"
         const val userKey = "User"
         const val arPermissionsKey = "ARPermissions"
         const val cartOrderKey = "CartOrder"
@@ -46,6 +47,12 @@ class PreferencesRepository : PreferencesRepositoryInterface, NotificationsPrefe
         get() = getSettings().getString(passwordKey, null)
         set(value) {
             getSettings().setValue(value, passwordKey)
+        }
+
+    override var token: String?
+        get() = getSettings().getString(tokenKey, null)
+        set(value) {
+            getSettings().setValue(value, tokenKey)
         }
 
     override var user: String?

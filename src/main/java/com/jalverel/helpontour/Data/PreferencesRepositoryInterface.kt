@@ -7,6 +7,7 @@ package com.jalverel.helpontour.Data
 interface PreferencesRepositoryInterface {
     var email: String?
     var password: String?
+    var token: String?
     var user: String?
     var didAskForARPermissions: Boolean
     var cartOrder: String?

@@ -17,14 +17,14 @@ class ChangeEmailRequest: ChangeEmailRequestInterface {
     var networkService: NetworkService = NetworkService.instance
 
     /**
-     * Sends {"user": {"email": email}}. The failure callback gets no error detail.
+     * Sends {"user": {"email": email}}.
      */
     override fun execute(userId: Int, email: String, completion: ChangeEmailRequestInterface.Completion) {
         networkService
             .buildService()
             .create(ChangeEmailService::class.java)
             .execute(userId, mapOf("user" to mapOf("email" to email)).toRequestBody())
-            .execute({ completion.changeEmailSuccess() }, { completion.changeEmailFailure() })
+            .execute({ completion.success() }, { completion.failure(it) })
     }
 
     interface ChangeEmailService {

@@ -33,7 +33,7 @@ class ChangePasswordRequest: ChangePasswordRequestInterface {
                     "password_confirmation" to confirmation)
                 ).toRequestBody()
             )
-            .execute({ completion.changePasswordSuccess() }, { completion.changePasswordFailure() })
+            .execute({ completion.success() }, { completion.failure(it) })
     }
 
     interface ChangePasswordService {

@@ -12,8 +12,8 @@ class HeadersInterceptor(private val credentialsStore: CredentialsStoreInterface
         val newRequest = chain.request().newBuilder()
         // The authorization header is added only when both email and password are stored;
         // otherwise the request goes out without one.
-        if (credentialsStore.getEmail() != null && credentialsStore.getPassword() != null) {
-            val authorizationHeader = NetworkService.buildAuthorizationHeader(credentialsStore.getEmail()!!, credentialsStore.getPassword()!!)
+        if (credentialsStore.email != null && credentialsStore.password != null) {
+            val authorizationHeader = NetworkService.buildAuthorizationHeader(credentialsStore.email!!, credentialsStore.password!!)
             newRequest.header(authorizationHeader.first, authorizationHeader.second)
         }
         // header() replaces any existing value of the same name rather than adding a second one.

@@ -50,10 +50,10 @@ class ChatMessagesRepositoryImpl @Inject constructor(
     override suspend fun sendChatMessage(
         url: String,
         text: String,
-    ): Flow<CompleteResponse<ApiError>> = flow {
+    ): Flow<CompleteResponse<ApiError>> = flow<CompleteResponse<ApiError>> {
         // The text is wrapped twice, params inside body, to match the request shape the API
         // expects.
-        val postChatMessageRequestParamsDto = PostChatMessageRequestParamsDTO(text = text)
+        val postChatMessageRequestParamsDto = PostChatMessageRequestParamsDTO(comment = text)
         val postChatMessageBodyDTO =
             PostChatMessageBodyDTO(postChatMessageRequestParamsDto)
         chatMessagesApi.post(url, postChatMessageBodyDTO)

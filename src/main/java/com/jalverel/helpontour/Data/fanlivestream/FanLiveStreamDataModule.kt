@@ -9,9 +9,12 @@ import com.amazonaws.ivs.broadcast.DeviceDiscovery
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
+@InstallIn(ViewModelComponent::class)
 abstract class FanLiveStreamDataModule {
     /**
      * Callers asking for FanLiveStreamRepository receive FanLiveStreamRepositoryImpl.

@@ -31,7 +31,7 @@ class FanLiveStreamRepositoryImpl @Inject constructor(
     private val fanLivestreamApi: FanLivestreamApi,
     private val handleLoggingUseCase: HandleLoggingUseCase,
 ) : FanLiveStreamRepository {
-    override val stageState: StateFlow<StageState> get() = _stageState
+    override fun getStageState(): StateFlow<StageState> = _stageState
     private val _stageState: MutableStateFlow<StageState> = MutableStateFlow(StageState())
 
     private var stage: Stage? = null
@@ -91,7 +91,7 @@ class FanLiveStreamRepositoryImpl @Inject constructor(
     ): Flow<CompleteResponse<ApiError>> {
         // Cold flow: the request runs once per collection. Any thrown failure becomes an emitted
         // Error, so collectors never see an exception.
-        return flow {
+        return flow<CompleteResponse<ApiError>> {
             fanLivestreamApi.leaveLiveStreamRequest(livestreamId, participantId)
             emit(CompleteResponse.Success)
         }.catch { it.toApiError().run { emit(CompleteResponse.Error(this)) } }
@@ -108,7 +108,7 @@ class FanLiveStreamRepositoryImpl @Inject constructor(
         ): MutableList<out LocalStageStream> {
             // The SDK calls this on join and on every refreshStrategy, so it must return the
             // current foreground or background set.
-            return localStreamDataSource.getLocalStreams()
+            return localStreamDataSource.localStreams.toMutableList()
         }
 
         override fun shouldSubscribeToParticipant(
@@ -219,7 +219,7 @@ class FanLiveStreamRepositoryImpl @Inject constructor(
 
     private fun updateLocalStreamsWithMedia() {
         localStreamDataSource.setForegroundStreams()
-        val localStreams = localStreamDataSource.getLocalStreams()
+        val localStreams = localStreamDataSource.localStreams
         // On an empty list the previous localParticipant is kept unchanged.
         if (localStreams.isNotEmpty()) {
             val localParticipant = Participant(LOCAL_PARTICIPANT_ID, localStreams.toMutableList())

@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.mapNotNull
 
 /**
@@ -39,12 +40,12 @@ class LivestreamRepositoryImpl @Inject constructor(
         // The reference is kept so removeLivestreamEventsSubscription can remove it later. Each
         // call replaces the stored reference with the new subscription.
         subscription = actionCableManager.createSubscription(
-            channelName = LIVESTREAMS_CHANNEL,
-            id = mapOf(LIVESTREAM_ID_PARAM to livestreamId)
+            channel = LIVESTREAMS_CHANNEL,
+            params = mapOf(LIVESTREAM_ID_PARAM to livestreamId)
         )
 
         // The finish event applies to everyone; other events only to the current user.
-        return actionCableManager.subscribeToChannel(subscription!!, LivestreamEventDTO::class.java).mapNotNull {
+        return actionCableManager.subscribeToChannel(subscription!!, LivestreamEventDTO::class.java).filterNotNull().mapNotNull {
             when (it.event) {
                 LivestreamState.LIVESTREAM_FINISHED.type -> {
                     LivestreamState.fromType(it.event)
@@ -71,7 +72,7 @@ class LivestreamRepositoryImpl @Inject constructor(
     override suspend fun joinRequest(livestreamId: Int): Flow<DomainResponse<Int, ApiError>> {
         // Exceptions thrown by the API call are caught below and emitted as Error, so collectors
         // get exactly one value and never an exception.
-        return flow {
+        return flow<DomainResponse<Int, ApiError>> {
             val joinRequestDTO = liveStreamApi.joinRequest(livestreamId)
             emit(DomainResponse.Success(joinRequestDTO.id))
         }.catch { exception ->
@@ -83,7 +84,7 @@ class LivestreamRepositoryImpl @Inject constructor(
         livestreamId: Int,
         joinRequestId: Int,
     ): Flow<CompleteResponse<ApiError>> {
-        return flow {
+        return flow<CompleteResponse<ApiError>> {
             // The call's result is ignored; Success is emitted only if it returns without
             // throwing.
             liveStreamApi.cancelJoinRequest(livestreamId, joinRequestId)
@@ -94,7 +95,7 @@ class LivestreamRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getLatestJoinRequest(livestreamId: Int): Flow<DomainResponse<JoinLivestreamRequest, ApiError>> {
-        return flow {
+        return flow<DomainResponse<JoinLivestreamRequest, ApiError>> {
             val joinRequestDTO = liveStreamApi.getLatestJoinRequest(livestreamId).toDomain()
             emit(DomainResponse.Success(joinRequestDTO))
         }.catch { exception ->
@@ -103,7 +104,7 @@ class LivestreamRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getParticipantInfo(livestreamId: Int): Flow<DomainResponse<LivestreamParticipantInfo, ApiError>> {
-        return flow {
+        return flow<DomainResponse<LivestreamParticipantInfo, ApiError>> {
             val liveParticipantDTO = liveStreamApi.getParticipantInfo(livestreamId).toDomain()
             emit(DomainResponse.Success(liveParticipantDTO))
         }.catch { exception ->

@@ -11,6 +11,10 @@ import com.jalverel.helpontour.data.legacy.api.ApiServiceTemporaryUnavailableErr
 import com.jalverel.helpontour.data.legacy.api.ApiUnauthorizedError
 import com.jalverel.helpontour.data.legacy.api.ApiUnknownError
 import com.jalverel.helpontour.data.legacy.api.SolidusApiError
+import com.jalverel.helpontour.data.models.DetailedErrorMessage
+import com.jalverel.helpontour.data.models.ErrorMessage
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import retrofit2.Response
 
 /**
@@ -91,4 +95,39 @@ fun <T> Response<T>.getSolidusApiError(): ApiError = when (code()) {
     }
 
     else -> this.getApiError()
+}
+
+/**
+ * The body of a successful response (Unit for Response<Unit>); otherwise throws, carrying the
+ * ApiError that toApiError() gives back.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Response<T>.handleApi(): T {
+    if (isSuccessful) return body() as T
+    throw ApiErrorException(getApiError())
+}
+
+/**
+ * The ApiError a failed call threw (see handleApi); any other failure, e.g. no network, is an
+ * ApiUnknownError.
+ */
+fun Throwable.toApiError(): ApiError = (this as? ApiErrorException)?.apiError ?: ApiUnknownError(this)
+
+private class ApiErrorException(val apiError: ApiError) : Exception(apiError.description)
+
+/**
+ * Reads the JSON bodies of error answers; null when there is none or it does not parse.
+ */
+object ApiErrorHelper {
+    fun getErrorMessage(bytes: ByteArray?): ErrorMessage? =
+        parse(bytes, ErrorMessage::class.java)?.takeIf { it.errorDescription != null }
+
+    fun getDetailedErrorMessage(bytes: ByteArray?): DetailedErrorMessage? =
+        parse(bytes, DetailedErrorMessage::class.java)?.takeIf { it.errors != null }
+
+    private fun <T> parse(bytes: ByteArray?, type: Class<T>): T? = try {
+        bytes?.let { Gson().fromJson(String(it, Charsets.UTF_8), type) }
+    } catch (e: JsonParseException) {
+        null
+    }
 }

@@ -1,9 +1,9 @@
 package com.jalverel.helpontour.domain.core
 
 /**
- * Success carries nothing; Error holds an error value that may be null.
+ * Success carries nothing; Error holds the error.
  */
 sealed class CompleteResponse<out R> {
     data object Success: CompleteResponse<Nothing>()
-    class Error<R>(val error: R?): CompleteResponse<R>()
+    class Error<R>(val error: R): CompleteResponse<R>()
 }

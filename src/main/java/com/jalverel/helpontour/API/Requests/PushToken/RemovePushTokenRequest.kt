@@ -4,8 +4,9 @@ import com.jalverel.helpontour.API.ApiError
 import com.jalverel.helpontour.API.NetworkService
 import com.jalverel.helpontour.API.execute
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.HTTP
@@ -24,7 +25,7 @@ class RemovePushTokenRequest(private val userId: Int, private val token: String,
             "push_token" to mapOf("token" to token)
         ))
         // The body is built here with Gson rather than toRequestBody and is sent as UTF-8 JSON.
-        val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody)
+        val requestBody: RequestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         val call = service.retreive(userId, requestBody)
 

@@ -22,7 +22,7 @@ class PaymentRequest : PaymentRequestInterface {
         // A new Retrofit service is built on each call; none is cached between payments.
         val service = networkService.buildService().create(PaymentRequestService::class.java)
 
-        val requestBody = toRequestBody(params.toParamsMap())
+        val requestBody = params.toParamsMap().toRequestBody()
         executeSolidus(
                 service.createPayment(number, requestBody),
                 { payment -> completion.success(payment) },

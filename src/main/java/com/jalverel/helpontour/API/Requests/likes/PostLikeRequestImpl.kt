@@ -21,7 +21,7 @@ class PostLikeRequestImpl : PostLikeRequest {
                 "likable_id" to postId,
                 "likable_type" to "post"
         )
-        val requestBody = toRequestBody(body)
+        val requestBody = body.toRequestBody()
 
         execute(
                 service.execute(requestBody),

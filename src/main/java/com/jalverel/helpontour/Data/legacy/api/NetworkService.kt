@@ -8,6 +8,7 @@ import com.jalverel.helpontour.data.legacy.api.interceptors.AuthHeadersIntercept
 import com.jalverel.helpontour.data.legacy.api.interceptors.HeadersInterceptor
 import com.jalverel.helpontour.data.legacy.api.interceptors.LastRequestInfoInterceptor
 import com.jalverel.helpontour.data.legacy.api.interceptors.RetryRequestInterceptor
+import androidx.core.content.pm.PackageInfoCompat
 import com.datadog.android.okhttp.DatadogInterceptor
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
 import okhttp3.Cache
@@ -34,7 +35,7 @@ class NetworkService(baseUrl: String, private val credentialsStore: CredentialsS
             val packageManager = context.packageManager
             val packageName = context.packageName
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            appInfoHeaderValue = "id:${packageName}/platform:android/version:${packageInfo.versionName}/build:${packageInfo.longVersionCode}/sdkVersion:${context.getString(R.string.sdk_version)}"
+            appInfoHeaderValue = "id:${packageName}/platform:android/version:${packageInfo.versionName}/build:${PackageInfoCompat.getLongVersionCode(packageInfo)}/sdkVersion:${context.getString(R.string.sdk_version)}"
         }
 
         fun buildAuthorizationHeader(token: String): Pair<String, String> { return Pair("Authorization", "Bearer $token") }

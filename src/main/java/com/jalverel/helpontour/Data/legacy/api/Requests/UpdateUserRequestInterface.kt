@@ -1,7 +1,7 @@
-package com.jalverel.helpontour.API.Requests
+package com.jalverel.helpontour.data.legacy.api.Requests
 
-import com.jalverel.helpontour.API.ApiError
-import com.jalverel.helpontour.Models.User
+import com.jalverel.helpontour.data.legacy.api.ApiError
+import com.jalverel.helpontour.data.models.UserDTO
 
 interface UpdateUserRequestInterface {
 
@@ -11,7 +11,7 @@ interface UpdateUserRequestInterface {
     fun execute(userId: Int, attributes: Map<String, String?>, completion: Completion)
 
     interface Completion {
-        fun success(user: User?)
+        fun success(user: UserDTO)
         fun failure(error: ApiError)
     }
 }

@@ -1,0 +1,10 @@
+package com.jalverel.helpontour.Models
+
+import com.google.gson.annotations.SerializedName
+
+data class Country(
+    @SerializedName("id")
+    val id: Int,
+    @SerializedName("name")
+    val name: String? = null
+)

@@ -1,0 +1,5 @@
+package com.jalverel.helpontour.domain.sign
+
+interface IsUserSignedInUseCase {
+    operator fun invoke(): Boolean
+}

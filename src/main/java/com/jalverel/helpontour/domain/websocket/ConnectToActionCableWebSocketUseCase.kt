@@ -1,0 +1,5 @@
+package com.jalverel.helpontour.domain.websocket
+
+interface ConnectToActionCableWebSocketUseCase {
+    operator fun invoke()
+}

@@ -1,0 +1,5 @@
+package com.jalverel.helpontour.domain.websocket
+
+interface DisconnectFromActionCableWebSocketUseCase {
+    operator fun invoke()
+}
