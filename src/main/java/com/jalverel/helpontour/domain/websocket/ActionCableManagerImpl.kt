@@ -3,6 +3,7 @@ package com.jalverel.helpontour.domain.websocket
 import com.jalverel.helpontour.core.coroutines.DispatcherProvider
 import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.data.legacy.api.NetworkService
+import com.jalverel.helpontour.domain.core.CompleteResponse
 import com.jalverel.helpontour.domain.user.UserRepository
 import com.google.gson.Gson
 import com.vinted.actioncable.client.kotlin.ActionCable
@@ -57,10 +58,12 @@ class ActionCableManagerImpl(
                                 .flowOn(dispatcherProvider.io)
                                 .collect {
 
-                                    // Runs on every emission of refresh(), whatever its result, so
-                                    // each emission reconnects with the currently stored token.
-                                    updateToken(uri)
-                                    connect()
+                                    // Only a successful refresh reconnects, with the token it
+                                    // stored; a failed one would be refused again.
+                                    if (it is CompleteResponse.Success) {
+                                        updateToken(uri)
+                                        connect()
+                                    }
                                 }
                         }
                     }
