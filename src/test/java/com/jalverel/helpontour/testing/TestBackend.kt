@@ -1,0 +1,34 @@
+package com.jalverel.helpontour.testing
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.jalverel.helpontour.backend.Backend
+import com.jalverel.helpontour.domain.configuration.HandleBaseUrlOverrideUseCaseImpl
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The server replacement for the tests: one per test JVM, since the app keeps its network service
+ * (and so the base URL) once built. [pointAppAtBackend] writes the app's base-URL setting, which
+ * each test's fresh preferences lose, so call it before the test starts the app's screens.
+ */
+object TestBackend {
+    val backend: Backend by lazy { Backend().start() }
+
+    fun pointAppAtBackend(): Backend {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        HandleBaseUrlOverrideUseCaseImpl(context).setBaseUrlOverride(backend.url)
+        return backend
+    }
+}
+
+/** Runs the main looper until [condition] holds; the app's network work runs on its own threads. */
+fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+        Thread.sleep(20)
+    }
+}
