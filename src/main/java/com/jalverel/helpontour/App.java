@@ -11,6 +11,8 @@ import com.jalverel.helpontour.Data.PreferencesRepository;
 import com.jalverel.helpontour.Data.UserRepository;
 import com.jalverel.helpontour.Data.UserSettingsStore;
 import com.jalverel.helpontour.Data.WelcomPageRepository;
+import com.jalverel.helpontour.data.legacy.api.services.UpdateAppConfigurationService;
+import com.jalverel.helpontour.data.legacy.api.services.UpdateCurrentUserService;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -28,6 +30,8 @@ public class App extends Hilt_App {
     public static UserSettingsStore userSettings;
     public static ARModelsStore arModelsStore;
     public static WelcomPageRepository welcomePageRepository;
+    public static UpdateCurrentUserService updateCurrentUserService;
+    public static UpdateAppConfigurationService updateAppConfigurationService;
 
     public static Context getContext() {
         return context;
@@ -48,5 +52,7 @@ public class App extends Hilt_App {
         userSettings = new UserSettingsStore(preferencesRepository);
         arModelsStore = new ARModelsStore(this);
         welcomePageRepository = new WelcomPageRepository(preferencesRepository);
+        updateCurrentUserService = new UpdateCurrentUserService();
+        updateAppConfigurationService = new UpdateAppConfigurationService(appConfigurationRepository);
     }
 }

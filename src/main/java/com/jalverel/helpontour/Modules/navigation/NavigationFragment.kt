@@ -35,7 +35,7 @@ class NavigationFragment: Fragment() {
     private var onAttach: (() -> Unit)? = null
     private val listeners = mutableListOf<WeakReference<NavigationFragmentListener>>()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         isAttached = true

@@ -13,7 +13,7 @@ import com.jalverel.helpontour.Components.PrimaryButton
 import com.jalverel.helpontour.Components.TextInputField
 import com.jalverel.helpontour.Extensions.setupUsingConfig
 import com.jalverel.helpontour.Extensions.setupConfig
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
@@ -38,11 +38,11 @@ class SignInView(context: Context): _RelativeLayout(context) {
     // region Variables
 
     val emailInput: TextInputField
-        get() = findViewById(R.id.login_email)
+        get() = findViewById<TextInputField>(R.id.login_email)!!
     val passwordInput: TextInputField
-        get() = findViewById(R.id.login_password)
+        get() = findViewById<TextInputField>(R.id.login_password)!!
     val submitButton: Button
-        get() = findViewById(R.id.login_submit)
+        get() = findViewById<Button>(R.id.login_submit)!!
 
     /**
      * The callbacks default to no-ops, so a click before a handler is assigned does nothing.

@@ -17,7 +17,7 @@ import com.jalverel.helpontour.Components.primaryButton
 import com.jalverel.helpontour.Components.stepView
 import com.jalverel.helpontour.Components.textInputField
 import com.jalverel.helpontour.Extensions.setupConfig
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.UIConfigComponents.toTypeface
 import com.jalverel.helpontour.UIConfigComponents.toColorStateList

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Misc.ViewModelResourceStatus
@@ -36,7 +36,7 @@ class SignInFragment : Fragment() {
         // Built once per fragment instance and reused for every sign-in attempt.
         this.progressDialog = SpotsDialog.Builder().setContext(this.context).build()
         // Scoped to this fragment, so the ViewModel and its result survive configuration changes.
-        viewModel = ViewModelProviders.of(this, SignInViewModelFactory(
+        viewModel = ViewModelProvider(this, SignInViewModelFactory(
             App.userRepository, App.credentialsStore)
         ).get(SignInViewModel::class.java)
         observeViewModelResult()
@@ -49,13 +49,13 @@ class SignInFragment : Fragment() {
             }
         }
         view = ankoContext.createView(AnkoContext.create(inflater.context, this, false))
-        view?.setOnLogIn() {
+        view?.onLogIn = {
             onSubmit()
         }
-        view?.setOnSignUp() {
+        view?.onSignUp = {
             onSignUp()
         }
-        view?.setOnForgotPassword() {
+        view?.onForgotPassword = {
             onForgotPassword()
         }
         return view

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -16,7 +16,7 @@ class SignInViewModelFactory(
      * suppression.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun<T : ViewModel?>create(modelClass: Class<T>): T {
+    override fun<T : ViewModel>create(modelClass: Class<T>): T {
         return SignInViewModel(userRepository, credentialsStore) as T
     }
 }

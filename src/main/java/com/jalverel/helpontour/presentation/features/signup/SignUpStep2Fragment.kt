@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,8 +7,8 @@ import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.jalverel.helpontour.AppConfig
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
-import com.jalverel.helpontour.Modules.CountryPicker.CountryPickerFragment
+import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
+import com.jalverel.helpontour.presentation.legacy.modules.CountryPicker.CountryPickerFragment
 import com.jalverel.helpontour.Modules.Signup.Views.SignUpStep2View
 import kotlin.properties.Delegates
 import org.jetbrains.anko.AnkoComponent
@@ -117,9 +117,9 @@ class SignUpStep2Fragment : Fragment() {
             }
         }
 
-        view?.promoCheckboxView?.setOnCheckboxCheckedChange { updateSignUpButtonState() }
-        view?.termsCheckboxView?.setOnCheckboxCheckedChange { updateSignUpButtonState() }
-        view?.privacyPolicyCheckboxView?.setOnCheckboxCheckedChange { updateSignUpButtonState() }
+        view?.promoCheckboxView?.onCheckboxCheckedChange = { updateSignUpButtonState() }
+        view?.termsCheckboxView?.onCheckboxCheckedChange = { updateSignUpButtonState() }
+        view?.privacyPolicyCheckboxView?.onCheckboxCheckedChange = { updateSignUpButtonState() }
 
         view?.signUpButton?.onClick { onSignUp.invoke() }
 

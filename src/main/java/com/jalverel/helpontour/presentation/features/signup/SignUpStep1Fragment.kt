@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,46 +44,46 @@ class SignUpStep1Fragment : Fragment() {
 
         // Runs again here because viewModel may have been assigned before the view existed.
         setupView()
-        view?.setOnLayoutChanged {
+        view?.onLayoutChanged = {
             onLayoutChanged()
         }
         return this.view
     }
 
     fun addViewModelObservers() {
-        viewModel?.getUsernameError()?.observe(this, Observer<String> { error ->
-            view?.getUsernameIF()?.setError(error)
+        viewModel?.usernameError?.observe(this, Observer<String?> { error ->
+            view?.usernameIF?.setError(error)
         })
 
-        viewModel?.getEmailError()?.observe(this, Observer<String> { error ->
-            view?.getEmailIF()?.setError(error)
+        viewModel?.emailError?.observe(this, Observer<String?> { error ->
+            view?.emailIF?.setError(error)
         })
 
-        viewModel?.getPasswordError()?.observe(this, Observer<String> { error ->
-            view?.getPasswordIF()?.setError(error)
+        viewModel?.passwordError?.observe(this, Observer<String?> { error ->
+            view?.passwordIF?.setError(error)
         })
     }
 
     fun setupView() {
-        view?.getUsernameIF()?.editText?.setText(viewModel?.username)
-        view?.getEmailIF()?.editText?.setText(viewModel?.email)
-        view?.getPasswordIF()?.editText?.setText(viewModel?.password)
-        view?.getUsernameIF()?.setOnValueChanged {
+        view?.usernameIF?.editText?.setText(viewModel?.username)
+        view?.emailIF?.editText?.setText(viewModel?.email)
+        view?.passwordIF?.editText?.setText(viewModel?.password)
+        view?.usernameIF?.setOnValueChanged {
             viewModel?.username = it
             updateContinueButtonState()
         }
-        view?.getEmailIF()?.setOnValueChanged {
+        view?.emailIF?.setOnValueChanged {
             viewModel?.email = it
             updateContinueButtonState()
         }
-        view?.getPasswordIF()?.setOnValueChanged {
+        view?.passwordIF?.setOnValueChanged {
             viewModel?.password = it
             updateContinueButtonState()
         }
         // The callbacks are read at click time, so onContinue and onSignIn can be reassigned after
         // setup.
-        view?.getContinueButton()?.setOnClickListener { this@SignUpStep1Fragment.onContinue() }
-        view?.getSignInButton()?.setOnClickListener { this@SignUpStep1Fragment.onSignIn() }
+        view?.continueButton?.setOnClickListener { this@SignUpStep1Fragment.onContinue() }
+        view?.signInButton?.setOnClickListener { this@SignUpStep1Fragment.onSignIn() }
         // Syncs the button with the prefilled text, since the change listeners fire only on later
         // edits.
         updateContinueButtonState()
@@ -92,10 +92,10 @@ class SignUpStep1Fragment : Fragment() {
     private fun updateContinueButtonState() {
         // Enabled only when all three fields hold non-whitespace text; a missing view or field
         // counts as invalid.
-        val valid = (view?.getUsernameIF()?.editText?.text?.isNotBlank() ?: false)
-                .and((view?.getEmailIF()?.editText?.text?.isNotBlank() ?: false))
-                .and((view?.getPasswordIF()?.editText?.text?.isNotBlank() ?: false))
+        val valid = (view?.usernameIF?.editText?.text?.isNotBlank() ?: false)
+                .and((view?.emailIF?.editText?.text?.isNotBlank() ?: false))
+                .and((view?.passwordIF?.editText?.text?.isNotBlank() ?: false))
 
-        view?.getContinueButton()?.setEnabled(valid)
+        view?.continueButton?.setEnabled(valid)
     }
 }

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -13,24 +13,24 @@ import com.jalverel.helpontour.App
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.Data.WelcomPageRepository
-import com.jalverel.helpontour.MainActivity
 import com.jalverel.helpontour.Misc.showNotificationAlert
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 import com.jalverel.helpontour.Models.app_confguration.AppConfiguration
-import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
 import com.jalverel.helpontour.Modules.navigation.NavigationFragment
-import com.jalverel.helpontour.Modules.verification.EmailVerificationFragment
+import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
+import com.jalverel.helpontour.presentation.legacy.modules.Browser.ModalWebBrowserFragment
+import com.jalverel.helpontour.presentation.legacy.modules.verification.EmailVerificationFragment
 
 class LoginActivity : AppCompatActivity() {
 
     private var pushNotificationExtras: Bundle? = null
     private var welcomePageRepository: WelcomPageRepository = App.welcomePageRepository
-    private var appConfiguration: AppConfiguration?
+    // The last configuration received; onCreate asks for a fresh one.
+    private val appConfiguration: AppConfiguration?
+        get() = App.appConfigurationRepository.getAppConfiguration()
 
-    init {
-        // Read once when the activity object is created, so later configuration changes are not
-        // seen by this instance.
-        appConfiguration = App.appConfigurationRepository.getAppConfiguration()
+    companion object {
+        // MainActivity restarts the app through the launcher until this screen has started.
+        var hasBeenInitialized = false
     }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
@@ -44,6 +44,13 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
+        hasBeenInitialized = true
+        App.updateAppConfigurationService.update()
+        if (App.credentialsStore.isSignedIn()) {
+            pushNotificationExtras = intent.extras
+            onFinish()
+            return
+        }
         // The welcome page shows only when it is enabled and has not been passed yet; otherwise
         // sign-up opens directly.
         when (AppConfig.uiConfig.displayWelcomePage && !welcomePageRepository.welcomePagePassed) {
@@ -177,7 +184,8 @@ class LoginActivity : AppCompatActivity() {
      * login.
      */
     private fun onFinish() {
-        val mainActivityIntent = Intent(this, MainActivity::class.java)
+        // By name: presentation.features.main.MainActivity comes in with the main screen.
+        val mainActivityIntent = Intent().setClassName(this, "com.jalverel.helpontour.presentation.features.main.MainActivity")
         pushNotificationExtras?.also { notificationExtras ->
             addExtrasFromBundle(mainActivityIntent, notificationExtras)
         }

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

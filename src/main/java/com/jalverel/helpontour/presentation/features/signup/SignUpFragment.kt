@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import android.app.AlertDialog
 import android.os.Bundle
@@ -9,15 +9,15 @@ import android.view.ViewManager
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Misc.Debouncer
 import com.jalverel.helpontour.Misc.RegionInfoProvider
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
-import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
 import com.jalverel.helpontour.Modules.Signup.Views.SignUpView
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.Utils
+import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
+import com.jalverel.helpontour.presentation.legacy.modules.Browser.ModalWebBrowserFragment
 import dmax.dialog.SpotsDialog
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -50,7 +50,7 @@ class SignUpFragment : Fragment(){
 
         // Scoped to the activity, so the step fragments given this view model share its state, and
         // it outlives this fragment's recreation. Throws if the fragment is not attached.
-        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(SignUpViewModel::class.java)
+        viewModel = ViewModelProvider(activity!!, viewModelFactory).get(SignUpViewModel::class.java)
 
         addObservers()
     }
@@ -182,7 +182,7 @@ class SignUpFragment : Fragment(){
             })
         }
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             (it ?: false).let {
                 if (it) progressDialog?.show() else progressDialog?.dismiss()
             }

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Signup
+package com.jalverel.helpontour.presentation.features.signup
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,12 +10,13 @@ import com.jalverel.helpontour.API.Requests.SignUpRequest
 import com.jalverel.helpontour.API.Requests.SignUpRequestInterface
 import com.jalverel.helpontour.API.Requests.verification.ResendEmailVerificationCodeRequest
 import com.jalverel.helpontour.API.Requests.verification.ResendEmailVerificationCodeRequestImpl
+import com.jalverel.helpontour.API.Requests.verification.SuccessMessageResponse
 import com.jalverel.helpontour.Data.AppConfigurationRepository
 import com.jalverel.helpontour.Data.CredentialsStore
 import com.jalverel.helpontour.Data.UserRepository
-import com.jalverel.helpontour.Misc.CountryInfo
 import com.jalverel.helpontour.Misc.RegionInfoProvider
 import com.jalverel.helpontour.Models.User
+import com.jalverel.helpontour.presentation.legacy.misc.CountryInfo
 
 import kotlin.properties.Delegates
 
