@@ -8,7 +8,6 @@ class User(val id: Int, var email: String, var password: String, var username: S
     var avatarUrl: String? = null
     var subscriber = false
     var emailVerified = false
-    var refreshToken: String? = null
     val pushTokens = mutableSetOf<String>()
     val notificationSettings = mutableMapOf<String, Any?>("own_post_activity" to true)
     var loyaltyBalance = 100
@@ -41,15 +40,13 @@ internal fun Backend.selfJson(u: User, token: String?): Map<String, Any?> =
         "public_profile_html_url" to "${url}fans/users/${u.username}",
         "verified_icon_url" to null,
         "action_cable_url" to wsUrl,
-        "auth_token" to token,
-        "refresh_token" to u.refreshToken
+        "auth_token" to token
     )
 
 internal fun Backend.addUser(email: String, password: String, username: String, countryCode: String = "US"): User =
     User(nextId(), email, password, username).also {
         it.attributes["country_code"] = countryCode
         it.attributes["number"] = "%06d".format(it.id)
-        it.refreshToken = "ref-${it.id}-${java.util.UUID.randomUUID()}"
         users += it
     }
 
@@ -89,12 +86,8 @@ internal fun Backend.userRoutes() {
     }
     // Sign-in (Basic email:password) and refresh of the current user (Bearer).
     on("GET", "api/users/me") { selfJson(me(), token) }
-    // New token from Basic credentials or {"refresh_token"}.
-    on("POST", "api/tokens") {
-        val u = user ?: json.str("refresh_token")?.let { token -> users.firstOrNull { it.refreshToken == token } }
-            ?: throw Reply(401, Backend.error("Invalid refresh token."))
-        mapOf("auth_token" to issueToken(u), "refresh_token" to u.refreshToken)
-    }
+    // New API token from Basic credentials -> {"token"}.
+    on("POST", "api/users/token") { mapOf("token" to issueToken(me())) }
     for (method in listOf("PATCH", "PUT")) on(method, "api/users/{id}") {
         val u = self()
         val attrs = json.obj("user") ?: json
