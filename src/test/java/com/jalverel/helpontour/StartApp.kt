@@ -50,10 +50,11 @@ class StartApp {
     }
 }
 
-/** Starts the app's launcher activity, found through the launcher intent as Android finds it. */
-fun launchApp(): ActivityController<Activity> {
+/** Starts the app's launcher activity, found through the launcher intent as Android finds it (with a push notification's extras, if any). */
+fun launchApp(extras: Map<String, String> = emptyMap()): ActivityController<Activity> {
     val context = ApplicationProvider.getApplicationContext<Context>()
     val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    extras.forEach { (key, value) -> intent.putExtra(key, value) }
     @Suppress("UNCHECKED_CAST")
     val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(activityClass, intent).setup()

@@ -147,10 +147,11 @@ class LoginFlowTest {
     }
 
     @Test
-    fun signedInUserGoesStraightToMain() {
+    fun signedInUserGoesStraightToMainWithThePushExtras() {
         App.credentialsStore.set("artist@example.com", "password")
-        activity = launchApp().get()
+        activity = launchApp(mapOf("type" to "feed_post", "post_id" to "7")).get()
         waitForMainActivity()
+        assertEquals("7", shadowOf(activity).nextStartedActivity.getStringExtra("post_id"))
         assertTrue(activity.isFinishing)
     }
 
