@@ -173,6 +173,8 @@ def clean_res(aar_dir):
 def newest_change(paths):
     newest = 0.0
     for path in paths:
+        if os.path.isfile(path):
+            newest = max(newest, os.path.getmtime(path))
         for folder, _, files in os.walk(path):
             newest = max([newest, os.path.getmtime(folder)] + [os.path.getmtime(os.path.join(folder, f)) for f in files])
     return newest
