@@ -6,11 +6,14 @@ import android.content.Context;
 import com.jalverel.helpontour.Misc.Analytics;
 import com.jalverel.helpontour.Data.ARModelsStore;
 import com.jalverel.helpontour.Data.AppConfigurationRepository;
+import com.jalverel.helpontour.Data.CartRepository;
 import com.jalverel.helpontour.Data.CredentialsStore;
 import com.jalverel.helpontour.Data.PreferencesRepository;
+import com.jalverel.helpontour.Data.ProductRepository;
 import com.jalverel.helpontour.Data.UserRepository;
 import com.jalverel.helpontour.Data.UserSettingsStore;
 import com.jalverel.helpontour.Data.WelcomPageRepository;
+import com.jalverel.helpontour.data.legacy.api.services.UpdateCurrentUserService;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -28,6 +31,9 @@ public class App extends Hilt_App {
     public static UserSettingsStore userSettings;
     public static ARModelsStore arModelsStore;
     public static WelcomPageRepository welcomePageRepository;
+    public static ProductRepository productsRepository = new ProductRepository();
+    public static CartRepository cartRepository;
+    public static UpdateCurrentUserService updateCurrentUserService = new UpdateCurrentUserService();
 
     public static Context getContext() {
         return context;
@@ -48,5 +54,6 @@ public class App extends Hilt_App {
         userSettings = new UserSettingsStore(preferencesRepository);
         arModelsStore = new ARModelsStore(this);
         welcomePageRepository = new WelcomPageRepository(preferencesRepository);
+        cartRepository = new CartRepository(preferencesRepository);
     }
 }

@@ -184,8 +184,10 @@ internal fun Backend.storeRoutes() {
         val orderParams = json.obj("order") ?: invalid(mapOf("order" to listOf("can't be blank")))
         if (orderParams.has("bill_address_attributes")) order.billAddress = address("bill_address_attributes")
         if (orderParams.has("ship_address_attributes")) order.shipAddress = address("ship_address_attributes")
+        // Shipping to the billing address ships to that very address (same id), which the app
+        // reads as "same as billing".
         if (orderParams.bool("use_billing") == true) {
-            order.shipAddress = order.billAddress?.plus("id" to nextId()) ?: invalid(mapOf("bill_address" to listOf("can't be blank")))
+            order.shipAddress = order.billAddress ?: invalid(mapOf("bill_address" to listOf("can't be blank")))
         }
         json.str("state")?.takeIf { steps.indexOf(it) in 0 until steps.indexOf(order.state) }?.let { order.state = it }
         orderJson(order)

@@ -33,15 +33,15 @@ class ToolbarManager (
      * These getters look the view up on each access rather than caching it.
      */
     private val titleContainer: LinearLayout
-        get() = toolbar.findViewById(R.id.title_container)
+        get() = toolbar.findViewById<LinearLayout>(R.id.title_container)!!
     private val toolbarTitle: TextView
-        get() = toolbar.findViewById(R.id.toolbar_title)
+        get() = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
     private val toolbarSubtitle: TextView
-        get() = toolbar.findViewById(R.id.toolbar_subtitle)
+        get() = toolbar.findViewById<TextView>(R.id.toolbar_subtitle)!!
     private val leftButtonContainer: RelativeLayout
-        get() = toolbar.findViewById(R.id.toolbar_left_button_container)
+        get() = toolbar.findViewById<RelativeLayout>(R.id.toolbar_left_button_container)!!
     private val rightButtonContainer: RelativeLayout
-        get() = toolbar.findViewById(R.id.toolbar_right_button_container)
+        get() = toolbar.findViewById<RelativeLayout>(R.id.toolbar_right_button_container)!!
 
     init
     {

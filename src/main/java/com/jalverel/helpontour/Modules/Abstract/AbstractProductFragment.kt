@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.Data.CartRepository
 import com.jalverel.helpontour.Data.ProductRepository
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
+import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
 import com.jalverel.helpontour.Modules.Picker.PickerFragment
 import com.jalverel.helpontour.Modules.Shop.Product.StoreProductImagesAdapter
 import com.jalverel.helpontour.Modules.Shop.Product.StoreProductView
@@ -120,7 +120,7 @@ abstract class AbstractProductFragment: Fragment() {
             override fun onPageSelected(p0: Int) {
             }
         })
-        productView.setOnAddToCart {
+        productView.onAddToCart = {
             viewModel.addToCart()
         }
         productView.sizeButton.setOnClickListener {
@@ -137,7 +137,7 @@ abstract class AbstractProductFragment: Fragment() {
                 dialog.dismiss()
                 // selectedVariant is read as a plain value with no observer here, so the label has
                 // to be refreshed right after selection.
-                viewModel.setSelectedVariant(it)
+                viewModel.selectedVariant = it
                 updateSizeButton()
             }
             dialog.show(this.fragmentManager?.beginTransaction(),"PickerFragment")
@@ -147,7 +147,7 @@ abstract class AbstractProductFragment: Fragment() {
     private fun updateProductUI() {
         val product = viewModel.product.value
         val images = product?.imageURLs ?: emptyList()
-        adapter.setImages(product?.imageURLs ?: emptyList())
+        adapter.images = product?.imageURLs ?: emptyList()
         adapter.notifyDataSetChanged()
         // With 0 or 1 image there is nothing to page through, so the indicator is hidden; 3 images
         // give count 3.

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentTransaction
 import androidx.navigation.fragment.NavHostFragment
 import com.jalverel.helpontour.Misc.ToolbarManager
 import com.jalverel.helpontour.Modules.Shop.Checkout.CheckoutCompleteFragment
@@ -87,6 +88,14 @@ class CheckoutBaseFragment: DialogFragment() {
 				super.onBackPressed()
 		}
 	}
+
+	/**
+	 * For callers whose transaction may be null (a detached fragment's manager): null shows
+	 * nothing and returns -1.
+	 */
+	@JvmName("showWithTransaction")
+	fun show(transaction: FragmentTransaction?, tag: String?): Int =
+		if (transaction == null) -1 else super.show(transaction, tag)
 
 	/**
 	 * With false, dest itself stays on top; if dest is not on the stack, nothing is popped.

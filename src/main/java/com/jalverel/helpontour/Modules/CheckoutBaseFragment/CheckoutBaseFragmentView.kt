@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Misc.HelpOnTourToolbar
-import com.jalverel.helpontour.Misc.RoundedFrameLayout
+import com.jalverel.helpontour.presentation.legacy.misc.RoundedFrameLayout
 import com.jalverel.helpontour.NavBarPresence
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.getPrimaryBackgroundColor

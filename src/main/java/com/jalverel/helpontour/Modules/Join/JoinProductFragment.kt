@@ -72,7 +72,7 @@ class JoinProductFragment : AbstractProductFragment()
 			fragment.dismiss()
 			try
 			{
-				Navigation.findNavController(view).navigate(R.id.store_dest)
+				Navigation.findNavController(view!!).navigate(R.id.store_dest)
 			}
 			catch (ex: Exception)
 			{

@@ -69,7 +69,7 @@ class JoinProductsFragment : AbstractProductsFragment()
         // A position without an id is ignored.
         val productId = viewModel.idForPosition(position) ?: return
         val action = JoinProductsFragmentDirections.ActionJoinDestToJoinProductDest(productId)
-        Navigation.findNavController(view).navigate(action)
+        Navigation.findNavController(view!!).navigate(action)
     }
 
     override fun onProductListChanged(products: List<StoreProductUIModel>?)

@@ -19,9 +19,9 @@ import com.jalverel.helpontour.Components.CloseModalButton2
 import com.jalverel.helpontour.Components.CloseModalButton3
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Misc.CenteredImageSpan
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
-import com.jalverel.helpontour.Misc.RoundedFrameLayout
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.RoundedFrameLayout
 import com.jalverel.helpontour.R
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.backgroundColor

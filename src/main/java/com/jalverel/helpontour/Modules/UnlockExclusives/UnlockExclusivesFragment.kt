@@ -61,6 +61,7 @@ class UnlockExclusivesFragment : Fragment() {
                         viewModel.dismissErrorMessage()
                     }
                 }
+                else -> Unit
             }
         })
     }
@@ -85,9 +86,9 @@ class UnlockExclusivesFragment : Fragment() {
                 false
             )
         ).apply {
-            setOnCancel { onClose() }
-            setOnSubmit {  viewModel.unlockExlusives(it) }
-            setOnJoin {
+            onCancel = { onClose() }
+            onSubmit = {  viewModel.unlockExlusives(it) }
+            onJoin = {
                 // The screen is closed first in every case, even when no join destination or
                 // membership link exists.
                 onClose()

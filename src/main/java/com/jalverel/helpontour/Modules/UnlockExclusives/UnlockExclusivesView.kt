@@ -18,10 +18,10 @@ import com.jalverel.helpontour.Components.PrimaryButton
 import com.jalverel.helpontour.Components.TextInputField
 import com.jalverel.helpontour.Components.closeModalButton
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.ColorBuilder
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
-import com.jalverel.helpontour.Misc.RoundedFrameLayout
+import com.jalverel.helpontour.presentation.legacy.misc.ColorBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.RoundedFrameLayout
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.UIConfigComponents.findMembershipItem
 import com.jalverel.helpontour.UIConfigComponents.isJoinNative
@@ -72,7 +72,7 @@ class UnlockExclusivesView(context: Context) : _ScrollView(context) {
 
         // Stretches the relative layout to the screen height; without it, the BOTTOM gravity below
         // would have no extra height to push the sheet down into.
-        fillViewport = true
+        isFillViewport = true
 
         relativeLayout {
             layoutParams = RelativeLayout.LayoutParams(matchParent, matchParent)
@@ -184,7 +184,7 @@ class UnlockExclusivesView(context: Context) : _ScrollView(context) {
     }
 
     private fun addSubmitButton(vm: ViewGroup): Button {
-        val title = vm.context.getString(R.string.unlock_exclusives_submit_button_title).toUpperCase()
+        val title = vm.context.getString(R.string.unlock_exclusives_submit_button_title).uppercase()
 
         return vm.button {
             val cornerRadius = dip(28).toFloat()

@@ -10,7 +10,7 @@ class UnlockExclusivesViewModelFactory(private val userRepository: UserRepositor
      * modelClass is ignored. This only works when UnlockExclusivesViewModel is the class
      * requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return UnlockExclusivesViewModel(userRepository) as T
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.toDipFloat
 import com.fivehundredpx.android.blur.BlurringView
@@ -46,7 +46,7 @@ class CartCell(context: Context) : _RelativeLayout(context) {
     roundedCornerLayout {
       cornerRadius = toDipFloat(8)
       constraintLayout {
-        contentView = orderItemContentView {
+        contentView = cartItemContentView {
           controlsView = CartItemQuantityControls(context)
           addControls(controlsView)
           // The remove tap on the item only shows the confirmation. onRemove runs only from the
@@ -152,7 +152,7 @@ class CartCell(context: Context) : _RelativeLayout(context) {
     // The overlay goes GONE only after the fade ends, so it stays visible and clickable while
     // fading out.
     removingView.animate().alpha(0f).setDuration(300).setListener(object: AnimatorListenerAdapter() {
-      override fun onAnimationEnd(p0: Animator?) {
+      override fun onAnimationEnd(p0: Animator) {
         removingView.visibility = View.GONE
       }
     })

@@ -68,7 +68,7 @@ class CartFragment: Fragment() {
         adapter.notifyDataSetChanged()
         updateCartState()
         
-        cartView?.setOnBackToStoreTap{
+        cartView?.onBackToStoreTap = {
             this.findCheckoutBaseFragment()?.onCancelOrder?.invoke()
         }
 
@@ -76,16 +76,16 @@ class CartFragment: Fragment() {
     }
 
     private fun addObservers() {
-        viewModel.getUiModel().observe(this, Observer {
+        viewModel.uiModel.observe(this, Observer {
             // A null UI model shows an empty list and a blank subtotal.
-            adapter.setDataset(it?.items ?: emptyList())
-            adapter.setSubtotal(it?.subtotal ?: "")
+            adapter.dataset = it?.items ?: emptyList()
+            adapter.subtotal = it?.subtotal ?: ""
             adapter.notifyDataSetChanged()
             updateCartState()
         })
-        viewModel.isLoading().observe(this, Observer {updateCartState()})
+        viewModel.isLoading.observe(this, Observer {updateCartState()})
         viewModel.onOpenCheckout = { openBillingAddressScreen() }
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             it?.let { message ->
                 Utils.displayDialog(context!!, message) {
                     viewModel.dismissError()
@@ -96,8 +96,8 @@ class CartFragment: Fragment() {
 
     private fun updateCartState() {
         // No UI model yet counts as an empty cart; an unset loading flag counts as not loading.
-        val isCartEmpty = viewModel.getUiModel().value?.items?.isEmpty() ?: true
-        cartView?.updateState(isCartEmpty, viewModel.isLoading().value ?: false)
+        val isCartEmpty = viewModel.uiModel.value?.items?.isEmpty() ?: true
+        cartView?.updateState(isCartEmpty, viewModel.isLoading.value ?: false)
     }
 
     private fun openBillingAddressScreen() {

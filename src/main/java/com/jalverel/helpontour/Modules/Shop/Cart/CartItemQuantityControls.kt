@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
@@ -24,16 +24,16 @@ class CartItemQuantityControls @JvmOverloads constructor(
      * Each access looks the view up by id again; the result is not cached.
      */
     private val minusButton: Button
-        get() = findViewById(R.id.minus_button)
+        get() = findViewById<Button>(R.id.minus_button)!!
     
     private val plusButton: Button
-        get() = findViewById(R.id.plus_button)
+        get() = findViewById<Button>(R.id.plus_button)!!
     
     private val itemQtyPrice: TextView
-        get() = findViewById(R.id.item_qty_price)
+        get() = findViewById<TextView>(R.id.item_qty_price)!!
     
     private val itemTotal: TextView
-        get() = findViewById(R.id.item_total)
+        get() = findViewById<TextView>(R.id.item_total)!!
     
     init {
         // Inflation must come first: the id-based getters used by setupUI find nothing before the

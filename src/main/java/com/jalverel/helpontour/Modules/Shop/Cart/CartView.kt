@@ -23,7 +23,7 @@ import com.jalverel.helpontour.R
 import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
 import com.jalverel.helpontour.Misc.CenteredImageSpan
 import com.jalverel.helpontour.Misc.DisablingTouchesLayout
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.Misc.disablingTouchesLayout
 
 import org.jetbrains.anko.backgroundColorResource

@@ -12,7 +12,7 @@ import com.jalverel.helpontour.Data.CartRepository
 class CartViewModelFactory(private val cartRepository: CartRepository) : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CartViewModel(cartRepository) as T
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -42,19 +42,19 @@ class OrderItemContentView(context: Context) : RelativeLayout(context) {
     //
 
     private val titleTV: TextView
-        get() = findViewById(R.id.titleTV)
+        get() = findViewById<TextView>(R.id.titleTV)!!
 
     private val sizeTV: TextView
-        get() = findViewById(R.id.sizeTV)
+        get() = findViewById<TextView>(R.id.sizeTV)!!
 
     private val imageView: ImageView
-        get() = findViewById(R.id.image_view)
+        get() = findViewById<ImageView>(R.id.image_view)!!
 
     private val removeButton: Button
-        get() = findViewById(R.id.remove_button)
+        get() = findViewById<Button>(R.id.remove_button)!!
 
     private val controlsContainer: RelativeLayout
-        get() = findViewById(R.id.cart_item_controls_container)
+        get() = findViewById<RelativeLayout>(R.id.cart_item_controls_container)!!
 
     //
     // Public

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
+import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
 import com.jalverel.helpontour.Modules.CheckoutBaseFragment.findCheckoutBaseFragment
 import com.jalverel.helpontour.Modules.Picker.PickerFragment
 import com.jalverel.helpontour.Utils
@@ -131,7 +131,7 @@ abstract class CheckoutAbstractAddressFragment: Fragment() {
         countryPickerFragment?.setItems(viewModel?.countryTitles?.value ?: emptyList())
         countryPickerFragment?.setLoadingMode(viewModel?.countryTitles?.value == null)
         selectedCountryIndex?.let {  countryPickerFragment?.scrollToIndex(it)}
-        modalDialogFragment.setContentFragment(countryPickerFragment)
+        modalDialogFragment.setContentFragment(countryPickerFragment!!)
         countryPickerFragment?.setOnClose {
             modalDialogFragment.dismiss()
             // Cleared so later title updates are no longer pushed into the closed picker.
@@ -156,7 +156,7 @@ abstract class CheckoutAbstractAddressFragment: Fragment() {
         // No loading mode here. The state button stays disabled while stateTitles is null, and a
         // disabled button gets no clicks, so this picker opens only once titles exist.
         selectedStateIndex?.let {  statePickerFragment?.scrollToIndex(it)}
-        modalDialogFragment.setContentFragment(statePickerFragment)
+        modalDialogFragment.setContentFragment(statePickerFragment!!)
         statePickerFragment?.setOnClose {
             modalDialogFragment.dismiss()
             statePickerFragment = null

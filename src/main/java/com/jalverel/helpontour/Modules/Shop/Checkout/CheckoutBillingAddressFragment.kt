@@ -51,9 +51,9 @@ class CheckoutBillingAddressFragment : CheckoutAbstractAddressFragment() {
 
     override fun setupView() {
         super.setupView()
-        view?.setSubmitButtonText(context?.getString(R.string.billing_address_next_button))
-        view?.submitButton?.setOnClickListener { castedViewModel?.submitAddress() }
-        view?.checkboxView?.visibility = View.GONE
+        addressView?.setSubmitButtonText(context?.getString(R.string.billing_address_next_button))
+        addressView?.submitButton?.setOnClickListener { castedViewModel?.submitAddress() }
+        addressView?.checkboxView?.visibility = View.GONE
     }
 
     private fun openShippingAddress() {

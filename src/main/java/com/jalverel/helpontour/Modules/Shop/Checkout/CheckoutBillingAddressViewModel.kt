@@ -42,15 +42,15 @@ class CheckoutBillingAddressViewModel(
             // A blank apartment field is sent as null.
             orderRequestsService.updateBillingAddress(
                 orderNumber = orderNumber,
-                firstname = firstname,
-                lastname = lastname,
-                address1 = address,
+                firstName = firstname,
+                lastName = lastname,
+                address = address,
                 address2 = apartment.ifBlank { null },
                 city = city,
                 countryId = countryId,
                 stateId = stateId,
-                zipcode = zip,
-                isOldOrder = isOldOrder,
+                zip = zip,
+                useForShipping = isOldOrder,
                 completion = object : OrderRequestsServiceInterface.Completion {
                     override fun success(order: Order?) {
                         setLoading(false)

@@ -90,7 +90,7 @@ class CheckoutBillingFragment : Fragment() {
             }
         })
         viewModel?.onOpenReview = { openReview() }
-        viewModel?.isLoading()?.observe(this, Observer {
+        viewModel?.isLoading?.observe(this, Observer {
             view?.progressIndicator?.visibility = if (it == true) View.VISIBLE else View.GONE
         })
         viewModel?.submitButtonEnabled?.observe(this, Observer {
@@ -129,12 +129,12 @@ class CheckoutBillingFragment : Fragment() {
     }
 
     private fun setupView() {
-        view?.setOnReviewTap { onReviewTap() }
+        view?.onReviewTap = { onReviewTap() }
         viewModel?.setupUiListeners(
-            cardEditText = view?.cardTF,
-            cardHolderEditText = view?.cardholderNameTF,
-            expireDateEditText = view?.expireDateTF,
-            cvcEditText = view?.cvcTF,
+            cardTF = view?.cardTF,
+            cardholderNameTF = view?.cardholderNameTF,
+            expireDateTF = view?.expireDateTF,
+            cvcTF = view?.cvcTF,
             useExistingCardButton = view?.useExistingCardButton,
             useNewCardButton = view?.useNewCardButton
         )

@@ -25,8 +25,8 @@ import com.jalverel.helpontour.Components.testableImageView
 import com.jalverel.helpontour.Components.textInputField
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.indeterminateIndicatorTint
-import com.jalverel.helpontour.Misc.ColorBuilder
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.ColorBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.Misc.TextSpan
 import com.jalverel.helpontour.R
 
@@ -342,14 +342,12 @@ class CheckoutBillingView (ctx: Context) : _ScrollView(ctx) {
             }
 
             relativeLayout {
-                submitButton = primaryButton {
+                submitButton = primaryButton(ctx.getString(R.string.billing_next_button), R.drawable.ic_chevron_right) {
                     // The tap is forwarded to onReviewTap at click time, so a handler assigned
                     // after construction still takes effect.
                     onClick {
                         onReviewTap()
                     }
-
-                    fill(ctx.getString(R.string.billing_next_button), R.drawable.ic_chevron_right)
                 }.lparams(width = matchParent, height = matchParent)
 
                 // The indicator sits in the same RelativeLayout as the submit button and is

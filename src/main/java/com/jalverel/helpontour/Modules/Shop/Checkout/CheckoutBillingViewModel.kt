@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModel
 import com.jalverel.helpontour.API.ApiError
 import com.jalverel.helpontour.API.Requests.Store.OrderRequestsService
 import com.jalverel.helpontour.API.Requests.Store.OrderRequestsServiceInterface
+import com.jalverel.helpontour.API.Requests.Store.PaymentRequest
+import com.jalverel.helpontour.API.Requests.Store.PaymentRequestInterface
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Components.TextInputField
 import com.jalverel.helpontour.Data.CartRepository
@@ -19,7 +21,9 @@ import com.jalverel.helpontour.Misc.CardType
 import com.jalverel.helpontour.Misc.TextSpan
 import com.jalverel.helpontour.Models.CardBrand
 import com.jalverel.helpontour.Models.Order
+import com.jalverel.helpontour.Models.Payment
 import com.jalverel.helpontour.R
+import cardtokenizer.CardTokenizer
 import java.util.Calendar
 import kotlin.properties.Delegates
 
@@ -409,7 +413,41 @@ class CheckoutBillingViewModel(
         })
     }
 
+    /**
+     * Pays the order total with the saved card, or with a token for the typed card; once the
+     * payment is made the order is reloaded and the review opens.
+     */
     fun pay(ctx : Context) {
+        val order = cartRepository.order ?: return
+        val number = order.number ?: return
+        val amount = order.total ?: return
+        val paymentMethodId = order.paymentMethods?.firstOrNull()?.id ?: return
 
+        if (useExistingCard) {
+            createPayment(number, PaymentRequestInterface.Params(amount, paymentMethodId, existingCardId ?: return))
+            return
+        }
+        val month = getExpireDateMonth() ?: return
+        // The card's year is entered as YY.
+        val year = 2000 + (getExpireDateYear() ?: return)
+        CardTokenizer.createToken(cardNumber, month, year, cvc, cardholderName) { token ->
+            createPayment(number, PaymentRequestInterface.Params(amount, paymentMethodId, token,
+                CardBrand.getFromCardType(getCurrentCardType())?.brandName, month, year, cardholderName, cardNumber.takeLast(4)))
+        }
+    }
+
+    private fun createPayment(number: String, params: PaymentRequestInterface.Params) {
+        setLoading(true)
+        PaymentRequest().createPayment(number, params, object : PaymentRequestInterface.Completion {
+            override fun success(payment: Payment?) {
+                setLoading(false)
+                reloadOrder()
+            }
+
+            override fun failure(error: ApiError) {
+                setLoading(false)
+                _error.value = error.description
+            }
+        })
     }
 }

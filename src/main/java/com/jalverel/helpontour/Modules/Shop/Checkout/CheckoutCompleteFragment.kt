@@ -44,7 +44,7 @@ class CheckoutCompleteFragment : Fragment() {
         // email to display.
         val args = CheckoutCompleteFragmentArgs.fromBundle(arguments!!)
 
-        view.email = args.email
+        view.setEmail(args.email)
         view.onContinueTap = { backToStore() }
 
         return view

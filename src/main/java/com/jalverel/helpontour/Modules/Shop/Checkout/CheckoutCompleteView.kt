@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Components.PrimaryButton
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.Misc.addBold
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.UIConfigComponents.toTypeface
@@ -91,8 +91,8 @@ class CheckoutCompleteView(context: Context) : _RelativeLayout(context) {
         val text = String.format(resources.getString(R.string.checkout_complete_text_format), email)
 
         val spannableStr = SpannableString(text)
-        // Bolds the last email.length + 1 characters, so the format string must end with the
-        // email; e.g. 30 characters with a 10-character email gives 19..29.
+        // addBold's end is exclusive, so this bolds the email when the format ends with it and one
+        // more character ("%s."); e.g. 30 characters with a 10-character email gives 19 until 29.
         spannableStr.addBold(IntRange(start = spannableStr.length - email.length - 1, endInclusive = spannableStr.length - 1))
         textView.text = spannableStr
     }

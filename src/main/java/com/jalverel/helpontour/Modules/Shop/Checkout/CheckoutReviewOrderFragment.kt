@@ -53,7 +53,7 @@ class CheckoutReviewOrderFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
-        findCheckoutBaseFragment(this)?.run {
+        findCheckoutBaseFragment()?.run {
             toolbarManager?.resetToolbarState()
             toolbarManager?.setTitle("Review Order")
         }
@@ -76,8 +76,8 @@ class CheckoutReviewOrderFragment : Fragment() {
 
     private fun addObservers() {
         viewModel?.run {
-            setOnSuccess { openPurchaseCompletedScreen() }
-            error?.observe(this@CheckoutReviewOrderFragment,Observer<String> {stringError ->
+            onSuccess = { openPurchaseCompletedScreen() }
+            error?.observe(this@CheckoutReviewOrderFragment,Observer<String?> {stringError ->
                 stringError?.let { s ->
                     Utils.displayDialog(context!!, s) {
                        // Closing the dialog clears the error.
@@ -111,10 +111,10 @@ class CheckoutReviewOrderFragment : Fragment() {
         view.editAddressButton.setOnClickListener {
             // These pop back to the earlier checkout step rather than pushing a new screen, so the
             // step is reused.
-            findCheckoutBaseFragment(this)?.popToDestination(R.id.checkout_shipping_address_dest)
+            findCheckoutBaseFragment()?.popToDestination(R.id.checkout_shipping_address_dest)
         }
         view.editPaymentMethodButton.setOnClickListener {
-            findCheckoutBaseFragment(this)?.popToDestination(R.id.checkout_billing_dest)
+            findCheckoutBaseFragment()?.popToDestination(R.id.checkout_billing_dest)
         }
         updateSubmitButtonState()
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 
 import org.jetbrains.anko._RelativeLayout

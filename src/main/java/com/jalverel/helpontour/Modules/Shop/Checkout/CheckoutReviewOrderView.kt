@@ -15,8 +15,8 @@ import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Components.PrimaryButton
 import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.Font
-import com.jalverel.helpontour.Misc.RoundedFrameLayout
+import com.jalverel.helpontour.presentation.legacy.misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.RoundedFrameLayout
 import com.jalverel.helpontour.Modules.Shop.Cart.OrderItemContentView
 import com.jalverel.helpontour.Modules.Shop.Cart.OrderItemUIModel
 import com.jalverel.helpontour.R
@@ -201,7 +201,7 @@ class CheckoutReviewOrderView(context: Context): _ScrollView(context) {
                         // The shipping address text is placed below this view by id, so the id has
                         // to be set here or that rule has no anchor.
                         id = titleTVId
-                        text = "Shipping Address".toUpperCase()
+                        text = "Shipping Address".uppercase()
                         textSize = 16f
                         textColorResource = R.color.black7
                         typeface = Font.boldTF()
@@ -261,7 +261,7 @@ class CheckoutReviewOrderView(context: Context): _ScrollView(context) {
                     verticalLayout {
                         relativeLayout() {
                             textView {
-                                text = "Payment Method".toUpperCase()
+                                text = "Payment Method".uppercase()
                                 textSize = 16f
                                 textColorResource = R.color.black7
                                 typeface = Font.boldTF()
@@ -468,7 +468,7 @@ class CheckoutReviewOrderView(context: Context): _ScrollView(context) {
                 submitButton = ankoView({ PrimaryButton(it) }, 0) {
                 }.apply {
                     // The second argument is passed as null.
-                    fill("Order Now".toUpperCase(), null)
+                    fill("Order Now".uppercase(), null)
                 }.lparams(matchParent, matchParent)
                 // Added after the button, so it draws on top of it, centered. It starts GONE, and
                 // callers toggle its visibility while an order is being submitted.

@@ -51,11 +51,11 @@ class CheckoutShippingAddressFragment : CheckoutAbstractAddressFragment() {
             })
         }
         castedViewModel?.apply {
-            setOnOpenBilling {
+            onOpenBilling = {
                 openBillingAddress()
             }
             // After a reset, the fields are refilled from the view model.
-            setOnFieldValuesReset {
+            onFieldValuesReset = {
                 fillAddress()
             }
         }
@@ -69,11 +69,11 @@ class CheckoutShippingAddressFragment : CheckoutAbstractAddressFragment() {
             castedViewModel?.submitAddress()
         }
 
-        addressView?.checkboxView?.text = context!!.getString(R.string.shipping_address_checkbox_text)
+        addressView?.checkboxView?.setText(context!!.getString(R.string.shipping_address_checkbox_text))
         // Restores the checkbox from the view model when the view is rebuilt; it falls back to
         // unchecked.
         addressView?.checkboxView?.isCheckBoxChecked = castedViewModel?.checkboxValue ?: false
-        addressView?.checkboxView?.setOnCheckboxCheckedChange {
+        addressView?.checkboxView?.onCheckboxCheckedChange = {
             castedViewModel?.checkboxValue = addressView?.checkboxView?.isCheckBoxChecked ?: false
         }
 

@@ -44,12 +44,12 @@ open class StoreProductFragment : AbstractProductFragment() {
         FragmentDataProvider.currentCheckoutDataProvider = CheckoutDataProvider(cartRepository, productsRepository)
 
         checkoutFragment = CheckoutBaseFragment()
-        checkoutFragment?.setOnCancelOrder{
+        checkoutFragment?.onCancelOrder = {
             checkoutFragment?.dismiss()
             checkoutFragment = null
             FragmentDataProvider.currentCheckoutDataProvider = null
         }
-        checkoutFragment?.setOnOrderFinished {
+        checkoutFragment?.onOrderFinished = {
             checkoutFragment?.dismiss()
             checkoutFragment = null
             try {

@@ -15,7 +15,7 @@ import com.jalverel.helpontour.Components.SelectButton
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
 import com.jalverel.helpontour.Extensions.toColor
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.UIConfigComponents.getLineSpacingExtra
 import com.jalverel.helpontour.UIConfigComponents.toTypeface

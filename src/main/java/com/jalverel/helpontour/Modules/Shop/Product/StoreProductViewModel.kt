@@ -81,10 +81,10 @@ class StoreProductViewModel(private val productId: Int,
         }
 
         product.value = StoreProductUIModel(
-            name = orderProduct?.name,
-            imageUrls = orderProduct?.imageUrls,
-            priceRange = priceRange,
-            descriptionHTML = orderProduct?.description,
+            title = orderProduct?.name,
+            imageURLs = orderProduct?.imageUrls,
+            price = priceRange,
+            description = orderProduct?.description,
         )
         updatePrice()
         updateButtonState()

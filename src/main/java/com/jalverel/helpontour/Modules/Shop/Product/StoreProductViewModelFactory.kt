@@ -15,7 +15,7 @@ class StoreProductViewModelFactory(
      * modelClass is ignored, so this always builds StoreProductViewModel with the default order
      * and line item services.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return StoreProductViewModel(productId, productsRepository, cartRepository) as T
     }

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
-import com.jalverel.helpontour.Misc.RoundedFrameLayout
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.RoundedFrameLayout
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.toDipFloat
 
@@ -46,7 +46,7 @@ class StoreProductCell(context: Context): _ConstraintLayout(context) {
     init {
         constraintLayout {
             ankoView({ RoundedFrameLayout(it) }, theme = 0) {
-                cornerRadius = dip(8)
+                cornerRadius = dip(8).toFloat()
 
                 relativeLayout {
                     backgroundColorResource = R.color.white
@@ -87,7 +87,7 @@ class StoreProductCell(context: Context): _ConstraintLayout(context) {
 
                     relativeLayout {
                         // The pill colour comes from the remote UI config as a hex string.
-                        backgroundDrawable = DrawableBuilder.createColorDrawable(hexToColor(AppConfig.uiConfig.joinAndShopNative.productList.priceBackground), dip(12))
+                        backgroundDrawable = DrawableBuilder.createColorDrawable(hexToColor(AppConfig.uiConfig.joinAndShopNative.productList.priceBackground), dip(12).toFloat())
                         priceTV = textView {
                             typeface = Font.semiboldTF()
                             textSize = 14f

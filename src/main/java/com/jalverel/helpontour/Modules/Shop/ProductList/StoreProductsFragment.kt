@@ -43,7 +43,7 @@ class StoreProductsFragment: AbstractProductsFragment() {
         // An out-of-range position maps to no id, so the tap is ignored.
         val id = viewModel.idForPosition(position) ?: return
 
-        val controller = Navigation.findNavController(view)
+        val controller = Navigation.findNavController(view!!)
         controller.navigate(StoreProductsFragmentDirections.ActionStoreDestToStoreProductDest(id))
     }
 
@@ -65,7 +65,7 @@ class StoreProductsFragment: AbstractProductsFragment() {
             checkoutFragment?.dismiss()
             checkoutFragment = null
             try {
-                val controller = Navigation.findNavController(view)
+                val controller = Navigation.findNavController(view!!)
                 // Returns to the store list, keeping it on the back stack.
                 controller.popBackStack(R.id.store_dest, false)
             } catch (exeption: Exception) { }

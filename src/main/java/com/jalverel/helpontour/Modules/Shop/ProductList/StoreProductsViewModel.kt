@@ -48,9 +48,9 @@ class StoreProductsViewModel(
     fun reset() {
         val localProducts = productsRepository.getProducts().map {
             StoreProductUIModel(
-                name = it.name,
-                productImagesUrls = it.getImageUrls(),
-                priceText = it.getProductPriceRange(),
+                title = it.name,
+                imageURLs = it.getImageUrls(),
+                price = it.getProductPriceRange(),
                 description = it.description
             )
         }

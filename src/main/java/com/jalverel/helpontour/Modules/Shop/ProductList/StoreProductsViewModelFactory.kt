@@ -9,7 +9,7 @@ import com.jalverel.helpontour.Misc.ProductsUrlExtractor
 class StoreProductsViewModelFactory(private val productsRepository: ProductRepository,
                                     private val productsUrlExtractor: ProductsUrlExtractor) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds StoreProductsViewModel, so requesting any other
         // ViewModel type fails at the unchecked cast.
         return StoreProductsViewModel(productsRepository, productsUrlExtractor = productsUrlExtractor) as T
