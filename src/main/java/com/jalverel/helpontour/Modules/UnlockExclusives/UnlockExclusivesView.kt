@@ -219,8 +219,8 @@ class UnlockExclusivesView(context: Context) : _ScrollView(context) {
             val primaryButtonConfig = AppConfig.uiConfig.primaryButton.title.color
             val colorStateList = ColorBuilder.stateListColor(
                 { primaryButtonConfig.normal.hexToColor() },
-                { primaryButtonConfig.highlighted.hexToColor() },
-                { primaryButtonConfig.disabled.hexToColor() }
+                highlighted = { primaryButtonConfig.highlighted.hexToColor() },
+                disabled = { primaryButtonConfig.disabled.hexToColor() }
             )
             setTextColor(colorStateList)
             onClick {

@@ -249,8 +249,8 @@ class CheckoutBillingView (ctx: Context) : _ScrollView(ctx) {
                         val primaryButtonConfig = AppConfig.uiConfig.primaryButton.title.color
                         val colorStateList = ColorBuilder.stateListColor(
                             { primaryButtonConfig.normal.hexToColor() },
-                            { primaryButtonConfig.highlighted.hexToColor() },
-                            { primaryButtonConfig.disabled.hexToColor() }
+                            highlighted = { primaryButtonConfig.highlighted.hexToColor() },
+                            disabled = { primaryButtonConfig.disabled.hexToColor() }
                         )
                         setTextColor(colorStateList)
 
@@ -322,8 +322,8 @@ class CheckoutBillingView (ctx: Context) : _ScrollView(ctx) {
                     val primaryButtonConfig = AppConfig.uiConfig.primaryButton.title.color
                     val colorStateList = ColorBuilder.stateListColor(
                         { primaryButtonConfig.normal.hexToColor() },
-                        { primaryButtonConfig.highlighted.hexToColor() },
-                        { primaryButtonConfig.disabled.hexToColor() }
+                        highlighted = { primaryButtonConfig.highlighted.hexToColor() },
+                        disabled = { primaryButtonConfig.disabled.hexToColor() }
                     )
                     setTextColor(colorStateList)
 
