@@ -13,6 +13,7 @@ import com.jalverel.helpontour.Data.ProductRepository;
 import com.jalverel.helpontour.Data.UserRepository;
 import com.jalverel.helpontour.Data.UserSettingsStore;
 import com.jalverel.helpontour.Data.WelcomPageRepository;
+import com.jalverel.helpontour.data.legacy.api.services.UpdateAppConfigurationService;
 import com.jalverel.helpontour.data.legacy.api.services.UpdateCurrentUserService;
 
 import dagger.hilt.android.HiltAndroidApp;
@@ -31,9 +32,10 @@ public class App extends Hilt_App {
     public static UserSettingsStore userSettings;
     public static ARModelsStore arModelsStore;
     public static WelcomPageRepository welcomePageRepository;
+    public static UpdateCurrentUserService updateCurrentUserService;
+    public static UpdateAppConfigurationService updateAppConfigurationService;
     public static ProductRepository productsRepository = new ProductRepository();
     public static CartRepository cartRepository;
-    public static UpdateCurrentUserService updateCurrentUserService = new UpdateCurrentUserService();
 
     public static Context getContext() {
         return context;
@@ -54,6 +56,8 @@ public class App extends Hilt_App {
         userSettings = new UserSettingsStore(preferencesRepository);
         arModelsStore = new ARModelsStore(this);
         welcomePageRepository = new WelcomPageRepository(preferencesRepository);
+        updateCurrentUserService = new UpdateCurrentUserService();
+        updateAppConfigurationService = new UpdateAppConfigurationService(appConfigurationRepository);
         cartRepository = new CartRepository(preferencesRepository);
     }
 }
