@@ -6,8 +6,10 @@ import android.content.Context;
 import com.jalverel.helpontour.Misc.Analytics;
 import com.jalverel.helpontour.Data.ARModelsStore;
 import com.jalverel.helpontour.Data.AppConfigurationRepository;
+import com.jalverel.helpontour.Data.CartRepository;
 import com.jalverel.helpontour.Data.CredentialsStore;
 import com.jalverel.helpontour.Data.PreferencesRepository;
+import com.jalverel.helpontour.Data.ProductRepository;
 import com.jalverel.helpontour.Data.UserRepository;
 import com.jalverel.helpontour.Data.UserSettingsStore;
 import com.jalverel.helpontour.Data.WelcomPageRepository;
@@ -32,6 +34,8 @@ public class App extends Hilt_App {
     public static WelcomPageRepository welcomePageRepository;
     public static UpdateCurrentUserService updateCurrentUserService;
     public static UpdateAppConfigurationService updateAppConfigurationService;
+    public static ProductRepository productsRepository = new ProductRepository();
+    public static CartRepository cartRepository;
 
     public static Context getContext() {
         return context;
@@ -54,5 +58,6 @@ public class App extends Hilt_App {
         welcomePageRepository = new WelcomPageRepository(preferencesRepository);
         updateCurrentUserService = new UpdateCurrentUserService();
         updateAppConfigurationService = new UpdateAppConfigurationService(appConfigurationRepository);
+        cartRepository = new CartRepository(preferencesRepository);
     }
 }
