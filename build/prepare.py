@@ -178,6 +178,35 @@ def newest_change(paths):
     return newest
 
 
+def staged_app_res():
+    """src/main/res as this aapt reads it: it knows no navigation type, so the graphs go in as xml
+    resources, and R gets a navigation class naming them (see add_navigation_class)."""
+    src = os.path.join(ROOT, "src", "main", "res")
+    nav = os.path.join(src, "navigation")
+    if not os.path.isdir(nav):
+        return src, []
+    out = os.path.join(TARGET, "res-app")
+    shutil.rmtree(out, ignore_errors=True)
+    shutil.copytree(src, out, ignore=shutil.ignore_patterns("navigation"))
+    os.makedirs(os.path.join(out, "xml"), exist_ok=True)
+    names = sorted(os.listdir(nav))
+    for name in names:
+        shutil.copy2(os.path.join(nav, name), os.path.join(out, "xml", name))
+    return out, [os.path.splitext(name)[0] for name in names]
+
+
+def add_navigation_class(gen, graphs):
+    path = os.path.join(gen, *APP_PACKAGE.split("."), "R.java")
+    with open(path, encoding="utf-8") as f:
+        text = f.read()
+    fields = "".join(f"        public static final int {name}=" + re.search(
+        r"public static final class xml \{.*?public static final int " + name + r"=(\w+);", text, re.S).group(1) + ";\n"
+        for name in graphs)
+    text = text.rstrip()[:-1] + "    public static final class navigation {\n" + fields + "    }\n}\n"
+    with open(path, "w", encoding="utf-8") as f:
+        f.write(text)
+
+
 def link_resources(aar_dirs):
     gen = os.path.join(TARGET, "generated-sources", "aapt")
     apk = os.path.join(TARGET, "resources.ap_")
@@ -197,7 +226,7 @@ def link_resources(aar_dirs):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     res_args = []
-    app_res = os.path.join(ROOT, "src", "main", "res")
+    app_res, graphs = staged_app_res()
     if os.path.isdir(app_res):
         res_args += ["-S", app_res]
     for aar_dir in aar_dirs:
@@ -212,6 +241,7 @@ def link_resources(aar_dirs):
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit("prepare.py: aapt failed")
+    add_navigation_class(gen, graphs)
     write_library_r_classes(gen, aar_dirs)
     with open(stamp, "w") as f:
         f.write(key)
@@ -236,6 +266,11 @@ def write_library_r_classes(gen, aar_dirs):
         for line in open(r_txt, encoding="utf-8"):
             parts = line.split()
             if len(parts) >= 3 and (parts[1], parts[2]) in values:
+                types.setdefault(parts[1], []).append(parts[2])
+            elif len(parts) >= 3 and (parts[1], parts[2].replace("_android_lStar", "_lStar")) in values:
+                # android:lStar (API 31) is dropped from the resources; its index reads the library's
+                # own lStar attribute instead.
+                values[(parts[1], parts[2])] = values[(parts[1], parts[2].replace("_android_lStar", "_lStar"))]
                 types.setdefault(parts[1], []).append(parts[2])
         if not types:
             continue

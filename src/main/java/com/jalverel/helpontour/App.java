@@ -3,6 +3,7 @@ package com.jalverel.helpontour;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalverel.helpontour.AR.ARModelsLoader;
 import com.jalverel.helpontour.Misc.Analytics;
 import com.jalverel.helpontour.Data.ARModelsStore;
 import com.jalverel.helpontour.Data.AppConfigurationRepository;
@@ -11,6 +12,7 @@ import com.jalverel.helpontour.Data.PreferencesRepository;
 import com.jalverel.helpontour.Data.UserRepository;
 import com.jalverel.helpontour.Data.UserSettingsStore;
 import com.jalverel.helpontour.Data.WelcomPageRepository;
+import com.jalverel.helpontour.data.legacy.api.services.UpdateCurrentUserService;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -28,6 +30,8 @@ public class App extends Hilt_App {
     public static UserSettingsStore userSettings;
     public static ARModelsStore arModelsStore;
     public static WelcomPageRepository welcomePageRepository;
+    public static UpdateCurrentUserService updateCurrentUserService = new UpdateCurrentUserService();
+    public static ARModelsLoader arModelsLoader;
 
     public static Context getContext() {
         return context;
@@ -47,6 +51,7 @@ public class App extends Hilt_App {
         appConfigurationRepository = new AppConfigurationRepository(preferencesRepository);
         userSettings = new UserSettingsStore(preferencesRepository);
         arModelsStore = new ARModelsStore(this);
+        arModelsLoader = new ARModelsLoader(arModelsStore);
         welcomePageRepository = new WelcomPageRepository(preferencesRepository);
     }
 }

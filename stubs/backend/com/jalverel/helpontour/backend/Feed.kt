@@ -45,7 +45,7 @@ internal fun Backend.chatJson(chatId: Int) = mapOf(
 )
 
 internal fun Backend.sectionJson(s: Section, viewer: User?) = mapOf(
-    "id" to s.id, "name" to s.name, "feed_type" to s.feedType, "can_post" to (s.canPost && viewer != null),
+    "id" to s.id, "title" to s.name, "feed_type" to s.feedType, "can_post" to (s.canPost && viewer != null),
     "posts_url" to "${url}api/posts?feed_type=${s.feedType}&section_id=${s.id}"
 )
 
@@ -71,6 +71,7 @@ internal fun Backend.postJson(p: Post, viewer: User?): Map<String, Any?> {
         "like_id" to like?.id,
         "likes_url" to "${url}api/posts/${p.id}/likes",
         "comments_count" to messages.count { it.chatId == p.chatId && visible(it, viewer) },
+        "urls" to if (locked) emptyList() else links(p.body),
         "chat" to chatJson(p.chatId)
     )
 }

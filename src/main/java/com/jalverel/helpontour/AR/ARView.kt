@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.R
 import com.jalverel.weezer.helpontour.Modules.AR.UnityUtils
 import com.unity3d.player.UnityPlayer

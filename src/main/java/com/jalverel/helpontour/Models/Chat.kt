@@ -11,6 +11,9 @@ class Chat(@field:SerializedName("id")
     @SerializedName("messages_url")
     var messagesUrl: String? = null
 
+    @SerializedName("messages_url_legacy")
+    var messagesUrlLegacy: String? = null
+
     @SerializedName("usernames_url")
     var usernamesUrl: String? = null
 }

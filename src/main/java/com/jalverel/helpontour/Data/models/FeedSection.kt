@@ -11,5 +11,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class FeedSection(
     @SerializedName("id") val id: Int,
-    @SerializedName("title") val title: String
+    @SerializedName("title") val title: String,
+    @SerializedName("can_post") val canPost: Boolean = false,
+    @SerializedName("usage_hint") val usageHint: String? = null
 ) : Parcelable

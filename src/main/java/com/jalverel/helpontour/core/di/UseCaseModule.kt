@@ -20,9 +20,12 @@ import com.jalverel.helpontour.presentation.usecase.userpolicy.UserPolicyImpl
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
+@InstallIn(ViewModelComponent::class)
 object UseCaseModule {
     /**
      * None of these providers is scoped, so Dagger builds a new instance for every injection.
@@ -50,7 +53,7 @@ object UseCaseModule {
         dispatcherProvider: DispatcherProvider,
     ): HandleApiServerBusyErrorUseCase = HandleApiServerBusyErrorUseCaseImpl(
         getWaitingRoomInfoUseCase = getWaitingRoomInfoUseCase,
-        baseDeepLinkBuilder = baseDeepLinkBuilder,
+        deepLinkBuilder = baseDeepLinkBuilder,
         pendingActionRepository = pendingActionRepository,
         navigator = navigator,
         dispatcherProvider = dispatcherProvider,

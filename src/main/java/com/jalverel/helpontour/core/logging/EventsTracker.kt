@@ -9,11 +9,11 @@ import javax.inject.Inject
  */
 class EventsTracker @Inject constructor() {
 
-    fun trackOpenPush(bundle: Bundle) {
+    fun logOpenPush(bundle: Bundle) {
         Log.i(TAG, "open_push type=${bundle.getString("type")} tracking_info=${bundle.getString("tracking_info")}")
     }
 
-    fun trackExternalLink(url: String, trackingInfo: String?) {
+    fun logExternalLink(url: String, trackingInfo: String?) {
         Log.i(TAG, "external_link url=$url tracking_info=$trackingInfo")
     }
 

@@ -39,6 +39,7 @@ import com.jalverel.helpontour.presentation.components.alerts.showUnauthorizedAl
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbarConfig
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconState
+import com.jalverel.helpontour.presentation.features.main.base.BaseActivity
 import com.jalverel.helpontour.presentation.features.main.navigation.deeplink.BaseDeepLinkBuilder
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.presentation.legacy.components.CentralButton
@@ -56,7 +57,7 @@ import com.livechatinc.inappchat.ChatWindowConfiguration
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var askForPermissionsUseCase: AskForPermissionsUseCase
@@ -155,7 +156,7 @@ class MainActivity : Hilt_MainActivity() {
         handlePushNotificationBundle(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handlePushNotificationBundle(intent)
     }
@@ -192,20 +193,20 @@ class MainActivity : Hilt_MainActivity() {
 
     fun configureToolbar(
         config: HelpOnTourToolbarConfig,
-        leftIconState: ToolbarIconState,
-        rightIconState: ToolbarIconState
+        leftIconState: ToolbarIconState?,
+        rightIconState: ToolbarIconState?
     ) {
         // This overload leaves the background colour as it was. The other one sets it on every
         // call, to Transparent by default.
         mainToolbar.config.value = config
         mainToolbar.leftIconState.value = leftIconState
-        mainToolbar.rightIconsState.value = listOf(rightIconState)
+        mainToolbar.rightIconsState.value = listOfNotNull(rightIconState)
     }
 
     fun configureToolbar(
         backgroundColor: Color = Color.Transparent,
         config: HelpOnTourToolbarConfig,
-        leftIconState: ToolbarIconState,
+        leftIconState: ToolbarIconState?,
         rightIconState: List<ToolbarIconState>
     ) {
         mainToolbar.backgroundColor.value = backgroundColor
@@ -214,9 +215,9 @@ class MainActivity : Hilt_MainActivity() {
         mainToolbar.rightIconsState.value = rightIconState
     }
 
-    fun configureToolbarRightIcon(rightIconState: ToolbarIconState) {
-        // Replaces every right icon with this single one.
-        mainToolbar.rightIconsState.value = listOf(rightIconState)
+    fun configureToolbarRightIcon(rightIconState: ToolbarIconState?) {
+        // Replaces every right icon with this single one; null clears them.
+        mainToolbar.rightIconsState.value = listOfNotNull(rightIconState)
     }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
@@ -268,6 +269,8 @@ class MainActivity : Hilt_MainActivity() {
         NavigationUI.setupWithNavController(bottomNavigationView, navController)
         bottomNavigationView.setOnItemSelectedListener { item ->
             val isTabbarItem = (item.order and Menu.CATEGORY_SECONDARY) == 0
+            // A tab whose screen is not in the graph yet stays unselected instead of failing.
+            if (navController.graph.findNode(item.itemId) == null) return@setOnItemSelectedListener false
             if(isTabbarItem) {
                 val navOptions = NavOptions.Builder()
                     .setLaunchSingleTop(true)
@@ -288,7 +291,7 @@ class MainActivity : Hilt_MainActivity() {
         // listener, so it neither pops nor navigates again.
         bottomNavigationView.setOnItemReselectedListener { }
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            val fragmentIds = tabbar.items.map { toDestinationId(it, isUserProfileNative()) }
+            val fragmentIds = tabbar.items.map { it.toDestinationId(isUserProfileNative()) }
             val isTabBarFragment = fragmentIds.contains(destination.id)
 
             if (isTabBarFragment) {
@@ -377,8 +380,8 @@ class MainActivity : Hilt_MainActivity() {
             when (mainError) {
                 is MainError.Unauthorized -> {
                     showUnauthorizedAlert(
-                        onConfirm = { viewModel.unauthorizedAlertConfirm(mainError) },
-                        onDismiss = { viewModel.unauthorizedAlertDismiss() }
+                        onConfirm = { viewModel.onSignupClick(mainError.afterSignAction) },
+                        onDismiss = { viewModel.onCloseAlertClick() }
                     )
                 }
 
@@ -393,8 +396,8 @@ class MainActivity : Hilt_MainActivity() {
                     askForPermissionsUseCase(
                         activity = this,
                         permissions = mainState.permissions,
-                        onAllPermissionsGrantedAction = { viewModel.askForPermissionsGranted() },
-                        onPermissionDeniedAction = { viewModel.askForPermissionsDenied() }
+                        onGranted = { viewModel.onPermissionGranted() },
+                        onDenied = { viewModel.onPermissionDenied() }
                     )
                 }
 

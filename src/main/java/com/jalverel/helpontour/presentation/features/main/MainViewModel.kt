@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
@@ -26,6 +27,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val pendingActionRepository: PendingActionRepository,
     private val isUserSignedInUseCase: IsUserSignedInUseCase,
@@ -77,10 +79,11 @@ class MainViewModel @Inject constructor(
             actionCableManagerLegacy.connect()
         }
         // Runs only when signed in, so a signup started from onSignupClick leads to the membership
-        // screen once the user is back and signed in.
+        // screen once the user is back and signed in; the action is then done.
         if (pendingActionRepository.afterSignAction == AfterSignAction.NavigateToMembership
             && isUserSignedInUseCase()
         ) {
+            pendingActionRepository.afterSignAction = null
             navigateToMembershipPurchaseFragment()
         }
     }
@@ -93,7 +96,7 @@ class MainViewModel @Inject constructor(
      * Clears any shown error and stores the follow-up action before leaving for the signed-out
      * flow.
      */
-    fun onSignupClick(afterSignAction: AfterSignAction) {
+    fun onSignupClick(afterSignAction: AfterSignAction?) {
         _error.value = MainError.None
         pendingActionRepository.afterSignAction = afterSignAction
         navigator.navigate(NavigationCommand.SwitchToSignedOutState)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 
@@ -74,7 +75,7 @@ import javax.inject.Inject
  * Base for the feed screens. Each subclass supplies the navigation targets and the args, and also
  * receives livestream changes through the Observer callback.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
 
     @Parcelize
@@ -110,7 +111,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
             deepLinkBuilder = BaseDeepLinkBuilder(context = (context ?: App.context)!!),
             pendingActionRepository = pendingActionRepository,
             navigator = navigator,
-            dispatchers = dispatcherProvider
+            dispatcherProvider = dispatcherProvider
         )
     }
 
@@ -153,7 +154,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
     abstract fun navigateToProfileTurbolinksFragment()
     abstract fun navigateToMembershipPurchaseFragment()
     abstract fun navigateToExoPlayerFragment(link: String)
-    abstract fun navigateToLivestreamFragment(livestreamId: Int, chatId: Int, playbackUrl: String, messagesUrl: String, liveStatusTitle: String)
+    abstract fun navigateToLivestreamFragment(livestreamId: Int, chatId: Int, playbackUrl: String, messagesUrl: String?, liveStatusTitle: String?)
     abstract fun getCurrentLivestream(): LivestreamDTO?
     abstract fun navigateToModalWebBrowser(url: String)
     abstract fun getUpdateFragmentArgs(): UpdatesBaseFragmentArgs
@@ -259,7 +260,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
                                             R.drawable.ic_add,
                                             newPostSection.title.color.toColorComposable()
                                         ),
-                                        containerColor = newPostSection.backgroundColor.toColorComposable()
+                                        backgroundColor = newPostSection.backgroundColor.toColorComposable()
                                     )
                                 ),
                                 onClick = { activeViewModel?.executeAction(UpdatesViewAction.CreateNewPostClick) }
@@ -281,11 +282,11 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         when (error) {
             is UpdatesError.AlertError -> displayError(error.message) { onAlertDismiss() }
             UpdatesError.Unauthorized -> context?.showUnauthorizedAlert(
-                action = {
+                onConfirm = {
                     activeViewModel?.executeAction(UpdatesViewAction.NavigateToSignup)
                     onAlertDismiss()
                 },
-                dismiss = { onAlertDismiss() }
+                onDismiss = { onAlertDismiss() }
             )
             // A None error shows nothing.
             UpdatesError.None -> {}
@@ -540,9 +541,9 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         } ?: emptyList()
 
         mainActivity.configureToolbar(
-            navigationTitle = navTitle,
-            leftIcon = null,
-            rightIcons = rightButtons
+            config = navTitle,
+            leftIconState = null,
+            rightIconState = rightButtons
         )
     }
 

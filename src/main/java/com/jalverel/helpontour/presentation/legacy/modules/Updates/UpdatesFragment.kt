@@ -15,8 +15,8 @@ import com.jalverel.helpontour.presentation.legacy.modules.livestream.CurrentLiv
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UpdatesFragment : UpdatesBaseFragment() {
+@AndroidEntryPoint(UpdatesBaseFragment::class)
+class UpdatesFragment : Hilt_UpdatesFragment() {
 
     private val args: UpdatesFragmentArgs by navArgs()
 
@@ -28,7 +28,7 @@ class UpdatesFragment : UpdatesBaseFragment() {
         CurrentLivestreamLegacyRepository(10000L, handleLoggingUseCase, featureFlagsProvider)
     }
 
-    override fun getCurrentLivestream(): LivestreamDTO? = currentLivestreamRepository.getLivestream()
+    override fun getCurrentLivestream(): LivestreamDTO? = currentLivestreamRepository.livestream
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class UpdatesFragment : UpdatesBaseFragment() {
             NavigationCommand.ToDirection(
                 UpdatesFragmentDirections.actionUpdatesFragmentToCommentsFragment(
                     CommentsParentSection.UPDATES.section,
-                    messagesUrl = chat.messagesUrl,
+                    chatUrl = chat.messagesUrl,
                     usersToMentionUrl = chat.usersToMentionUrl,
                 )
             )
@@ -110,7 +110,7 @@ class UpdatesFragment : UpdatesBaseFragment() {
             NavigationCommand.ToDirection(
                 UpdatesFragmentDirections.actionUpdatesFragmentToPublicProfileFragment(
                     username = username,
-                    url = url
+                    profileUrl = url
                 )
             )
         )
@@ -157,7 +157,7 @@ class UpdatesFragment : UpdatesBaseFragment() {
                     chatId = chatId,
                     playbackUrl = playbackUrl,
                     messagesUrl = messagesUrl,
-                    statusTitle = liveStatusTitle
+                    liveStatusTitle = liveStatusTitle
                 ),
                 NavigationUtils.slideBottomScreenAnimation()
             )

@@ -24,7 +24,7 @@ class LivestreamRequestImpl(private val pathSuffix: String, private val featureF
         // resolves against the base URL.
         val url = "$prefix$pathSuffix"
 
-        service.execute(url).execute(fetchHandler1(completion), fetchHandler2(completion))
+        service.execute(url).execute(completion::success, completion::failure)
     }
 
     /**

@@ -1,13 +1,13 @@
-package com.jalverel.helpontour.Modules.Updates.views
+package com.jalverel.helpontour.presentation.legacy.modules.Updates.views
 
 import android.content.Context
 import android.view.Gravity
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jalverel.helpontour.AppConfig
-import com.jalverel.helpontour.Misc.ButtonLayout
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.buttonLayout
+import com.jalverel.helpontour.presentation.legacy.misc.ButtonLayout
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.buttonLayout
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout

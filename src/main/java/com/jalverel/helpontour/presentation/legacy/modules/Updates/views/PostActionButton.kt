@@ -1,9 +1,9 @@
-package com.jalverel.helpontour.Modules.Updates.views
+package com.jalverel.helpontour.presentation.legacy.modules.Updates.views
 
 import android.content.Context
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.withAlpha

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Updates.views
+package com.jalverel.helpontour.presentation.legacy.modules.Updates.views
 
 import android.content.Context
 import android.net.Uri
@@ -36,6 +36,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.sdk15.listeners.onClick
+import org.jetbrains.anko.support.v4.viewPager
 
 /**
  * This is a feed post cell with a media pager, labels, caption or locked text image, controls and
@@ -213,8 +214,8 @@ class UpdatesPostView(context: Context) : ConstraintLayout(context) {
                 }
 
                 postControlsView = postControlsView {
-                    setOnLikeTap {
-                        onLikeTap.invoke()
+                    onLikeTap = {
+                        this@UpdatesPostView.onLikeTap.invoke()
                     }
                 }.lparams(matchParent, wrapContent)
 
@@ -331,6 +332,10 @@ class UpdatesPostView(context: Context) : ConstraintLayout(context) {
 
     fun setViewCommentsButtonVisible(isVisible: Boolean) {
         viewCommentsButton.visibility = if(isVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setCommentsCount(count: Int) {
+        (viewCommentsButton as TextView).text = context.getString(R.string.updates_view_comments_count, count)
     }
 
     fun setLikes(likesCount: String, isLiked: Boolean) {

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Updates.views
+package com.jalverel.helpontour.presentation.legacy.modules.Updates.views
 
 import android.view.ViewManager
 import org.jetbrains.anko.custom.ankoView

@@ -1,0 +1,9 @@
+package com.jalverel.helpontour.domain.waitingRoom
+
+import com.jalverel.helpontour.data.legacy.api.ApiError
+import com.jalverel.helpontour.domain.core.DomainResponse
+import kotlinx.coroutines.flow.Flow
+
+interface WaitingRoomRepository {
+    fun getWaitingRoomInfo(): Flow<DomainResponse<WaitingRoomInfo, ApiError>>
+}

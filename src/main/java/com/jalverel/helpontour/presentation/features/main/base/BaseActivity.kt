@@ -1,0 +1,71 @@
+package com.jalverel.helpontour.presentation.features.main.base
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.jalverel.helpontour.App
+import com.jalverel.helpontour.AR.ARActivity
+import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
+import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/**
+ * An activity hosting a navigation graph: it carries out the commands its view models and
+ * fragments send through the Navigator, while it is started.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+abstract class BaseActivity : Hilt_BaseActivity() {
+
+    @Inject lateinit var navigator: Navigator
+
+    abstract val navigationHostContainerId: Int
+
+    /** A push notification's extras still to be handled. */
+    abstract val pushNotificationBundle: Bundle?
+
+    private val navController: NavController
+        get() = (supportFragmentManager.findFragmentById(navigationHostContainerId) as NavHostFragment).navController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                navigator.commands.collect { execute(it) }
+            }
+        }
+    }
+
+    private fun execute(command: NavigationCommand) {
+        when (command) {
+            is NavigationCommand.ToDirection -> navController.navigate(command.directions, command.navOptions)
+            is NavigationCommand.ToDestination -> navController.navigate(command.destinationId, null, command.navOptions)
+            is NavigationCommand.ToDeepLink -> navController.navigate(command.uri, command.navOptions)
+            NavigationCommand.Back -> navController.popBackStack()
+            is NavigationCommand.BackWithResult -> {
+                navController.previousBackStackEntry?.savedStateHandle?.set(command.result.first, command.result.second)
+                navController.popBackStack()
+            }
+            NavigationCommand.SwitchToSignedOutState -> {
+                App.credentialsStore.reset()
+                App.userRepository.user = null
+                // The launcher is the sign-in flow.
+                startActivity(packageManager.getLaunchIntentForPackage(packageName))
+                finishAffinity()
+            }
+            NavigationCommand.ToAR -> startActivity(Intent(this, ARActivity::class.java))
+            is NavigationCommand.ToActivity -> {
+                startActivity(Intent(this, command.activityClass))
+                if (command.finishCurrent) finish()
+            }
+            is NavigationCommand.ToExternalBrowser -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(command.url)))
+        }
+    }
+}
