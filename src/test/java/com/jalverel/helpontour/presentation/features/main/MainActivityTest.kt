@@ -1,49 +1,80 @@
 package com.jalverel.helpontour.presentation.features.main
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.jalverel.helpontour.App
+import android.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.findNavController
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
+import com.jalverel.helpontour.testing.startMainScreen
+import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Before
-    fun signIn() {
+    fun pointAtBackend() {
         TestBackend.pointAppAtBackend()
-        App.credentialsStore.set("alex@example.com", "password1")
-        LoginActivity.hasBeenInitialized = true
     }
 
     @After
-    fun signOut() {
+    fun reset() {
         LoginActivity.hasBeenInitialized = false
     }
 
     @Test
-    fun showsTheConfiguredTabsAndTheFeedOfTheFirstOne() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun startsWithTheConfiguredTabsTheFeedAndTheSignedInUser() {
+        val requestsBefore = TestBackend.backend.requests.size
+        val activity = startMainScreen()
 
         val menu = activity.bottomNavigationView.menu
         assertEquals(listOf("News", "Community", "", "Tour", "Profile"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
         waitUntil { "Rehearsals start next week. See you on the road." in texts(activity.window.decorView) }
+        // The toolbar's right buttons: profile and menu (the audio player needs its flag).
+        assertEquals(2, activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!.rightIconsState.value.size)
+        // On start: the user is asked for again and notifications are asked for.
+        waitUntil { TestBackend.backend.requests.drop(requestsBefore).any { it.path == "/api/users/me" } }
+        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
     }
-}
 
-fun texts(view: View): List<String> = when (view) {
-    is TextView -> listOf(view.text.toString())
-    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
+    @Test
+    fun aTabWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
+        val activity = startMainScreen()
+
+        activity.bottomNavigationView.findViewById<View>(R.id.communityFragment)!!.performClick()
+        waitUntil { true }
+
+        assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
+        assertEquals(R.id.updatesFragment, activity.findNavController(R.id.navigation_host_container).currentDestination?.id)
+    }
+
+    @Test
+    fun aDeepLinkBroadcastOpensItsPostOnceTheUserAccepts() {
+        val activity = startMainScreen()
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+            Intent("DeepLinkIntent").putExtra("type", "feed_post").putExtra("post_id", "42").putExtra("title", "New post")
+        )
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { true }
+
+        val entry = activity.findNavController(R.id.navigation_host_container).currentBackStackEntry!!
+        assertEquals(R.id.updatesFragment, entry.destination.id)
+        assertEquals("42", entry.arguments?.getString("postId"))
+    }
 }

@@ -197,8 +197,8 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         // The retry callback reloads both the categories and the data through the master.
         feedView = FeedView(requireContext(), adapter) { masterViewModel.executeAction(UpdatesBaseMasterViewAction.ReloadCategoriesAndData) }
         // Posts may already be in the adapter here, because the view model outlives the view. This
-        // lets a pending scroll target apply immediately.
-        scrollToPostIfNeeded()
+        // lets a pending scroll target apply immediately; a new adapter waits for its posts.
+        if (adapter.posts.isNotEmpty()) scrollToPostIfNeeded()
         feedView.setOnCellDisplayed {
             // Only cells with adapter view type 1 request the next portion of posts.
             if (adapter.getItemViewType(it) == 1) {
