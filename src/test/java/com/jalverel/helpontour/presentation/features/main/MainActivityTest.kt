@@ -2,6 +2,7 @@ package com.jalverel.helpontour.presentation.features.main
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,12 +16,15 @@ import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -46,20 +50,24 @@ class MainActivityTest {
         waitUntil { "Rehearsals start next week. See you on the road." in texts(activity.window.decorView) }
         // The toolbar's right buttons: profile and menu (the audio player needs its flag).
         assertEquals(2, activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!.rightIconsState.value.size)
-        // On start: the user is asked for again and notifications are asked for.
-        waitUntil { TestBackend.backend.requests.drop(requestsBefore).any { it.path == "/api/users/me" } }
+        // On start: the user is asked for again, the socket opened and notifications asked for.
+        val paths = { TestBackend.backend.requests.drop(requestsBefore).map { it.path } }
+        waitUntil { "/api/users/me" in paths() && "/cable" in paths() }
         assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
     }
 
     @Test
-    fun aTabWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
+    fun aTabOrMenuWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
         val activity = startMainScreen()
 
         activity.bottomNavigationView.findViewById<View>(R.id.communityFragment)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.centralButton.performClick()
         waitUntil { true }
 
         assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
         assertEquals(R.id.updatesFragment, activity.findNavController(R.id.navigation_host_container).currentDestination?.id)
+        assertTrue(ShadowLog.getLogsForTag("BaseActivity").any { "menuBottomSheetFragment" in it.msg || "${R.id.menuBottomSheetFragment}" in it.msg })
     }
 
     @Test

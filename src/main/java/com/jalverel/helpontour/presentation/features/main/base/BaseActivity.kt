@@ -3,6 +3,7 @@ package com.jalverel.helpontour.presentation.features.main.base
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -43,11 +44,21 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         }
     }
 
+    /** Whether id names an action of the current screen or a screen of the graph. */
+    private fun NavController.knows(id: Int) = currentDestination?.getAction(id) != null || graph.findNode(id) != null
+
     private fun execute(command: NavigationCommand) {
         when (command) {
-            is NavigationCommand.ToDirection -> navController.navigate(command.directions, command.navOptions)
-            is NavigationCommand.ToDestination -> navController.navigate(command.destinationId, null, command.navOptions)
-            is NavigationCommand.ToDeepLink -> navController.navigate(command.uri, command.navOptions)
+            // A screen that has not joined the graph yet is not opened; the command is only logged.
+            is NavigationCommand.ToDirection -> if (navController.knows(command.directions.actionId)) {
+                navController.navigate(command.directions, command.navOptions)
+            } else Log.w(TAG, "Not in the graph: $command")
+            is NavigationCommand.ToDestination -> if (navController.knows(command.destinationId)) {
+                navController.navigate(command.destinationId, null, command.navOptions)
+            } else Log.w(TAG, "Not in the graph: $command")
+            is NavigationCommand.ToDeepLink -> if (navController.graph.hasDeepLink(command.uri)) {
+                navController.navigate(command.uri, command.navOptions)
+            } else Log.w(TAG, "Not in the graph: $command")
             NavigationCommand.Back -> navController.popBackStack()
             is NavigationCommand.BackWithResult -> {
                 navController.previousBackStackEntry?.savedStateHandle?.set(command.result.first, command.result.second)
@@ -67,5 +78,9 @@ abstract class BaseActivity : Hilt_BaseActivity() {
             }
             is NavigationCommand.ToExternalBrowser -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(command.url)))
         }
+    }
+
+    private companion object {
+        const val TAG = "BaseActivity"
     }
 }
