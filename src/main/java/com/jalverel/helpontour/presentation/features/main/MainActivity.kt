@@ -294,7 +294,8 @@ class MainActivity : Hilt_MainActivity() {
             val fragmentIds = tabbar.items.map { it.toDestinationId(isUserProfileNative()) }
             val isTabBarFragment = fragmentIds.contains(destination.id)
 
-            if (isTabBarFragment) {
+            // A single tab keeps the bar hidden, as set up above.
+            if (isTabBarFragment && tabbar.items.size > 1) {
                 setBottomNavigationViewVisible(true)
             } else {
                 setBottomNavigationViewVisible(false)
