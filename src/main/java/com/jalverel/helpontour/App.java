@@ -3,6 +3,7 @@ package com.jalverel.helpontour;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalverel.helpontour.AR.ARModelsLoader;
 import com.jalverel.helpontour.Misc.Analytics;
 import com.jalverel.helpontour.Data.ARModelsStore;
 import com.jalverel.helpontour.Data.AppConfigurationRepository;
@@ -36,6 +37,7 @@ public class App extends Hilt_App {
     public static UpdateAppConfigurationService updateAppConfigurationService;
     public static ProductRepository productsRepository = new ProductRepository();
     public static CartRepository cartRepository;
+    public static ARModelsLoader arModelsLoader;
 
     public static Context getContext() {
         return context;
@@ -55,6 +57,7 @@ public class App extends Hilt_App {
         appConfigurationRepository = new AppConfigurationRepository(preferencesRepository);
         userSettings = new UserSettingsStore(preferencesRepository);
         arModelsStore = new ARModelsStore(this);
+        arModelsLoader = new ARModelsLoader(arModelsStore);
         welcomePageRepository = new WelcomPageRepository(preferencesRepository);
         updateCurrentUserService = new UpdateCurrentUserService();
         updateAppConfigurationService = new UpdateAppConfigurationService(appConfigurationRepository);

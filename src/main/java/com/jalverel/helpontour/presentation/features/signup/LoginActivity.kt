@@ -19,6 +19,7 @@ import com.jalverel.helpontour.Modules.navigation.NavigationFragment
 import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
 import com.jalverel.helpontour.presentation.legacy.modules.Browser.ModalWebBrowserFragment
 import com.jalverel.helpontour.presentation.legacy.modules.verification.EmailVerificationFragment
+import com.jalverel.helpontour.presentation.features.main.MainActivity
 
 class LoginActivity : AppCompatActivity() {
 
@@ -184,8 +185,7 @@ class LoginActivity : AppCompatActivity() {
      * login.
      */
     private fun onFinish() {
-        // By name: presentation.features.main.MainActivity comes in with the main screen.
-        val mainActivityIntent = Intent().setClassName(this, "com.jalverel.helpontour.presentation.features.main.MainActivity")
+        val mainActivityIntent = Intent(this, MainActivity::class.java)
         pushNotificationExtras?.also { notificationExtras ->
             addExtrasFromBundle(mainActivityIntent, notificationExtras)
         }
