@@ -16,9 +16,9 @@ class AudioPlayerFragmentDirections private constructor() {
         val title: String?,
     ) : NavDirections {
 
-        override fun getActionId() = R.id.purchaseMembership
+        override val actionId = R.id.purchaseMembership
 
-        override fun getArguments() = Bundle()
+        override val arguments get() = Bundle()
             .apply {
                 // These argument keys must match the names the destination reads. A null title is
                 // still stored under its key.
@@ -31,9 +31,9 @@ class AudioPlayerFragmentDirections private constructor() {
         val openFromBottom: Boolean = false
     ) : NavDirections {
 
-        override fun getActionId() = R.id.action_audioPlayerFragment_to_profileFragmentLegacy
+        override val actionId = R.id.action_audioPlayerFragment_to_profileFragmentLegacy
 
-        override fun getArguments() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             putBoolean("openFromBottom", openFromBottom)
         }
     }

@@ -54,6 +54,7 @@ import com.jalverel.helpontour.presentation.components.generic.PullToRefresh
 import com.jalverel.helpontour.presentation.components.generic.Screen
 import com.jalverel.helpontour.presentation.components.progress.FullScreenCircularProgress
 import com.jalverel.helpontour.presentation.components.text.TextWithConfig
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
 @Composable
@@ -64,7 +65,7 @@ fun AudioPlayerScreen(
     val config = uiState.configUI
 
     Screen(
-        loader = {
+        loadingContent = {
             if (uiState.isLoading) {
                 // The loader takes the first gradient colour, so the gradient list must not be
                 // empty.
@@ -74,14 +75,14 @@ fun AudioPlayerScreen(
                 )
             }
         },
-        content = { AudioPlayerScreenContent(uiState, onExecuteAction) },
-        viewAlert = {
+        screenContent = { AudioPlayerScreenContent(uiState, onExecuteAction) },
+        alertContent = {
             uiState.viewAlert?.let {
-                // Any appeal change re-runs the whole screen load through Refresh.
+                // Closing the alert clears it; a button's action (such as Try again) runs after.
                 Alert(
                     viewAlert = it,
-                    onActionClicked = { action -> onExecuteAction(action) },
-                    onAppealChange = { onExecuteAction(AudioPlayerViewAction.Refresh) }
+                    onExecuteAction = { action -> onExecuteAction(action as AudioPlayerViewAction) },
+                    onDismissAlert = { onExecuteAction(AudioPlayerViewAction.DismissAlert) }
                 )
             }
         }
@@ -132,7 +133,7 @@ private fun PlaylistNotLoaded(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                TextWithConfig(text = "", config = config.title)
+                TextWithConfig(text = "", configUI = config.title)
 
                 Column(
                     modifier = Modifier
@@ -153,7 +154,7 @@ private fun PlaylistNotLoaded(
                         if (!state.isSubscribed) {
                             TextWithConfig(
                                 text = stringResource(R.string.audio_player_checking_purchase),
-                                config = config.emptyScreenConfigUI.subtitleLabelParamsUI,
+                                configUI = config.emptyScreenConfigUI.subtitleLabelParamsUI,
                                 modifier = Modifier.align(Alignment.CenterHorizontally)
                             )
                         }
@@ -165,7 +166,7 @@ private fun PlaylistNotLoaded(
                                 text = "Subscribe to unlock the album",
                                 modifier = primaryButtonModifier.align(Alignment.CenterHorizontally),
                                 config = config.purchaseButtonConfigUI,
-                                onClick = { onExecuteAction(AudioPlayerViewAction.Subscribe) }
+                                onClick = { onExecuteAction(AudioPlayerViewAction.Purchase) }
                             )
                         }
                     }
@@ -264,14 +265,14 @@ private fun AudioPlayerItem(
                     .fillMaxHeight()
                     .padding(end = 16.dp)
             ) {
-                TextWithConfig(text = track.title, config = ui.title)
-                TextWithConfig(text = track.duration, config = ui.duration)
+                TextWithConfig(text = track.title, configUI = ui.title)
+                TextWithConfig(text = track.duration, configUI = ui.duration)
             }
 
             Box(modifier = Modifier.align(Alignment.CenterVertically), contentAlignment = Alignment.Center) {
                 // The buffering spinner and the playing icon share one centred box. Each fades on
                 // its own state check, so at most one is visible at rest.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = track.state is TrackState.Buffering,
                     enter = fadeIn(),
                     exit = fadeOut()
@@ -284,7 +285,7 @@ private fun AudioPlayerItem(
                     )
                 }
 
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = track.state is TrackState.Playing,
                     enter = fadeIn(),
                     exit = fadeOut()
@@ -296,6 +297,7 @@ private fun AudioPlayerItem(
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun PlayingTrackControllerItem(
     modifier: Modifier,
@@ -336,7 +338,7 @@ private fun PlayingTrackControllerItem(
                     ) {
                         // The marquee scrolls titles too long for the space left beside the three
                         // controls.
-                        TextWithConfig(it, config = ui.title, modifier = Modifier.basicMarquee())
+                        TextWithConfig(it, configUI = ui.title, modifier = Modifier.basicMarquee())
                     }
 
                     HelpOnTourIcon(iconUI = ui.skipPreviousIconUI) {
@@ -378,7 +380,7 @@ private fun PlayingControllerSlider(
     ) {
         TextWithConfig(
             text = currentTrackPosition.millisToMinSec(),
-            config = ui.playingControllerSliderConfigUI.currentTimeLabelParamsUI,
+            configUI = ui.playingControllerSliderConfigUI.currentTimeLabelParamsUI,
         )
 
         Slider(
@@ -406,7 +408,7 @@ private fun PlayingControllerSlider(
         // The remaining time reuses the current-time label style.
         TextWithConfig(
             text = if (remaining >= 0) remaining.millisToMinSec() else "",
-            config = ui.playingControllerSliderConfigUI.currentTimeLabelParamsUI,
+            configUI = ui.playingControllerSliderConfigUI.currentTimeLabelParamsUI,
         )
     }
 }
@@ -425,7 +427,9 @@ private fun PlayPauseIcon(
     ) {
         val icon = if (it) ui.pauseIconUI else ui.playIconUI
 
-        HelpOnTourIcon(iconUI = icon) { onExecuteAction(AudioPlayerViewAction.PlayPauseClick(it)) }
+        HelpOnTourIcon(iconUI = icon) {
+            onExecuteAction(if (it) AudioPlayerViewAction.PauseClick else AudioPlayerViewAction.PlayClick)
+        }
     }
 }
 

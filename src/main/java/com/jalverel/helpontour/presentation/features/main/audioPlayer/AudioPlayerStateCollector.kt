@@ -12,7 +12,7 @@ internal class AudioPlayerStateCollector(private val viewModel: AudioPlayerViewM
             viewModel._uiState.update {
                 it.copy(
                     isLoading = false,
-                    isAlbumLoading = false,
+                    isRefreshing = false,
                     album = value.album,
                     currentPosition = value.currentPosition
                 )

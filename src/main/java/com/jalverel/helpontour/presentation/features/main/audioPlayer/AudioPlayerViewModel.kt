@@ -21,6 +21,7 @@ import com.jalverel.helpontour.presentation.features.main.audioPlayer.serviceAct
 import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
 import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 import com.jalverel.helpontour.presentation.usecase.HandleApiServerBusyErrorUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AudioPlayerViewModel @Inject constructor(
     internal val getAudioPlayerConfigUseCase: GetAudioPlayerConfigUseCase,
     internal val isSubscriberUserUseCase: IsSubscriberUserUseCase,
@@ -71,11 +73,11 @@ class AudioPlayerViewModel @Inject constructor(
 
         _uiState = MutableStateFlow(
             AudioPlayerViewState(
-                config = configState,
+                configUI = configState,
                 isLoading = isPlaylistEmpty,
                 album = albumValue,
                 currentPosition = playlistPositionValue,
-                isUserSubscriber = isSubscribed
+                isSubscribed = isSubscribed
             )
         )
         uiState = _uiState
@@ -104,7 +106,7 @@ class AudioPlayerViewModel @Inject constructor(
             // untouched.
             AudioPlayerViewAction.DismissAlert, is AudioPlayerViewAction.PollStatusDismissAlert ->
                 _uiState.update { oldState ->
-                    oldState.copy(alert = null)
+                    oldState.copy(viewAlert = null)
                 }
             is AudioPlayerViewAction.Refresh -> {
                 // The pull-to-refresh flag is set here. The user is refreshed whatever the
@@ -128,7 +130,7 @@ class AudioPlayerViewModel @Inject constructor(
                     // Signed-out users get an alert instead of navigation. Its action is Signup,
                     // which switches to the signed-out flow.
                     _uiState.update { oldState ->
-                        oldState.copy(alert = ViewAlert.Message.NeedsAuthentication(AudioPlayerViewAction.Signup))
+                        oldState.copy(viewAlert = ViewAlert.Message.NeedsAuthentication(AudioPlayerViewAction.Signup))
                     }
                 }
             }
@@ -222,7 +224,7 @@ class AudioPlayerViewModel @Inject constructor(
     internal fun loadAlbums(viewAction: AudioPlayerViewAction) {
         viewModelScope.launch(dispatcherProvider.main) {
             getAlbumsUseCase.invoke().flowOn(dispatcherProvider.io)
-                .collect(AlbumsCollector(this@AudioPlayerViewModel, viewAction))
+                .collect(LoadAlbumsCollector(this@AudioPlayerViewModel, viewAction))
         }
     }
 
@@ -233,7 +235,7 @@ class AudioPlayerViewModel @Inject constructor(
     internal fun loadAlbum(albumId: Int, viewAction: AudioPlayerViewAction) {
         viewModelScope.launch(dispatcherProvider.main) {
             getAlbumUseCase.invoke(albumId).flowOn(dispatcherProvider.io)
-                .collect(AlbumCollector(this@AudioPlayerViewModel, viewAction))
+                .collect(LoadAlbumCollector(this@AudioPlayerViewModel, viewAction))
         }
     }
 

@@ -18,6 +18,6 @@ data class AudioPlayerViewState(
          * Preview state takes the default preview config and leaves every other field at its
          * default: not loading, no album, position 0, not subscribed.
          */
-        val DefaultPreview = AudioPlayerViewState(AudioPlayerConfigUI.defaultPreview)
+        val defaultPreview = AudioPlayerViewState(AudioPlayerConfigUI.defaultPreview)
     }
 }

@@ -20,24 +20,23 @@ class AudioPlayerViewStateProvider : PreviewParameterProvider<AudioPlayerViewSta
         get() = sequenceOf(
             AudioPlayerViewState.defaultPreview,
             AudioPlayerViewState.defaultPreview.copy(isLoading = true),
-            AudioPlayerViewState.defaultPreview.copy(hasError = true),
 
             AudioPlayerViewState.defaultPreview.copy(
                 album = Album.defaultPreview
             ),
             AudioPlayerViewState.defaultPreview.copy(
                 album = Album.defaultPreview.copy(
-                    tracks = Album.defaultPreview.tracks.mapIndexed { i, track -> if (i == 0) track.copy(trackState = TrackState.Playing) else track }
+                    tracks = Album.defaultPreview.tracks.mapIndexed { i, track -> if (i == 0) track.copy(state = TrackState.Playing) else track }
                 )
             ),
             AudioPlayerViewState.defaultPreview.copy(
                 album = Album.defaultPreview.copy(
-                    tracks = Album.defaultPreview.tracks.mapIndexed { i, track -> if (i == 0) track.copy(trackState = TrackState.Buffering(previousState = TrackState.Playing)) else track }
+                    tracks = Album.defaultPreview.tracks.mapIndexed { i, track -> if (i == 0) track.copy(state = TrackState.Buffering(previousState = TrackState.Playing)) else track }
                 )
             ),
             AudioPlayerViewState.defaultPreview.copy(
                 album = Album.defaultPreview.copy(
-                    tracks = Album.defaultPreview.tracks.mapIndexed { i, track -> if (i == 0) track.copy(trackState = TrackState.Paused(0L)) else track }
+                    tracks = Album.defaultPreview.tracks.mapIndexed { i, track -> if (i == 0) track.copy(state = TrackState.Paused(0L)) else track }
                 )
             ),
 
@@ -48,8 +47,8 @@ class AudioPlayerViewStateProvider : PreviewParameterProvider<AudioPlayerViewSta
             ),
 
             AudioPlayerViewState.defaultPreview.copy(
-                alert = ViewAlert.Message.Generic(
-                    primaryButton = UIText.DynamicString("Try again"),
+                viewAlert = ViewAlert.Message.Generic(
+                    actionTitle = UIText.DynamicString("Try again"),
                     message = UIText.DynamicString("Something went wrong. Hopefully the issue will be fixed quickly. If you continue to get this error please get in touch info@company.example"),
                 )
             ),
@@ -58,7 +57,7 @@ class AudioPlayerViewStateProvider : PreviewParameterProvider<AudioPlayerViewSta
                 album = Album.defaultPreview.copy(
                     tracks = listOf()
                 ),
-                alert = ViewAlert.Message.Generic(
+                viewAlert = ViewAlert.Message.Generic(
                     message = UIText.DynamicString("Error with audio player"),
                 )
             ),

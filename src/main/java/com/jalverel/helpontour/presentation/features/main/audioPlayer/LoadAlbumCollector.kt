@@ -26,9 +26,9 @@ internal class LoadAlbumCollector(
                 // An album with no tracks is still shown, with loading ended, but nothing is sent
                 // to the player service.
                 if (album.tracks.isEmpty()) {
-                    viewModel.handleLoggingUseCase.log(analytics = AudioPlayerAnalytics.AudioList.ErrorTracksNotFound)
+                    viewModel.handleLoggingUseCase.log(analyticsType = AudioPlayerAnalytics.AudioList.ErrorTracksNotFound)
                     viewModel._uiState.update {
-                        it.copy(isLoading = false, isAlbumLoading = false, album = album)
+                        it.copy(isLoading = false, isRefreshing = false, album = album)
                     }
                 } else {
                     // Loading flags stay set here; AudioPlayerStateCollector clears them once the
@@ -47,8 +47,8 @@ internal class LoadAlbumCollector(
                     viewModel._uiState.update {
                         it.copy(
                             isLoading = false,
-                            isAlbumLoading = false,
-                            alert = ViewAlert.Message.Custom(
+                            isRefreshing = false,
+                            viewAlert = ViewAlert.Message.Custom(
                                 message = UIText.DynamicString(description),
                                 primaryAction = ViewButton(UIText.StringResource(R.string.notification_alert_try_again_btn), viewAction),
                                 secondaryAction = ViewButton(UIText.StringResource(R.string.ok))

@@ -25,12 +25,12 @@ internal class LoadAlbumsCollector(
                 // An empty list counts as a failure: it is logged and a generic alert is shown,
                 // naming the configured support email.
                 if (albums.isEmpty()) {
-                    viewModel.handleLoggingUseCase.log(analytics = AudioPlayerAnalytics.AudioList.ErrorAlbumsNotFound)
+                    viewModel.handleLoggingUseCase.log(analyticsType = AudioPlayerAnalytics.AudioList.ErrorAlbumsNotFound)
                     viewModel._uiState.update {
                         it.copy(
                             isLoading = false,
-                            isAlbumLoading = false,
-                            alert = ViewAlert.Message.Generic(
+                            isRefreshing = false,
+                            viewAlert = ViewAlert.Message.Generic(
                                 actionTitle = UIText.StringResource(R.string.notification_alert_try_again_btn),
                                 primaryAction = viewAction,
                                 message = UIText.StringResource(R.string.api_unknown_error, listOf(viewModel.getAudioPlayerConfigUseCase().supportEmail)),
@@ -54,8 +54,8 @@ internal class LoadAlbumsCollector(
                     viewModel._uiState.update {
                         it.copy(
                             isLoading = false,
-                            isAlbumLoading = false,
-                            alert = ViewAlert.Message.Custom(
+                            isRefreshing = false,
+                            viewAlert = ViewAlert.Message.Custom(
                                 message = UIText.DynamicString(description),
                                 primaryAction = ViewButton(UIText.StringResource(R.string.notification_alert_try_again_btn), viewAction),
                                 secondaryAction = ViewButton(UIText.StringResource(R.string.ok))

@@ -23,7 +23,7 @@ internal class RefreshUserCollector(
                     viewModel.loadAlbums(viewAction)
                 } else {
                     viewModel._uiState.update {
-                        it.copy(isLoading = false, isAlbumLoading = false)
+                        it.copy(isLoading = false, isRefreshing = false)
                     }
                 }
             }
@@ -38,8 +38,8 @@ internal class RefreshUserCollector(
                     viewModel._uiState.update {
                         it.copy(
                             isLoading = false,
-                            isAlbumLoading = false,
-                            alert = ViewAlert.Message.Generic(
+                            isRefreshing = false,
+                            viewAlert = ViewAlert.Message.Generic(
                                 message = UIText.DynamicString(description)
                             )
                         )

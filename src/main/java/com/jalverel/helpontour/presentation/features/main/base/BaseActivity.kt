@@ -44,8 +44,9 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         }
     }
 
-    /** Whether id names an action of the current screen or a screen of the graph. */
-    private fun NavController.knows(id: Int) = currentDestination?.getAction(id) != null || graph.findNode(id) != null
+    /** Whether id names an action of the current screen to a screen of the graph, or a screen of the graph. */
+    private fun NavController.knows(id: Int) =
+        currentDestination?.getAction(id)?.let { graph.findNode(it.destinationId) != null } ?: (graph.findNode(id) != null)
 
     private fun execute(command: NavigationCommand) {
         when (command) {
