@@ -11,6 +11,7 @@ import com.jalverel.helpontour.Data.CartRepository;
 import com.jalverel.helpontour.Data.CredentialsStore;
 import com.jalverel.helpontour.Data.PreferencesRepository;
 import com.jalverel.helpontour.Data.ProductRepository;
+import com.jalverel.helpontour.Data.TourRepository;
 import com.jalverel.helpontour.Data.UserRepository;
 import com.jalverel.helpontour.Data.UserSettingsStore;
 import com.jalverel.helpontour.Data.WelcomPageRepository;
@@ -36,6 +37,7 @@ public class App extends Hilt_App {
     public static UpdateCurrentUserService updateCurrentUserService;
     public static UpdateAppConfigurationService updateAppConfigurationService;
     public static ProductRepository productsRepository = new ProductRepository();
+    public static TourRepository tourRepository = new TourRepository();
     public static CartRepository cartRepository;
     public static ARModelsLoader arModelsLoader;
 

@@ -45,7 +45,10 @@ private fun html(title: String, body: String) = okhttp3.mockwebserver.MockRespon
     .setBody("<!DOCTYPE html><html><head><title>$title</title></head><body><h1>$title</h1>$body</body></html>")
 
 internal fun Backend.extraRoutes() {
-    on("GET", "api/tour") { mapOf("id" to 1, "name" to "Sample Tour", "events" to events.sortedBy { it.dateTime }.map { eventJson(it, user) }) }
+    on("GET", "api/tour") {
+        mapOf("id" to 1, "name" to "Sample Tour", "art" to mapOf("image_url" to mediaUrl("sample.png"), "width" to 16, "height" to 9),
+            "events" to events.sortedBy { it.dateTime }.map { eventJson(it, user) })
+    }
     on("GET", "api/events/{id}") { events.firstOrNull { it.id == id() }?.let { eventJson(it, user) } ?: notFound() }
     // The code given out at the event: {"code"}; worth 50 loyalty points once.
     on("POST", "api/events/{id}/claim_code") {

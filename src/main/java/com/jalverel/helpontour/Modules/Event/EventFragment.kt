@@ -16,7 +16,6 @@ import androidx.navigation.fragment.findNavController
 
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.AppConfig
-import com.jalverel.helpontour.MainActivity
 import com.jalverel.helpontour.Misc.logEventLink
 
 import org.jetbrains.anko.AnkoComponent
@@ -52,7 +51,6 @@ class EventFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) = run {
-        (activity as MainActivity).resetToolbarState()
         eventView =
             inflater.context.let { context ->
                 object : AnkoComponent<EventFragment> {
@@ -66,11 +64,11 @@ class EventFragment: Fragment() {
                     }
                 }.createView(AnkoContext.create(context, this))
             }
-        eventView.setOnContactSupportTap { openEmailComposer() }
-        eventView.setOnBackButtonTap {
+        eventView.onContactSupportTap = { openEmailComposer() }
+        eventView.onBackButtonTap = {
             this.findNavController().popBackStack()
         }
-        eventView.setOnLinkTap { url ->
+        eventView.onLinkTap = { url ->
             logEventLink(App.analytics, url.toURI().toString(), trackingInfo)
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.toURI().toString()))
             startActivity(intent)
@@ -121,7 +119,7 @@ class EventFragment: Fragment() {
             eventView.setLinks(links ?: listOf())
         })
         // Loading state indicator, shown only while nothing has been loaded yet
-        viewModel.isLoading().observe(this, Observer { isLoading ->
+        viewModel.isLoading.observe(this, Observer { isLoading ->
             val isInitialLoad =
                 viewModel.title.value.isNullOrEmpty()
             // A null value is treated as not loading.
@@ -131,7 +129,7 @@ class EventFragment: Fragment() {
             eventView.setProgressBarVisible(isInitialLoad && isLoadingNow)
         })
         // Error State
-        viewModel.isErrorState().observe(this, Observer { isError ->
+        viewModel.isErrorState.observe(this, Observer { isError ->
             eventView.setErrorState(isError ?: false)
         })
         // Network Error Dialog

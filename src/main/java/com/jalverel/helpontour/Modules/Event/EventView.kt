@@ -21,7 +21,7 @@ import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
 import com.jalverel.helpontour.Extensions.setupConfig
 import com.jalverel.helpontour.Extensions.toColor
-import com.jalverel.helpontour.Misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.Font
 import com.jalverel.helpontour.Misc.addLink
 import com.jalverel.helpontour.R
 
@@ -189,7 +189,7 @@ class EventView (context: Context): _LinearLayout(context) {
       }
 
       buttonLayouts[index].visibility = View.VISIBLE
-      buttonLayouts[index].findViewById<Button>(kButtonId).text = link.title
+      buttonLayouts[index].findViewById<Button>(kButtonId)!!.text = link.title
     }
 
     // Sets GONE the slots from links.count() up to buttonLayouts.count() - 2; with 3 links and 19

@@ -11,7 +11,7 @@ private fun Event.displayableDateString(): String
 {
     // Uses the device locale, e.g. "Mar 5, 2019" in English locales.
     val df = SimpleDateFormat("MMM d, yyyy", Locale.getDefault())
-    return df.format(getEventDate())
+    return df.format(eventDate)
 }
 
 /**

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Tours
+package com.jalverel.helpontour.presentation.legacy.modules.Tours
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,19 +18,23 @@ import com.jalverel.helpontour.App
 import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
-import com.jalverel.helpontour.MainActivity
+import com.jalverel.helpontour.Modules.Tours.*
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.data.configuration.models.ArtistConfig
+import com.jalverel.helpontour.presentation.components.models.toUI
+import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbarConfig
+import com.jalverel.helpontour.presentation.features.main.MainActivity
 
 class TourFragment : Fragment() {
 
     private lateinit var tourFragment: View
 
     private fun getProgressBar(): ProgressBar {
-        return tourFragment.findViewById(R.id.progressBar)
+        return tourFragment.findViewById<ProgressBar>(R.id.progressBar)!!
     }
 
     private fun getRecyclerView(): RecyclerView {
-        return tourFragment.findViewById(R.id.recyclerView)
+        return tourFragment.findViewById<RecyclerView>(R.id.recyclerView)!!
     }
 
     private lateinit var viewModel: TourViewModel
@@ -73,9 +77,8 @@ class TourFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        (activity as MainActivity).resetToolbarState()
-        (activity as MainActivity).setTitle(AppConfig.uiConfig.tour.title)
-        (activity as MainActivity).setBottomNavigationViewVisible(true)
+        // MainActivity shows its toolbar and the bottom bar on this tab.
+        (activity as MainActivity).configureToolbar(HelpOnTourToolbarConfig.Title(AppConfig.uiConfig.tour.title, ArtistConfig.shared.navigationTitle.oneLine.title.toUI()), null, null)
 
         // Must be assigned before the view getters run. The observers set up in onCreate only
         // deliver once the fragment is started, which is after this.
