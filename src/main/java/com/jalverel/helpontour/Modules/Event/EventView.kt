@@ -192,10 +192,10 @@ class EventView (context: Context): _LinearLayout(context) {
       buttonLayouts[index].findViewById<Button>(kButtonId)!!.text = link.title
     }
 
-    // Sets GONE the slots from links.count() up to buttonLayouts.count() - 2; with 3 links and 19
-    // slots, that is slots 3 to 17.
-    if (links.count() < buttonLayouts.count() - 1) {
-      (links.count() until buttonLayouts.count()-1).forEach { index ->
+    // Sets GONE the slots from links.count() to the last one; with 3 links and 19 slots, that is
+    // slots 3 to 18.
+    if (links.count() < buttonLayouts.count()) {
+      (links.count() until buttonLayouts.count()).forEach { index ->
         buttonLayouts[index].visibility = View.GONE
       }
     }
