@@ -8,6 +8,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -125,9 +127,11 @@ private fun PlaylistNotLoaded(
         isRefreshing = false,
         onRefresh = { onExecuteAction(AudioPlayerViewAction.Refresh) },
         content = {
+            // Scrollable, so that a pull reaches the refresh.
             Column(
                 modifier = Modifier
                     .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
                     .height(IntrinsicSize.Max)
                     .padding(16.dp),
                 verticalArrangement = Arrangement.Top,
