@@ -1,5 +1,9 @@
 package com.jalverel.helpontour.API
 
+import com.jalverel.helpontour.API.Requests.BlockUserRequest
+import com.jalverel.helpontour.API.Requests.BlockUserRequestImpl
+import com.jalverel.helpontour.API.Requests.DeletePostRequest
+import com.jalverel.helpontour.API.Requests.DeletePostRequestImpl
 import com.jalverel.helpontour.API.Requests.FeedCategoriesRequestImpl
 import com.jalverel.helpontour.API.Requests.FeedCategoryRequest
 import com.jalverel.helpontour.API.Requests.PostReportRequest
@@ -45,5 +49,17 @@ class PostsNetworkService(private val feedCategories: List<FeedCategory>? = null
 
     fun reportPostRequest(postId: Int, completion: PostReportRequest.Completion) {
         PostReportRequestImpl().reportPost(postId, completion)
+    }
+
+    fun reportUserRequest(userId: Int, completion: PostReportRequest.Completion) {
+        PostReportRequestImpl().reportUser(userId, completion)
+    }
+
+    fun blockUser(userId: Int, completion: BlockUserRequest.Completion) {
+        BlockUserRequestImpl().execute(userId, completion)
+    }
+
+    fun deletePost(postId: Int, completion: DeletePostRequest.Completion) {
+        DeletePostRequestImpl().execute(postId, completion)
     }
 }

@@ -19,8 +19,8 @@ class PostReportRequestImpl: PostReportRequest {
         mapOf("report" to mapOf("reportable_id" to id, "reportable_type" to type))
 
     /**
-     * Comments are reported with reportable_type "Message" and posts with "Post"; both go to
-     * api/reports.
+     * Comments are reported with reportable_type "Message", posts with "Post" and users with
+     * "User"; all go to api/reports.
      */
     override fun reportComment(commentId: Int, completion: PostReportRequest.Completion) = networkService
         .buildService()
@@ -38,6 +38,15 @@ class PostReportRequestImpl: PostReportRequest {
         .execute(
             { completion.postReportPostSuccess() },
             { completion.postReportPostFailure() }
+        )
+
+    override fun reportUser(userId: Int, completion: PostReportRequest.Completion) = networkService
+        .buildService()
+        .create(Service::class.java)
+        .post(formatParams(userId, "User").toRequestBody())
+        .execute(
+            { completion.postReportUserSuccess() },
+            { completion.postReportUserFailure() }
         )
 
     private interface Service {

@@ -14,6 +14,7 @@ data class PostUIModel(
     val media: List<Media>,
     val date: String,
     val author: String,
+    val authorId: Int?,
     val authorBadgeUrl: String?,
     val authorPublicProfileURL: String?,
     val isOwnedByUser: Boolean,

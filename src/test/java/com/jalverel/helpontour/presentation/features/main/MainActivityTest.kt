@@ -60,7 +60,7 @@ class MainActivityTest {
     fun aTabOrMenuWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
         val activity = startMainScreen()
 
-        activity.bottomNavigationView.findViewById<View>(R.id.communityFragment)!!.performClick()
+        activity.bottomNavigationView.findViewById<View>(R.id.tourFragment)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.centralButton.performClick()
         waitUntil { true }

@@ -9,7 +9,7 @@ import com.jalverel.helpontour.presentation.legacy.modules.Updates.UpdatesBaseFr
 import com.jalverel.helpontour.presentation.legacy.modules.Updates.UpdatesBaseFragmentArgs
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(UpdatesBaseFragment::class)
 class CommunityFragment : Hilt_CommunityFragment() {
 
     override fun navigateToAudioPlayerFragment() { }
@@ -64,8 +64,8 @@ class CommunityFragment : Hilt_CommunityFragment() {
      * Bundle.getInt returns 0 for a missing key, so the scroll target is null only when the
      * fragment has no arguments; a missing key gives 0.
      */
-    override val updateFragmentArgs: UpdatesBaseFragmentArgs
-        get() = UpdatesBaseFragmentArgs(
+    override fun getUpdateFragmentArgs(): UpdatesBaseFragmentArgs =
+        UpdatesBaseFragmentArgs(
             UpdatesBaseFragment.FeedType.COMMUNITY_BOARD,
             arguments?.getInt("scrollToPositionId")
         )
@@ -73,6 +73,5 @@ class CommunityFragment : Hilt_CommunityFragment() {
     /**
      * This screen never carries a livestream, so the base fragment always sees null here.
      */
-    override val currentLivestream: LivestreamDTO?
-        get() = null
+    override fun getCurrentLivestream(): LivestreamDTO? = null
 }

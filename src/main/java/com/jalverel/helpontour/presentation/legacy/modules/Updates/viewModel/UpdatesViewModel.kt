@@ -2,8 +2,15 @@ package com.jalverel.helpontour.presentation.legacy.modules.Updates.viewModel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.jalverel.helpontour.API.PostsNetworkService
+import com.jalverel.helpontour.API.Requests.BlockUserRequest
+import com.jalverel.helpontour.API.Requests.DeletePostRequest
+import com.jalverel.helpontour.API.Requests.PostReportRequest
 import com.jalverel.helpontour.API.Requests.PostsRequest
 import com.jalverel.helpontour.API.Requests.PostsRequestInterface
+import com.jalverel.helpontour.API.Requests.likes.DeleteLikeRequest
+import com.jalverel.helpontour.API.Requests.likes.PostLikeRequest
+import com.jalverel.helpontour.Models.Like
 import com.jalverel.helpontour.Models.UIModels.PostUIModel
 import com.jalverel.helpontour.core.SingleLiveEvent
 import com.jalverel.helpontour.core.logging.HandleLoggingUseCase
@@ -11,6 +18,7 @@ import com.jalverel.helpontour.data.legacy.PendingActionRepository
 import com.jalverel.helpontour.data.legacy.api.ApiError
 import com.jalverel.helpontour.data.legacy.api.ApiServerBusyError
 import com.jalverel.helpontour.data.legacy.api.ApiUnauthorizedError
+import com.jalverel.helpontour.data.legacy.api.ApiUnknownError
 import com.jalverel.helpontour.data.models.FeedSection
 import com.jalverel.helpontour.data.models.PostDTO
 import com.jalverel.helpontour.domain.user.IsOwnUserUseCase
@@ -34,7 +42,8 @@ class UpdatesViewModel(
     private val isOnwUserUseCase: IsOwnUserUseCase,
     handleApiServerBusyErrorUseCase: HandleApiServerBusyErrorUseCase,
     pendingActionRepository: PendingActionRepository,
-    private val postsRequest: PostsRequestInterface = PostsRequest()
+    private val postsRequest: PostsRequestInterface = PostsRequest(),
+    private val postsNetworkService: PostsNetworkService = PostsNetworkService()
 ) : BaseHandleErrorViewModel<UpdatesViewAction>(handleApiServerBusyErrorUseCase, pendingActionRepository) {
 
     private val _posts = MutableLiveData<Array<PostUIModel>>()
@@ -101,14 +110,66 @@ class UpdatesViewModel(
                 _navigator.value = UpdatesNavigation.WatchLivestream(livestream, chat, playbackUrl)
             }
             UpdatesViewAction.LivestreamServerBusyError -> handleError(ApiServerBusyError(null), viewAction) { }
-            // Liking, deleting and reporting posts and blocking their authors come with their
-            // requests (feed actions).
-            is UpdatesViewAction.LikeClick, is UpdatesViewAction.DeletePostClick, is UpdatesViewAction.ReportPostClick,
-            is UpdatesViewAction.BlockAuthorOfPostClick, is UpdatesViewAction.ReportAuthorOfPostClick -> Unit
+            is UpdatesViewAction.LikeClick -> post(viewAction.postId)?.let { post -> changeLike(post, viewAction) }
+            // A deleted, reported or blocked post leaves the feed once the server took the action.
+            is UpdatesViewAction.DeletePostClick -> postsNetworkService.deletePost(viewAction.postId, object : DeletePostRequest.Completion {
+                override fun success() = removePosts { it.id == viewAction.postId }
+                override fun failure(error: ApiError) = showError(error, viewAction)
+            })
+            is UpdatesViewAction.ReportPostClick -> postsNetworkService.reportPostRequest(viewAction.postId, object : PostReportRequest.Completion {
+                override fun postReportPostSuccess() = removePosts { it.id == viewAction.postId }
+                override fun postReportPostFailure() { _error.value = UpdatesError.AlertError(ApiUnknownError.errorMessage) }
+            })
+            is UpdatesViewAction.BlockAuthorOfPostClick -> post(viewAction.postId)?.authorId?.let { authorId ->
+                postsNetworkService.blockUser(authorId, object : BlockUserRequest.Completion {
+                    override fun success() = removePosts { it.authorId == authorId }
+                    override fun failure(error: ApiError) = showError(error, viewAction)
+                })
+            }
+            is UpdatesViewAction.ReportAuthorOfPostClick -> post(viewAction.postId)?.authorId?.let { authorId ->
+                postsNetworkService.reportUserRequest(authorId, object : PostReportRequest.Completion {
+                    override fun postReportUserSuccess() = removePosts { it.authorId == authorId }
+                    override fun postReportUserFailure() { _error.value = UpdatesError.AlertError(ApiUnknownError.errorMessage) }
+                })
+            }
         }
     }
 
     private fun post(id: Int): PostUIModel? = _posts.value?.firstOrNull { it.id == id }
+
+    /** Likes the post, or takes its like back; the count follows the server's answer. */
+    private fun changeLike(post: PostUIModel, viewAction: UpdatesViewAction) {
+        if (!userPolicy.isSignedIn()) {
+            _error.value = UpdatesError.Unauthorized
+            return
+        }
+        val likeId = post.likeId
+        if (post.isLiked && likeId != null) {
+            postsNetworkService.deleteLike(likeId, object : DeleteLikeRequest.Completion {
+                override fun success() = updatePost(post.id) { it.copy(isLiked = false, likeId = null, likesCount = it.likesCount - 1) }
+                override fun failure(error: ApiError) = showError(error, viewAction)
+            })
+        } else {
+            postsNetworkService.postLike(post.id, object : PostLikeRequest.Completion {
+                override fun success(like: Like?) = updatePost(post.id) { it.copy(isLiked = true, likeId = like?.id, likesCount = it.likesCount + 1) }
+                override fun failure(error: ApiError) = showError(error, viewAction)
+            })
+        }
+    }
+
+    private fun updatePost(id: Int, change: (PostUIModel) -> PostUIModel) {
+        _posts.value = _posts.value?.map { if (it.id == id) change(it) else it }?.toTypedArray()
+    }
+
+    private fun removePosts(predicate: (PostUIModel) -> Boolean) {
+        val left = _posts.value.orEmpty().filterNot(predicate)
+        _posts.value = left.toTypedArray()
+        _isNoPostsLabelVisible.value = left.isEmpty()
+    }
+
+    private fun showError(error: ApiError, viewAction: UpdatesViewAction) = handleError(error, viewAction) {
+        _error.value = if (it is ApiUnauthorizedError) UpdatesError.Unauthorized else UpdatesError.AlertError(it.description)
+    }
 
     private fun loadPage(page: Int, viewAction: UpdatesViewAction) {
         if (page == 1) {
@@ -136,9 +197,7 @@ class UpdatesViewModel(
                 isLoading = false
                 _isActivityIndicatorVisible.value = false
                 errorHandleErrorHelper.log(error.description, UpdatesAnalytics.ErrorLoadingPosts(feedType, error.description), error.throwable)
-                handleError(error, viewAction) {
-                    _error.value = if (it is ApiUnauthorizedError) UpdatesError.Unauthorized else UpdatesError.AlertError(it.description)
-                }
+                showError(error, viewAction)
             }
         })
     }
@@ -157,6 +216,7 @@ class UpdatesViewModel(
             media = media,
             date = createdAt?.let(::formatDate).orEmpty(),
             author = author?.username.orEmpty(),
+            authorId = author?.id,
             authorBadgeUrl = author?.verifiedIconUrl,
             authorPublicProfileURL = author?.publicProfileHtmlUrl,
             isOwnedByUser = isOnwUserUseCase(author?.id),

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.Utils
-import com.jalverel.helpontour.core.extensions.observe
 import com.jalverel.helpontour.core.extensions.overrideBackButtonCallback
 import com.jalverel.helpontour.core.extensions.toColorComposable
 import com.jalverel.helpontour.data.configuration.models.ArtistConfig
@@ -33,7 +33,7 @@ import javax.inject.Inject
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class PostComposerFragment : Hilt_PostComposerFragment() {
     companion object {
         const val POST_SECTION_ID_RESULT = "postSectionIdKey"
@@ -117,7 +117,7 @@ class PostComposerFragment : Hilt_PostComposerFragment() {
     private fun addObservers() {
         // A null error means none is pending; dismissing the dialog tells the view model to clear
         // it.
-        viewModel.getError().observe(this) {
+        viewModel.error.observe(this) {
             it?.let {
                 Utils.displayDialog(requireContext(), it) {
                     viewModel.executeAction(PostComposerViewAction.DismissError)
@@ -127,14 +127,14 @@ class PostComposerFragment : Hilt_PostComposerFragment() {
 
         // The button is re-evaluated on every loading change so it unlocks again when a request
         // finishes.
-        viewModel.isActivityIndicatorVisible().observe(this) {
+        viewModel.isActivityIndicatorVisible.observe(this) {
             updateConfirmButton()
             postComposerView?.updateState(isLoading = it ?: false)
         }
 
-        observe(viewModel.navigator) {
+        viewModel.navigator.observe(this) {
             when (it) {
-                is PostComposerNavigation.CloseWithPostSuccess -> {
+                is PostComposerNavigation.PostCreated -> {
                     // On success the caller receives the category actually posted to, not the one
                     // the screen was opened with.
                     navigator.navigate(NavigationCommand.BackWithResult(POST_SECTION_ID_RESULT to it.postCategoryId))
@@ -184,7 +184,7 @@ class PostComposerFragment : Hilt_PostComposerFragment() {
         // loading value counts as not loading.
         confirmButtonEnabled.value =
             !postComposerView?.textValue.isNullOrEmpty() &&
-                viewModel.isActivityIndicatorVisible().value != true
+                viewModel.isActivityIndicatorVisible.value != true
     }
 
     private fun showImagePickerDialog() {
@@ -193,9 +193,9 @@ class PostComposerFragment : Hilt_PostComposerFragment() {
 
     private fun configureToolbar() {
         (activity as? MainActivity)?.configureToolbar(
-            title = HelpOnTourToolbarConfig.DefaultDesignTitle("New Post"),
-            rightIcon = ToolbarIconState(
-                icon = ToolbarIconType.Chip(
+            config = HelpOnTourToolbarConfig.DefaultDesignTitle("New Post"),
+            rightIconState = ToolbarIconState(
+                iconType = ToolbarIconType.Chip(
                     ChipConfigUI(
                         text = TextUI(
                             text = getString(R.string.post_composer_post_button),
@@ -206,8 +206,8 @@ class PostComposerFragment : Hilt_PostComposerFragment() {
                 ),
                 onClick = { handleConfirmButtonTap() },
                 isEnabled = confirmButtonEnabled
-            ), leftIcon = ToolbarIconState(
-                icon = ToolbarIconType.Back,
+            ), leftIconState = ToolbarIconState(
+                iconType = ToolbarIconType.Back,
                 onClick = {
                     navigator.navigate(NavigationCommand.BackWithResult(POST_SECTION_ID_RESULT to selectedSectionId))
                 }

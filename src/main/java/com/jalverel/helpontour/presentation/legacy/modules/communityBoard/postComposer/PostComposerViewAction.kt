@@ -18,7 +18,7 @@ sealed class PostComposerViewAction: ViewAction {
      * bytes are still unequal.
      */
     data class CreatePostRequest(
-        val comment: String,
+        val comment: String?,
         val imageByteArray: ByteArray?,
         val postCategoryId: Int?
     ) : PostComposerViewAction()

@@ -12,12 +12,15 @@ import com.jalverel.helpontour.data.legacy.PendingActionRepository
 import com.jalverel.helpontour.data.legacy.api.ApiError
 import com.jalverel.helpontour.data.legacy.api.Requests.CreatePostRequest
 import com.jalverel.helpontour.data.models.FeedSection
+import com.jalverel.helpontour.domain.core.DomainResponse
 import com.jalverel.helpontour.presentation.core.BaseHandleErrorViewModel
 import com.jalverel.helpontour.presentation.features.main.comments.BoardAnalytics
 import com.jalverel.helpontour.presentation.legacy.misc.ImagePickerResult
 import com.jalverel.helpontour.presentation.usecase.HandleApiServerBusyErrorUseCase
 import com.jalverel.helpontour.presentation.usecase.compress.ConvertToByteArrayUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,6 +28,7 @@ import kotlinx.coroutines.withContext
  * View model for composing a board post. It turns view actions into a create-post request and
  * exposes progress, error text and navigation.
  */
+@HiltViewModel
 class PostComposerViewModel @Inject constructor(
     private val request: CreatePostRequest,
     private val convertToByteArrayUseCase: ConvertToByteArrayUseCase,
@@ -100,10 +104,10 @@ class PostComposerViewModel @Inject constructor(
         // sets it again.
         _isActivityIndicatorVisible.value = true
         viewModelScope.launch(dispatcherProvider.main) {
-            // Conversion runs on the IO dispatcher. The result is null when no image was picked,
-            // and the request then continues on main.
+            // Conversion runs on the IO dispatcher. The result is null when no image was picked
+            // (or it could not be converted), and the request then continues on main.
             val imageByteArray = withContext(dispatcherProvider.io) {
-                image?.let { convertToByteArrayUseCase(it) }
+                image?.let { (convertToByteArrayUseCase(it).first() as? DomainResponse.Success)?.response }
             }
             requestCreatePost(comment, imageByteArray, postCategoryId)
         }
@@ -143,7 +147,7 @@ class PostComposerViewModel @Inject constructor(
                 ) { failureMessage ->
                     _isActivityIndicatorVisible.value = false
                     // Stays set until DismissError clears it to null.
-                    _error.value = failureMessage
+                    _error.value = failureMessage.description
                 }
             }
         })
