@@ -4,6 +4,8 @@ package com.jalverel.helpontour.backend
 
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 
 const val UPDATES = "artist_updates"
 const val BOARD = "community_board"
@@ -29,8 +31,11 @@ private fun Backend.blocked(viewer: User?, authorId: Int) = viewer != null && bl
 private fun Backend.reported(viewer: User?, type: String, id: Int) =
     viewer != null && reports.any { it.userId == viewer.id && it.reportableType == type && it.reportableId == id }
 
-internal fun Backend.visible(p: Post, viewer: User?) = !reported(viewer, "Post", p.id) && !blocked(viewer, p.authorId)
-internal fun Backend.visible(m: Message, viewer: User?) = !reported(viewer, "Message", m.id) && !blocked(viewer, m.authorId)
+/** What the viewer reported, and what a blocked or reported user wrote, is hidden from the viewer. */
+internal fun Backend.visible(p: Post, viewer: User?) =
+    !reported(viewer, "Post", p.id) && !blocked(viewer, p.authorId) && !reported(viewer, "User", p.authorId)
+internal fun Backend.visible(m: Message, viewer: User?) =
+    !reported(viewer, "Message", m.id) && !blocked(viewer, m.authorId) && !reported(viewer, "User", m.authorId)
 
 private fun Backend.likeOf(viewer: User?, type: String, id: Int) =
     viewer?.let { v -> likes.firstOrNull { it.userId == v.id && it.likableType == type && it.likableId == id } }
@@ -45,9 +50,16 @@ internal fun Backend.chatJson(chatId: Int) = mapOf(
 )
 
 internal fun Backend.sectionJson(s: Section, viewer: User?) = mapOf(
-    "id" to s.id, "title" to s.name, "feed_type" to s.feedType, "can_post" to (s.canPost && viewer != null),
-    "posts_url" to "${url}api/posts?feed_type=${s.feedType}&section_id=${s.id}"
+    "id" to s.id, "title" to s.name, "name" to s.name, "feed_type" to s.feedType, "can_post" to (s.canPost && viewer != null),
+    "posts_url" to "${url}api/posts?feed_type=${s.feedType}&section_id=${s.id}",
+    "url" to "${url}api/posts?feed_type=${s.feedType}&section_id=${s.id}"
 )
+
+/** An uploaded image: its URL and, when its bytes decode, its size. */
+private fun Backend.imageJson(name: String): Map<String, Any?> {
+    val image = media[name]?.let { runCatching { ImageIO.read(ByteArrayInputStream(it.second)) }.getOrNull() }
+    return mapOf("url" to mediaUrl(name), "width" to image?.width, "height" to image?.height)
+}
 
 internal fun Backend.postJson(p: Post, viewer: User?): Map<String, Any?> {
     val locked = p.membersOnly && viewer?.subscriber != true
@@ -63,7 +75,7 @@ internal fun Backend.postJson(p: Post, viewer: User?): Map<String, Any?> {
         "members_only" to p.membersOnly,
         "locked" to locked,
         "featured" to p.featured,
-        "images" to if (locked) emptyList() else p.images.map { mapOf("url" to mediaUrl(it)) },
+        "images" to if (locked) emptyList() else p.images.map { imageJson(it) },
         "image_url" to if (locked) null else p.images.firstOrNull()?.let { mediaUrl(it) },
         "video_url" to if (locked) null else p.videoUrl,
         "likes_count" to likesOf(p.id),
