@@ -60,7 +60,9 @@ class MainActivityTest {
     fun aTabOrMenuWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
         val activity = startMainScreen()
 
-        activity.bottomNavigationView.findViewById<View>(R.id.tourFragment)!!.performClick()
+        // The profile tab (the last one): its screen is not in the graph yet.
+        val profileTab = activity.bottomNavigationView.menu.getItem(activity.bottomNavigationView.menu.size() - 1).itemId
+        activity.bottomNavigationView.findViewById<View>(profileTab)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.centralButton.performClick()
         waitUntil { true }
