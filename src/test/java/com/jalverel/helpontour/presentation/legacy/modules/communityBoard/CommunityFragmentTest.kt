@@ -1,12 +1,7 @@
 package com.jalverel.helpontour.presentation.legacy.modules.communityBoard
 
-import androidx.navigation.findNavController
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.backend.addPost
-import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
-import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
-import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.presentation.legacy.modules.Updates.destination
 import com.jalverel.helpontour.presentation.legacy.modules.Updates.droppedCommands
@@ -25,7 +20,6 @@ import com.jalverel.helpontour.testing.views
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,7 +40,6 @@ class CommunityFragmentTest {
 
     @After
     fun reset() {
-        FeatureFlagsProvider.reset()
         LoginActivity.hasBeenInitialized = false
     }
 
@@ -62,21 +55,6 @@ class CommunityFragmentTest {
         activity.feedList.textView("Questions").performClick()
 
         waitUntil { activity.feedAdapter.posts.map { it.text } == listOf("When does the tour merch go on sale?") }
-    }
-
-    @Test
-    fun withTheTopBarFlagTheToolbarChipOpensTheComposerForTheShownSection() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.TopBarCreatePostButton, true)
-        val activity = startMainScreen().apply { openBoard() }
-        val toolbar = activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!
-
-        waitUntil { toolbar.rightIconsState.value.singleOrNull()?.iconType is ToolbarIconType.Chip }
-        assertFalse(activity.getString(R.string.updates_create_post) in texts(activity.feedList))
-        toolbar.rightIconsState.value.single().onClick!!()
-
-        waitUntil { activity.destination == R.id.postComposerFragment }
-        val arguments = activity.findNavController(R.id.navigation_host_container).currentBackStackEntry!!.arguments!!
-        assertEquals(backend.sections.first { it.name == "General" }.id, arguments.getInt("selectedSectionId"))
     }
 
     @Test

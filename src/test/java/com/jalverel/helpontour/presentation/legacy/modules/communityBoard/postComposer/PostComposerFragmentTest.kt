@@ -25,6 +25,7 @@ import com.jalverel.helpontour.presentation.legacy.modules.Updates.undo
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.startMainScreen
+import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,7 +89,7 @@ class PostComposerFragmentTest {
 
         // Both board sections take posts: the picker asks which one.
         activity.postButton.onClick!!()
-        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.find<PickerView>()?.let { "Questions" in com.jalverel.helpontour.testing.texts(it) } == true }
+        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.find<PickerView>()?.let { "Questions" in texts(it) } == true }
         ShadowDialog.getLatestDialog().window!!.decorView.find<PickerView>()!!.textView("Questions").performClick()
 
         waitUntil { activity.destination == R.id.communityFragment && activity.feedAdapter.posts.firstOrNull()?.text == "Meetup before the show?" }
@@ -117,10 +118,12 @@ class PostComposerFragmentTest {
 
     @Test
     fun aFailedPostLeavesTheScreenUsable() = backend.undo {
-        // With the top-bar flag, the composer posts to the section the board showed, without asking.
+        // With the top-bar flag, the board's toolbar chip (not the in-list cell) opens the composer,
+        // which posts to the section the board showed, without asking.
         FeatureFlagsProvider.set(FeatureFlag.Boolean.TopBarCreatePostButton, true)
         val activity = startMainScreen().apply { openBoard() }
         waitUntil { runCatching { activity.postButton }.isSuccess }
+        assertFalse(activity.getString(R.string.updates_create_post) in texts(activity.feedList))
         activity.postButton.onClick!!()
         waitUntil { activity.destination == R.id.postComposerFragment }
         activity.composer.find<EditText>()!!.setText("Second try")
