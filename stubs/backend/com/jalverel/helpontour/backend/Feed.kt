@@ -37,7 +37,7 @@ private fun Backend.likeOf(viewer: User?, type: String, id: Int) =
 
 internal fun Backend.chatJson(chatId: Int) = mapOf(
     "id" to chatId,
-    "messages_url" to "${url}api/chats/$chatId/messages",
+    "messages_url" to "${url}api/chats/$chatId/comments",
     "messages_url_legacy" to "${url}api/chats/$chatId/messages",
     "comments_url" to "${url}api/chats/$chatId/comments",
     "usernames_url" to "${url}api/chats/$chatId/usernames",
@@ -209,10 +209,11 @@ internal fun Backend.feedRoutes() {
         val chat = chat()
         page(messages.filter { it.chatId == chat && visible(it, user) }.reversed()) { messageJson(it, user) }
     }
-    // Top-level comments of a chat, newest first: {"comments": [...], "next_page_url"}.
+    // Top-level comments of a chat, newest first: {"post", "comments": [...], "next_page_url"}.
     on("GET", "api/chats/{id}/comments") {
         val chat = chat()
-        page(messages.filter { it.chatId == chat && it.replyTo == null && visible(it, user) }.reversed(), ::commentsPage) { messageJson(it, user) }
+        val post = posts.firstOrNull { it.chatId == chat }?.let { postJson(it, user) }
+        page(messages.filter { it.chatId == chat && it.replyTo == null && visible(it, user) }.reversed(), { items, next -> commentsPage(items, next) + ("post" to post) }) { messageJson(it, user) }
     }
     // Replies to a comment, oldest first, in the same page shape.
     on("GET", "api/messages/{id}/replies") {

@@ -1,6 +1,7 @@
 package com.jalverel.helpontour.data.comments
 
 import com.jalverel.helpontour.core.extensions.handleApi
+import com.jalverel.helpontour.data.legacy.api.NetworkService
 import com.jalverel.helpontour.data.models.AuthorDTO
 import com.jalverel.helpontour.data.models.ChatMessageDTO
 import com.jalverel.helpontour.data.models.CommentDTO
@@ -55,6 +56,8 @@ class CommentsApiImpl : CommentsApi {
      * The service is built on first use, not when this class is constructed.
      */
     private val service by lazy { commentsServiceProvider() }
+
+    private fun commentsServiceProvider(): Service = NetworkService.getService(Service::class.java)
 
     override suspend fun getComments(url: String): CommentsPageDTO = service.getComments(url).handleApi()
 

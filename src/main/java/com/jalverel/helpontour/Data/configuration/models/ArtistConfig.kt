@@ -24,7 +24,8 @@ class ArtistConfig(
     val tabbar: Tabbar,
     val updates: Updates,
     @SerialName("community-board") val communityBoard: CommunityBoard,
-    @SerialName("new-post-screen") val newPostScreen: NewPostScreen
+    @SerialName("new-post-screen") val newPostScreen: NewPostScreen,
+    @SerialName("comments-screen") val commentsScreen: CommentsScreen
 ) {
     companion object {
         /**

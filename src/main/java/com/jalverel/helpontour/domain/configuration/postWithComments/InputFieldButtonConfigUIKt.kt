@@ -12,7 +12,7 @@ internal fun CommentsScreen.InputField.Button.toUI(): InputFieldButtonConfigUI {
     return InputFieldButtonConfigUI(
         icon = DrawableBuilder.getBitmapImage(icon)!!.asImageBitmap(),
         iconColors = iconColor.toUI(),
-        backgroundColors = backgroundColor.toUI(),
-        borderColors = borderColor.toUI()
+        backgroundColor = backgroundColor.toUI(),
+        borderColor = borderColor.toUI()
     )
 }

@@ -13,25 +13,35 @@ import com.jalverel.helpontour.presentation.components.models.LabelParamsUI
 data class InputFieldConfigUI(
     val backgroundColor: Color,
     val placeholderColor: Color,
-    val textStyle: TextStyle,
+    val labelTextStyle: TextStyle,
     val replyBannerConfigUI: ReplyBannerConfigUI,
     val usernamePickerConfigUI: UsernamePickerConfigUI,
-    val buttonConfigUI: InputFieldButtonConfigUI
+    val sendButtonConfigUI: InputFieldButtonConfigUI
 )
 
 data class ReplyBannerConfigUI(
     val backgroundColor: Color,
     val titleLabelParamsUI: LabelParamsUI,
-    val closeIcon: ImageBitmap
+    val closeIconColor: Color
 )
 
+/**
+ * The names offered while mentioning: their label, and each name's row (background by state,
+ * title).
+ */
 data class UsernamePickerConfigUI(
-    val labelParamsUI: LabelParamsUI
+    val labelParamsUI: LabelParamsUI,
+    val itemConfigUI: UsernamePickerItemConfigUI
+)
+
+data class UsernamePickerItemConfigUI(
+    val backgroundColors: StateListColorUI,
+    val titleLabelParamsUI: LabelParamsUI
 )
 
 data class InputFieldButtonConfigUI(
     val icon: ImageBitmap,
     val iconColors: StateListColorUI,
-    val backgroundColors: StateListColorUI,
-    val borderColors: StateListColorUI
+    val backgroundColor: StateListColorUI,
+    val borderColor: StateListColorUI
 )

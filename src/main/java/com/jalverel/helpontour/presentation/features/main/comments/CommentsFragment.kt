@@ -29,6 +29,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.UIText
@@ -78,7 +79,7 @@ import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CommentsFragment : Hilt_CommentsFragment() {
     @Inject
     lateinit var localPreferencesDataSource: LocalPreferencesDataSource
@@ -206,13 +207,13 @@ class CommentsFragment : Hilt_CommentsFragment() {
                 onScrolledToPosition = { viewModel.executeAction(ScrolledToPosition) }
             )
             CommentField(
-                config = postConfig.inputFieldConfigUI,
+                inputFieldConfig = postConfig.inputFieldConfigUI,
                 commentText = commentText,
-                replyToCommentName = commentToReply?.authorName ?: "",
+                authorToReply = commentToReply?.authorName ?: "",
                 usersToMention = usersToMention,
-                onCommentTextChange = { viewModel.executeAction(CommentTextChanged(it)) },
+                onTextChange = { viewModel.executeAction(CommentTextChanged(it)) },
                 onCloseReplyClick = { viewModel.executeAction(CloseReplyClick) },
-                onSendCommentClick = { viewModel.executeAction(SendClick) },
+                onSendClick = { viewModel.executeAction(SendClick) },
                 onUserToMentionClick = { viewModel.executeAction(UserToMentionClick(it)) },
             )
         }
@@ -242,7 +243,7 @@ class CommentsFragment : Hilt_CommentsFragment() {
     }
 
     @Composable
-    private fun PostLayout(
+    internal fun PostLayout(
         post: PostDomain,
         postConfig: PostConfigUI,
         dividerColor: Color
@@ -273,9 +274,9 @@ class CommentsFragment : Hilt_CommentsFragment() {
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(start = 24.dp, top = 8.dp, bottom = 8.dp),
-                        viewState = postConfig.featuredConfigUI,
+                        configUI = postConfig.featuredConfigUI,
                         chipStaticConfig = ChipStaticConfig.featured(
-                            textSize = postConfig.featuredConfigUI.textUI!!.labelParamsUI.fontSize.value.dp
+                            textSize = postConfig.featuredConfigUI.text!!.style.fontSize.value.dp
                         )
                     )
                 }
@@ -339,7 +340,7 @@ class CommentsFragment : Hilt_CommentsFragment() {
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(8.dp),
-                    viewState = postConfig.playVideoBadgeConfig,
+                    configUI = postConfig.playVideoBadgeConfig,
                     chipStaticConfig = ChipStaticConfig.video
                 )
             }
@@ -405,15 +406,15 @@ class CommentsFragment : Hilt_CommentsFragment() {
      * The safe cast makes this a no-op when the host is not MainActivity. The back icon pops
      * navigation, and null removes any second icon.
      */
-    private fun configureToolbar(toolbarTitle: HelpOnTourToolbarConfig?) {
+    private fun configureToolbar(toolbarTitle: HelpOnTourToolbarConfig) {
         (activity as? MainActivity)?.configureToolbar(
-            toolbarTitle = toolbarTitle,
-            actionIconState = ToolbarIconState(
+            config = toolbarTitle,
+            leftIconState = ToolbarIconState(
                 iconType = ToolbarIconType.Back,
             ) {
                 navigator.navigate(NavigationCommand.Back)
             },
-            secondIconState = null
+            rightIconState = null
         )
     }
 }
