@@ -122,7 +122,7 @@ class CommentsFragmentTest {
 
         field.performTextInput("Count me in")
         send.performClick()
-        waitFor(hasText("Count me in"))
+        waitFor(hasText("Count me in") and !hasSetTextAction())
         assertEquals("Count me in" to alex.id, backend.messagesOf(post.chatId).last().let { it.body to it.authorId })
 
         compose.onAllNodesWithText("Reply")[1].performClick()
