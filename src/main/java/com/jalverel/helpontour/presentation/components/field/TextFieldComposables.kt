@@ -89,19 +89,19 @@ fun TextFieldWithConfig(
 @Composable
 fun BasicTextFieldWithConfig(
     modifier: Modifier,
-    text: TextFieldValue,
+    value: TextFieldValue,
     textStyle: TextStyle,
-    placeHolderText: String,
-    placeHolderTextColor: Color,
+    placeholderText: String,
+    hintColor: Color,
     maxLines: Int,
-    onTextChange: (TextFieldValue) -> Unit
+    onValueChange: (TextFieldValue) -> Unit
 ) {
     BasicTextField(
         modifier = modifier
             .background(Color.Transparent)
             .padding(0.dp),
-        value = text,
-        onValueChange = onTextChange,
+        value = value,
+        onValueChange = onValueChange,
         textStyle = textStyle,
         singleLine = maxLines == 1,
         maxLines = maxLines,
@@ -111,11 +111,11 @@ fun BasicTextFieldWithConfig(
             ) {
                 // The placeholder shows only while the text is empty. It is drawn before
                 // innerTextField, so the cursor and typed text sit on top of it.
-                if (text.text.isEmpty()) {
+                if (value.text.isEmpty()) {
                     Text(
                         modifier = Modifier.align(Alignment.Center),
-                        text = placeHolderText,
-                        color = placeHolderTextColor,
+                        text = placeholderText,
+                        color = hintColor,
                         style = textStyle
                     )
                 }
