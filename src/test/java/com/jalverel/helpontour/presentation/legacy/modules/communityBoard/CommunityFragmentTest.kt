@@ -26,10 +26,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
+import androidx.navigation.findNavController
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CommunityFragmentTest {
 
     private val backend = TestBackend.backend
@@ -72,8 +75,12 @@ class CommunityFragmentTest {
             waitUntil { droppedCommands().any { "actionId=$action" in it && arguments.all { a -> a in it } } }
 
         activity.postCell(video.id).textView(comments).performClick()
-        dropped(R.id.action_communityFragment_to_commentsFragment, "parentSection=board",
-            "chatUrl=${backend.url}api/chats/${video.chatId}/messages", "usersToMentionUrl=${backend.url}api/chats/${video.chatId}/usernames")
+        waitUntil { activity.destination == R.id.commentsFragment }
+        val args = activity.findNavController(R.id.navigation_host_container).currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("board", "${backend.url}api/chats/${video.chatId}/comments", "${backend.url}api/chats/${video.chatId}/usernames"),
+            listOf("parentSection", "chatUrl", "usersToMentionUrl").map { args.getString(it) })
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination == R.id.communityFragment }
 
         activity.postCell(video.id).find<AuthorLabel>()!!.performClick()
         dropped(R.id.action_communityFragment_to_publicProfileFragment, "username=sam", "profileUrl=${backend.url}fans/users/sam")
