@@ -1,7 +1,12 @@
 package com.jalverel.helpontour.core.di
 
 import com.jalverel.helpontour.App
+import com.jalverel.helpontour.data.achievements.AchievementsApi
 import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
+import com.jalverel.helpontour.domain.achievement.GetAchievementsUseCase
+import com.jalverel.helpontour.domain.achievement.GetAchievementsUseCaseImpl
+import com.jalverel.helpontour.domain.loyalty.balance.GetLoyaltyBalanceUseCase
+import com.jalverel.helpontour.domain.loyalty.balance.GetLoyaltyBalanceUseCaseImpl
 import com.jalverel.helpontour.domain.user.IsOwnUserUseCase
 import com.jalverel.helpontour.domain.user.IsOwnUserUseCaseImpl
 import com.jalverel.helpontour.presentation.usecase.userpolicy.UserPolicyImpl
@@ -27,4 +32,10 @@ object UseCaseFragmentModule {
     @Provides
     fun providesIsOwnUserUseCase(localPreferencesDataSource: LocalPreferencesDataSource): IsOwnUserUseCase =
         IsOwnUserUseCaseImpl(localPreferencesDataSource)
+
+    @Provides
+    fun providesGetAchievementsUseCase(): GetAchievementsUseCase = GetAchievementsUseCaseImpl(AchievementsApi())
+
+    @Provides
+    fun providesGetLoyaltyBalanceUseCase(): GetLoyaltyBalanceUseCase = GetLoyaltyBalanceUseCaseImpl()
 }

@@ -8,7 +8,10 @@ import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.data.legacy.PendingActionRepository
 import com.jalverel.helpontour.domain.sign.IsUserSignedInUseCase
 import com.jalverel.helpontour.domain.sign.IsUserSignedInUseCaseImpl
+import com.jalverel.helpontour.data.waitingRoom.WaitingRoomApiImpl
+import com.jalverel.helpontour.data.waitingRoom.WaitingRoomRepositoryImpl
 import com.jalverel.helpontour.domain.waitingRoom.GetWaitingRoomInfoUseCase
+import com.jalverel.helpontour.domain.waitingRoom.GetWaitingRoomInfoUseCaseImpl
 import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 import com.jalverel.helpontour.presentation.features.main.navigation.deeplink.BaseDeepLinkBuilder
 import com.jalverel.helpontour.presentation.usecase.CopyTextToClipboardUseCase
@@ -43,6 +46,13 @@ object UseCaseModule {
     fun providesCopyTextToClipboardUseCase(
         @ApplicationContext context: Context
     ): CopyTextToClipboardUseCase = CopyTextToClipboardUseCaseImpl(context)
+
+    /**
+     * Built as the legacy fragments build it for themselves.
+     */
+    @Provides
+    fun providesGetWaitingRoomInfoUseCase(localPreferencesDataSource: LocalPreferencesDataSource): GetWaitingRoomInfoUseCase =
+        GetWaitingRoomInfoUseCaseImpl(WaitingRoomRepositoryImpl(WaitingRoomApiImpl(localPreferencesDataSource)))
 
     @Provides
     fun providesHandleApiServerBusyErrorUseCase(

@@ -6,6 +6,8 @@ import com.jalverel.helpontour.domain.configuration.fanlivestream.GetFanLiveStre
 import com.jalverel.helpontour.domain.configuration.fanlivestream.GetFanLiveStreamConfigurationUseCaseImpl
 import com.jalverel.helpontour.domain.configuration.profile.GetProfileConfigUseCase
 import com.jalverel.helpontour.domain.configuration.profile.GetProfileConfigUseCaseImpl
+import com.jalverel.helpontour.domain.configuration.profile.dateOfBirth.GetDateOfBirthConfigUseCase
+import com.jalverel.helpontour.domain.configuration.profile.dateOfBirth.GetDateOfBirthConfigUseCaseImpl
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
@@ -24,6 +26,11 @@ abstract class ConfigurationModule {
     abstract fun bindGetProfileConfigurationUseCase(
         useCase: GetProfileConfigUseCaseImpl
     ): GetProfileConfigUseCase
+
+    @Binds
+    abstract fun bindGetDateOfBirthConfigUseCase(
+        useCase: GetDateOfBirthConfigUseCaseImpl
+    ): GetDateOfBirthConfigUseCase
 
     @Binds
     abstract fun bindGetAudioPlayerConfigUseCase(

@@ -39,6 +39,8 @@ import com.jalverel.helpontour.presentation.components.alerts.showUnauthorizedAl
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbarConfig
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconState
+import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
+import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
 import com.jalverel.helpontour.presentation.features.main.base.BaseActivity
 import com.jalverel.helpontour.presentation.features.main.navigation.deeplink.BaseDeepLinkBuilder
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
@@ -218,6 +220,13 @@ class MainActivity : Hilt_MainActivity() {
     fun configureToolbarRightIcon(rightIconState: ToolbarIconState?) {
         // Replaces every right icon with this single one; null clears them.
         mainToolbar.rightIconsState.value = listOfNotNull(rightIconState)
+    }
+
+    /**
+     * The toolbar of a screen that shows its own title: none here, and a back button.
+     */
+    fun resetToolbarState() {
+        configureToolbar(HelpOnTourToolbarConfig.DefaultDesignTitle(null), ToolbarIconState(ToolbarIconType.Back, onClick = { navigator.navigate(NavigationCommand.Back) }), null)
     }
 
     private val broadcastReceiver = object : BroadcastReceiver() {

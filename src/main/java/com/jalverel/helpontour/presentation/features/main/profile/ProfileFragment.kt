@@ -21,8 +21,8 @@ class ProfileFragment : ComposeFragment() {
     override fun ComposeView.ComposeScreen() {
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
         ProfileScreen(
-            state = uiState,
-            onViewAction = { action ->
+            uiState = uiState,
+            onExecuteAction = { action ->
                 when (action) {
                     // Avatar clicks open the picker here rather than going to the view model,
                     // since the picker needs this fragment.

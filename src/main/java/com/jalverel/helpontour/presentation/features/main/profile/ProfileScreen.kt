@@ -32,26 +32,26 @@ fun ProfileScreen(
 
     Screen(
         configUI.backgroundColor,
-        content = {
+        screenContent = {
             ProfileScreenContent(
                 uiState = uiState,
                 onExecuteAction = onExecuteAction
             )
         },
-        progressBar = {
+        loadingContent = {
             if (isLoading) {
                 // This overlay follows isLoading, while the pull indicator follows isRefreshing.
                 FullScreenCircularProgress(configUI.backgroundColor, configUI.progressColor)
             }
         },
-        alerts = {
+        alertContent = {
             viewAlert?.let {
                 // The alert hands back actions under a wider type. Each one must be a
                 // ProfileViewAction, or the cast throws.
                 Alert(
                     viewAlert = it,
-                    onExecuteViewAction = { action -> onExecuteAction(action as ProfileViewAction) },
-                    dismiss = { onExecuteAction(ProfileViewAction.DismissAlert) })
+                    onExecuteAction = { action -> onExecuteAction(action as ProfileViewAction) },
+                    onDismissAlert = { onExecuteAction(ProfileViewAction.DismissAlert) })
             }
         }
     )
@@ -112,7 +112,7 @@ private fun ProfileScreenContent(
                             onAchievementClick = { achievement ->
                                 onExecuteAction(ProfileViewAction.OnAchievementClick(achievement))
                             },
-                            onLastItemApproaching = { }
+                            onScrollingChanged = { }
                         )
 
                         // SeparatorItem is a single value matched by equality, and it always
@@ -134,7 +134,7 @@ private fun ProfileScreenContent(
     // unpacked into its UI config and the achievement.
     uiState.showAchievementInfoAlert?.let { (ui, achievement) ->
         AchievementInfoAlert(
-            item = ui,
+            configUI = ui,
             achievement = achievement,
             onDismiss = { onExecuteAction(ProfileViewAction.OnAchievementInfoAlertDismiss) }
         )

@@ -26,17 +26,17 @@ class ProfileViewStateProvider: PreviewParameterProvider<ProfileViewState> {
     override val values: Sequence<ProfileViewState>
         get() = sequenceOf(
         ProfileViewState(
-            config = ProfileConfigUI.defaultPreview
-                .copy(items = listOf(
-                    ProfileItemUIModel.AvatarItem(profileAvatarConfigUI= ProfileAvatarConfigUI.defaultPreview,avatarUrl = "https://example.com/avatar.png"),
+            configUI = ProfileConfigUI.defaultPreview
+                .copy(profileItems = listOf(
+                    ProfileItemUIModel.AvatarItem(configUI = ProfileAvatarConfigUI.defaultPreview, url = "https://example.com/avatar.png"),
                     ProfileItemUIModel.SeparatorItem,
-                    ProfileItemUIModel.AchievementsItem(configUI = AchievementsConfigUI.defaultPreview,
+                    ProfileItemUIModel.AchievementsItem(achievementsConfigUI = AchievementsConfigUI.defaultPreview,
                         achievements = listOf(
-                            Achievement(id = "1", name = "Achievement 1", icon = "https://example.com/achievement1.png", description = "Description 1"),
-                            Achievement(id = "2", name = "Achievement 2", icon = "https://example.com/achievement2.png", description = "Description 2")
+                            Achievement(id = "1", title = "Achievement 1", imageUrl = "https://example.com/achievement1.png", description = "Description 1"),
+                            Achievement(id = "2", title = "Achievement 2", imageUrl = "https://example.com/achievement2.png", description = "Description 2")
                         ),
                         loading = false,
-                        errorMessage = null
+                        error = null
                 ),
                     ProfileItemUIModel.SeparatorItem,
                     ProfileItemUIModel.AttributeItem.EmailItem(
@@ -61,21 +61,20 @@ class ProfileViewStateProvider: PreviewParameterProvider<ProfileViewState> {
                             action = ProfileItem.ButtonParams.Action.LOG_OUT
                         )
                     )),
-            isLoggedIn = false,
-            loading = false
+            isLoading = false
         ),
         ProfileViewState(
-            config = ProfileConfigUI.defaultPreview
-                .copy(items = listOf(
-                    ProfileItemUIModel.MemberCard(profileMemberCardConfigUI = ProfileMemberCardConfigUI.defaultPreview
-                        , imageUrl =  "https://example.com/avatar.png"
+            configUI = ProfileConfigUI.defaultPreview
+                .copy(profileItems = listOf(
+                    ProfileItemUIModel.MemberCard(configUI = ProfileMemberCardConfigUI.defaultPreview
+                        , avatarUrl =  "https://example.com/avatar.png"
                         , name = "John Doe",
-                        id =  "123456789"),
+                        number =  "123456789"),
                     ProfileItemUIModel.SeparatorItem,
-                    ProfileItemUIModel.AchievementsItem(configUI = AchievementsConfigUI.defaultPreview,
+                    ProfileItemUIModel.AchievementsItem(achievementsConfigUI = AchievementsConfigUI.defaultPreview,
                             achievements = listOf(),
                             loading = false,
-                            errorMessage = "Error loading achievements" ),
+                            error = "Error loading achievements" ),
                     ProfileItemUIModel.AttributeItem.EmailItem(
                         title = "Email",
                         content = "john.doe@example.com",
@@ -98,15 +97,14 @@ class ProfileViewStateProvider: PreviewParameterProvider<ProfileViewState> {
                         action = ProfileItem.ButtonParams.Action.LOG_OUT
                     )
                 )),
-            isLoggedIn = false,
-            loading = false
+            isLoading = false
         ),
         ProfileViewState(
-            config = ProfileConfigUI.defaultPreview,
-            loading = true
+            configUI = ProfileConfigUI.defaultPreview,
+            isLoading = true
         ),
         ProfileViewState(
-            config = ProfileConfigUI.defaultPreview,
+            configUI = ProfileConfigUI.defaultPreview,
             viewAlert = ViewAlert.Message.Generic(message = UIText.DynamicString("An error occurred"))
         )
     )

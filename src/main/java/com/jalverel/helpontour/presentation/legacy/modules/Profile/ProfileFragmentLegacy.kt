@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.navArgs
@@ -57,7 +58,7 @@ import dmax.dialog.SpotsDialog
 import org.jetbrains.anko.AnkoContext
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
     @Inject
     lateinit var dispatcherProvider: DispatcherProvider
@@ -103,7 +104,7 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
         HandleApiServerBusyErrorUseCaseImpl(
             getWaitingRoomInfoUseCase = GetWaitingRoomInfoUseCaseImpl(
                 waitingRoomRepository = WaitingRoomRepositoryImpl(
-                    api = WaitingRoomApiImpl(
+                    waitingRoomApi = WaitingRoomApiImpl(
                         localPreferencesDataSource = localPreferencesDataSource,
                     )
                 )
@@ -191,11 +192,11 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
         // Listeners are reattached on every resume, after the view model is told to reload.
         reloadData()
         profileView?.let { profileView ->
-            profileView.setOnUpdateNameAndNumber { name, number -> viewModel.updateNameAndNumber(name, number) }
-            profileView.setOnUpdateAvatar { showImagePickerDialog() }
-            profileView.setOnItemClick { item -> viewModel.onItemClick(item) }
-            profileView.setOnAchievementClick { achievement -> viewModel.onAchievementClick(achievement) }
-            profileView.setOnAchievementDismiss { viewModel.onAchievementDismiss() }
+            profileView.onUpdateNameAndNumber = { name, number -> viewModel.updateNameAndNumber(name, number) }
+            profileView.onUpdateAvatar = { showImagePickerDialog() }
+            profileView.onItemClick = { item -> viewModel.onItemClick(item) }
+            profileView.onAchievementClick = { achievement -> viewModel.onAchievementClick(achievement) }
+            profileView.onAchievementDismiss = { viewModel.onAchievementDismiss() }
         }
     }
 
@@ -253,7 +254,7 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
         observe(viewModel.loyaltyBalance) { loyaltyBalance ->
             loyaltyBalance?.let {
                 (activity as? MainActivity)?.configureToolbarRightIcon(
-                    state = ToolbarIconState(
+                    rightIconState = ToolbarIconState(
                         iconType = ToolbarIconType.NoBackground(
                             title = TextUI(loyaltyBalance, ArtistConfig.shared.navigationTitle.twoLines.lines.secondLine.toUI()),
                             iconUI = IconUI.Resource(R.drawable.ic_star, ArtistConfig.shared.navigationTitle.twoLines.lines.secondLine.color.toColorComposable())
@@ -325,7 +326,7 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
                 iconType = if (args.openFromBottom) ToolbarIconType.Close else ToolbarIconType.Back,
                 onClick = { navigator.navigate(NavigationCommand.Back) }
             ),
-            rightIconsList = null
+            rightIconState = null
         )
     }
 
@@ -367,14 +368,14 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
         navigator.navigate(
             NavigationCommand.ToDirection(
                 ProfileFragmentLegacyDirections.actionProfileFragmentLegacyToPublicProfileFragment(
-                    userName = user?.username.toString(),
-                    userAvatarUrl = user?.publicProfileUrl.toString(),
+                    username = user?.username.toString(),
+                    profileUrl = user?.publicProfileUrl.toString(),
                 )
             )
         )
     }
 
-    private fun navigateToLoyaltyRegardsFragment(balance: String) {
+    private fun navigateToLoyaltyRegardsFragment(balance: String?) {
         navigator.navigate(
             NavigationCommand.ToDirection(
                 ProfileFragmentLegacyDirections.actionProfileFragmentLegacyToLoyaltyRewardsFragment(balance)
@@ -392,7 +393,7 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
                     buttonTitle = config.buttonTitle,
                     isMultiline = config.isMultiline,
                     initialValue = config.initialValue,
-                    updateAttribute = config.attribute,
+                    attributeName = config.attribute,
                 )
             )
         )

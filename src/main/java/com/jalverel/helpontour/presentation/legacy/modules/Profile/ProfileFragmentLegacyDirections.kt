@@ -22,12 +22,12 @@ class ProfileFragmentLegacyDirections private constructor() {
     val phoneNumber: String?,
     val phoneNumberCountryCode: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_profileFragmentLegacy_to_changePhoneFragment
+    override val actionId: Int get() = R.id.action_profileFragmentLegacy_to_changePhoneFragment
 
     /**
      * A new Bundle is built on each call, so changing the returned one does not touch this object.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)
       result.putString("description", this.description)
@@ -47,9 +47,9 @@ class ProfileFragmentLegacyDirections private constructor() {
     val username: String,
     val profileUrl: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_profileFragmentLegacy_to_publicProfileFragment
+    override val actionId: Int get() = R.id.action_profileFragmentLegacy_to_publicProfileFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("username", this.username)
       result.putString("profileUrl", this.profileUrl)
@@ -61,10 +61,10 @@ class ProfileFragmentLegacyDirections private constructor() {
     val url: String,
     val title: String?
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_profileFragmentLegacy_to_modalWebBrowserFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("url", this.url)
       result.putString("title", this.title)
@@ -75,9 +75,9 @@ class ProfileFragmentLegacyDirections private constructor() {
   private data class ActionProfileFragmentLegacyToLoyaltyRewardsFragment(
     val balance: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_profileFragmentLegacy_to_loyaltyRewardsFragment
+    override val actionId: Int get() = R.id.action_profileFragmentLegacy_to_loyaltyRewardsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("balance", this.balance)
       return result
@@ -93,10 +93,10 @@ class ProfileFragmentLegacyDirections private constructor() {
     val initialValue: String?,
     val attributeName: String
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_profileFragmentLegacy_to_changeAttributeFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)
       result.putString("subtitle", this.subtitle)

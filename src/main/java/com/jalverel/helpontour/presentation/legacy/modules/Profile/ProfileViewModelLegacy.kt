@@ -98,7 +98,7 @@ class ProfileViewModelLegacy(
                             ArtistConfig.shared.privateProfile.achievementPopup!!
                         ),
                         achievements = emptyList(),
-                        isLoading = false,
+                        loading = false,
                         error = null,
                     )
                 }
@@ -107,19 +107,19 @@ class ProfileViewModelLegacy(
             null
         }
 
-    fun getError(): LiveData<String> = _error
-    fun getAvatarUrl(): LiveData<String> = _avatarUrl
-    fun getMemberCardName(): LiveData<String> = _memberCardName
-    fun getUserNumber(): LiveData<String> = _userNumber
-    fun getProfileItems(): LiveData<List<ProfileItemUIModelLegacy>> = _profileItems
-    fun getLoyaltyBalance(): LiveData<String> = _loyaltyBalance
-    fun getShowAchievementInfoAlert(): LiveData<Pair<AchievementPopupUI, Achievement>> =
+    val error: LiveData<String> = _error
+    val avatarUrl: LiveData<String> = _avatarUrl
+    val memberCardName: LiveData<String> = _memberCardName
+    val userNumber: LiveData<String> = _userNumber
+    val profileItems: LiveData<List<ProfileItemUIModelLegacy>> = _profileItems
+    val loyaltyBalance: LiveData<String> = _loyaltyBalance
+    val showAchievementInfoAlert: LiveData<Pair<AchievementPopupUI, Achievement>> =
         _showAchievementInfoAlert
 
-    fun getUsername():String? = userRepository.user?.username
-    fun getUserCountryCode():String? = userRepository.user?.countryCode
+    val username: String? get() = userRepository.user?.username
+    val userCountryCode: String? get() = userRepository.user?.countryCode
 
-    fun getNavigator(): LiveData<ProfileNavigation> = _navigator
+    val navigator: LiveData<ProfileNavigation> = _navigator
 
     /**
      * Evaluated on every call, so the list follows the current sign-in state and flag.
@@ -205,7 +205,7 @@ class ProfileViewModelLegacy(
             achievementsItem?.let { achievementsItem ->
                 viewModelScope.launch(context = dispatcherProvider.main) {
                     this@ProfileViewModelLegacy.achievementsItem = achievementsItem.copy(
-                        isLoading = true,
+                        loading = true,
                         error = null
                     )
 
@@ -219,7 +219,7 @@ class ProfileViewModelLegacy(
                                     // above.
                                     this@ProfileViewModelLegacy.achievementsItem = this@ProfileViewModelLegacy.achievementsItem!!.copy(
                                         achievements = response.response,
-                                        isLoading = false,
+                                        loading = false,
                                     )
                                 }
 
@@ -232,7 +232,7 @@ class ProfileViewModelLegacy(
 
                                     handleError(response.error, ProfileViewActionLegacy.Resume) {
                                         this@ProfileViewModelLegacy.achievementsItem = this@ProfileViewModelLegacy.achievementsItem!!.copy(
-                                            isLoading = false,
+                                            loading = false,
                                             error = if (achievementsItem.achievements.isEmpty()) {
                                                 resourcesProvider.getString(R.string.experiences_error)
                                             } else {
@@ -571,7 +571,7 @@ class ProfileViewModelLegacy(
                     // BUTTON items must have buttonParams and a decodable button style.
                     item.buttonParams!!.let { button ->
                         ProfileButtonItemUIModelLegacy(
-                            text = button.title,
+                            caption = button.title,
                             style = item.style.toString().decodeJson<ProfileItem.ButtonStyle>()!!
                         )
                     }

@@ -64,13 +64,13 @@ fun AchievementInfoAlertContent(configUI: AchievementPopupUI, achievement: Achie
             ) {
                 TextWithConfig(
                     text = achievement.title,
-                    textUI = configUI.titleLabel,
+                    configUI = configUI.titleLabel,
                     modifier = Modifier.padding(top = 50.dp)
                 )
 
                 TextWithConfig(
                     text = achievement.description,
-                    textUI = configUI.descriptionLabel,
+                    configUI = configUI.descriptionLabel,
                     modifier = Modifier.padding(top = 8.dp),
                 )
             }

@@ -83,7 +83,7 @@ fun AchievementsComposable(
             ) {
                 TextWithConfig(
                     text = titleConfigUI.text,
-                    paramsUI = titleConfigUI.labelParamsUI,
+                    configUI = titleConfigUI.labelParamsUI,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
@@ -126,7 +126,7 @@ fun AchievementsComposable(
                     if (achievementsItem.error != null) {
                         TextWithConfig(
                             text = achievementsItem.error,
-                            paramsUI = errorLabelParamsUI,
+                            configUI = errorLabelParamsUI,
                             Modifier.align(Alignment.Center)
                         )
                     }

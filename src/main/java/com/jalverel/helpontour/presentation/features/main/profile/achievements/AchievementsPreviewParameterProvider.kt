@@ -15,24 +15,24 @@ class AchievementsPreviewParameterProvider : PreviewParameterProvider<ProfileIte
     override val values: Sequence<ProfileItemUIModel.AchievementsItem> = sequenceOf(
         // Loading state
         ProfileItemUIModel.AchievementsItem(
-            configUI = AchievementsConfigUI.defaultPreview,
+            achievementsConfigUI = AchievementsConfigUI.defaultPreview,
             achievements = emptyList(),
             loading = true,
-            errorMessage = null
+            error = null
         ),
         // Error state
         ProfileItemUIModel.AchievementsItem(
-            configUI = AchievementsConfigUI.defaultPreview,
+            achievementsConfigUI = AchievementsConfigUI.defaultPreview,
             achievements = emptyList(),
             loading = false,
-            errorMessage = "Failed to load achievements"
+            error = "Failed to load achievements"
         ),
         // Success state with achievements
         ProfileItemUIModel.AchievementsItem(
-            configUI = AchievementsConfigUI.defaultPreview,
+            achievementsConfigUI = AchievementsConfigUI.defaultPreview,
             achievements = sampleAchievements,
             loading = false,
-            errorMessage = null
+            error = null
         )
     )
 }

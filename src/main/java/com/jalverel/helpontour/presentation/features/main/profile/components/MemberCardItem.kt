@@ -115,12 +115,12 @@ fun MemberCardItem(
                     // field value are dropped.
                     BasicTextFieldWithConfig(
                         modifier = Modifier.fillMaxWidth(),
-                        value = TextFieldValue(name.value),
+                        text = TextFieldValue(name.value),
                         textStyle = memberCard.configUI.nameStyle,
-                        placeholderText = stringResource(id = R.string.member_card_name_hint),
-                        hintColor = colorResource(id = R.color.coolBlue_0_4),
+                        placeHolderText = stringResource(id = R.string.member_card_name_hint),
+                        placeHolderTextColor = colorResource(id = R.color.coolBlue_0_4),
                         maxLines = 1,
-                        onValueChange = {
+                        onTextChange = {
                             onNameChange(it.text)
                         },
                     )
@@ -137,12 +137,12 @@ fun MemberCardItem(
                         )
                         BasicTextFieldWithConfig(
                             modifier = Modifier.fillMaxWidth(),
-                            value = TextFieldValue(number.value),
+                            text = TextFieldValue(number.value),
                             textStyle = memberCard.configUI.numberStyle,
-                            placeholderText = stringResource(R.string.member_card_number_hint),
-                            hintColor = colorResource(R.color.coolBlue_0_4),
+                            placeHolderText = stringResource(R.string.member_card_number_hint),
+                            placeHolderTextColor = colorResource(R.color.coolBlue_0_4),
                             maxLines = 1,
-                            onValueChange = {
+                            onTextChange = {
                                 onNumberChange(it.text)
                             }
                         )

@@ -37,7 +37,7 @@ fun ProfileButtonItem(buttonItem: ProfileItemUIModel.ButtonItem, isFirstItem: Bo
         // Text that doesn't fit the fixed height is cut off with an ellipsis.
         TextWithConfig(
             text = buttonItem.text,
-            labelUI = configUI.titleLabelUI,
+            configUI = configUI.titleLabelUI,
             textAlign = configUI.textAlignment,
             overflow = TextOverflow.Ellipsis
         )

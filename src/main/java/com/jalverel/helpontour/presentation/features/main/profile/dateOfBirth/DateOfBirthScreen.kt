@@ -38,7 +38,7 @@ fun DateOfBirthScreen(
 ) {
     Screen(
         backgroundColor = uiState.configUI.backgroundColor,
-        mainContent = { DateOfBirthScreenContent(uiState, onExecuteAction) },
+        screenContent = { DateOfBirthScreenContent(uiState, onExecuteAction) },
         alertContent = {
             uiState.viewAlert?.run {
                 // Alert actions are wrapped in ClickAlertAction so every event still reaches the
@@ -100,8 +100,8 @@ private fun DateOfBirthScreenContent(
             CommonButton(
                 modifier = primaryButtonModifier,
                 text = stringResource(id = R.string.update_date_of_birth),
-                configUI = config.buttonConfigUI,
-                buttonState = state.updateButtonState,
+                config = config.buttonConfigUI,
+                state = state.updateButtonState,
                 onClick = { onExecuteAction(DateOfBirthViewAction.UpdateDateOfBirthClick) }
             )
         }
@@ -123,7 +123,7 @@ private fun DateOfBirthPickerItem(
             .background(ui.backgroundColor)
             .fillMaxWidth()
             .clickableRipple(
-                ripple = ui.clickEffectColor,
+                color = ui.clickEffectColor,
                 onClick = clickable
             ),
         horizontalArrangement = Arrangement.End,
@@ -133,7 +133,7 @@ private fun DateOfBirthPickerItem(
         // disclosure icon to the row's end.
         TextWithConfig(
             text = title,
-            params = ui.titleLabelParamsUI,
+            configUI = ui.titleLabelParamsUI,
             modifier = Modifier
                 .weight(1f)
                 .padding(16.dp)
@@ -142,14 +142,14 @@ private fun DateOfBirthPickerItem(
         // icon's 16dp padding, so changing those also changes the gaps around the value.
         TextWithConfig(
             text = value,
-            params = ui.valueLabelParamsUI,
+            configUI = ui.valueLabelParamsUI,
             modifier = Modifier.padding(
                 top = 16.dp, bottom = 16.dp
             )
         )
         HelpOnTourIcon(
             modifier = Modifier.padding(16.dp),
-            configUI = ui.disclosureIconConfigUI
+            iconUI = ui.disclosureIconConfigUI
         )
     }
 }

@@ -19,14 +19,14 @@ import com.jalverel.helpontour.data.configuration.models.ArtistConfig
 import com.jalverel.helpontour.domain.achievement.Achievement
 import com.jalverel.helpontour.domain.configuration.profile.achievements.AchievementPopupUI
 import com.jalverel.helpontour.presentation.legacy.misc.onSingleClick
-import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileAchievementsItemUIModel
+import com.jalverel.helpontour.presentation.features.main.profile.achievements.AchievementInfoAlert
+import com.jalverel.helpontour.presentation.features.main.profile.achievements.AchievementsComposableLegacy
+import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileAchievementsItemUIModelLegacy
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileAttributeItemUIModelLegacy
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileAvatarItemUIModelLegacy
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileButtonItemUIModelLegacy
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileFragmentLegacy
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.ProfileItemUIModelLegacy
-
-import java.util.Calendar
 
 import kotlin.Pair
 
@@ -207,10 +207,10 @@ class ProfileView(private val onSwipeRefresh: () -> Unit) : AnkoComponent<Profil
                             ) {
                                 // This is a hard cast, so an ACHIEVEMENTS item of another class
                                 // throws instead of ending the fill like the other branches.
-                                ProfileMyAchievementsSection(
-                                    achievements = (item as ProfileAchievementsItemUIModel).achievements,
-                                    colorsConfig = ArtistConfig.shared.colors,
-                                    onClick = onAchievementClick
+                                AchievementsComposableLegacy(
+                                    achievementsItem = item as ProfileAchievementsItemUIModelLegacy,
+                                    onAchievementClick = onAchievementClick,
+                                    onScrollingChanged = {}
                                 )
                             }
                         }
@@ -231,9 +231,10 @@ class ProfileView(private val onSwipeRefresh: () -> Unit) : AnkoComponent<Profil
         // The alert host exists only after an ACHIEVEMENTS item has been filled. Until then this
         // call does nothing.
         achievementInfoAlert?.setContent {
-            // The ctx!! relies on createView having run, which the verticalLayout check above
-            // implies, since both are set there.
-            AchievementInfoAlert(achievementInfo = achievementInfo, calendar = Calendar.getInstance(), onDismiss = onAchievementDismiss, context = ankoContext?.ctx!!)
+            // A null pair shows nothing, which closes an open alert.
+            achievementInfo?.let { (popup, achievement) ->
+                AchievementInfoAlert(configUI = popup, achievement = achievement, onDismiss = onAchievementDismiss)
+            }
         }
     }
 }

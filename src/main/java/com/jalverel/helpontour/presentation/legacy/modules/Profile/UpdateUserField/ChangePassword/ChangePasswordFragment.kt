@@ -1,20 +1,29 @@
-package com.jalverel.helpontour.Modules.Profile.UpdateUserField.ChangePassword
+package com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.ChangePassword
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.jalverel.helpontour.App
-import com.jalverel.helpontour.Modules.navigation.NavigationChildFragment
+import com.jalverel.helpontour.presentation.features.main.MainActivity
+import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
+import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 
 import androidx.lifecycle.Observer
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import org.jetbrains.anko.AnkoContext
 
-class ChangePasswordFragment : NavigationChildFragment() {
+@AndroidEntryPoint(Fragment::class)
+class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
+
+    @Inject
+    lateinit var navigator: Navigator
 
     private var viewModel: ChangePasswordViewModel? = null
     private var view: ChangePasswordView? = null
@@ -33,6 +42,7 @@ class ChangePasswordFragment : NavigationChildFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        (activity as? MainActivity)?.resetToolbarState()
         view = ChangePasswordFragmentUI().createView(AnkoContext.create(inflater.context, this))
         setupView()
         return view
@@ -74,7 +84,8 @@ class ChangePasswordFragment : NavigationChildFragment() {
             it.setOnValueChanged { viewModel?.setConfirmation(it) }
         }
         view?.submitButton?.let {
-            it.setOnClickListener { viewModel?.submit() }
+            // Once the server has taken the new password, the screen closes.
+            it.setOnClickListener { viewModel?.submit { navigator.navigate(NavigationCommand.Back) } }
         }
     }
 

@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Profile.UpdateUserField.ChangeEmail
+package com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.ChangeEmail
 
 import com.jalverel.helpontour.API.ApiDetailedError
 import com.jalverel.helpontour.API.ApiError
@@ -7,8 +7,8 @@ import com.jalverel.helpontour.API.Requests.ChangeEmailRequestInterface
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Data.CredentialsStore
 import com.jalverel.helpontour.Data.UserRepository
-import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldScreenConfig
-import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldViewModel
+import com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.Base.UpdateUserFieldScreenConfig
+import com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.Base.UpdateUserFieldViewModel
 import com.jalverel.helpontour.R
 
 class ChangeEmailViewModel(
@@ -29,6 +29,7 @@ class ChangeEmailViewModel(
      */
     override val screenConfig: UpdateUserFieldScreenConfig
         get() = UpdateUserFieldScreenConfig(
+            "email",
             false,
             userRepository.getUser()?.email,
             App.context.getString(R.string.profile_change_email_title),

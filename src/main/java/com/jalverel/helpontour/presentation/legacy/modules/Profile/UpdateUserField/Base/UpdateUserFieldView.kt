@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base
+package com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.Base
 
 import android.content.Context
 import android.view.View
@@ -73,7 +73,7 @@ class UpdateUserFieldView(context: Context) : _ScrollView(context) {
             }.lparams(matchParent, wrapContent) {
                 topMargin = dip(16)
             }
-            valueIF = textInputField {}.lparams(matchParent, wrapContent) {
+            valueIF = textInputField { useTextColors() }.lparams(matchParent, wrapContent) {
                 topMargin = dip(32)
             }
             // The button fills this 56dp box, and the progress bar, added after it, is centred on
@@ -109,4 +109,12 @@ class UpdateUserFieldView(context: Context) : _ScrollView(context) {
     fun setMultiline(isMultiline: Boolean) {
         valueIF?.setMultiline(isMultiline)
     }
+}
+
+/**
+ * The field's text in the screen's text colour, so it reads on the screen's background.
+ */
+fun TextInputField.useTextColors() {
+    editText.setTextColor(AppConfig.uiConfig.primaryTextColor.hexToColor())
+    editText.setHintTextColor(ContextCompat.getColor(context, R.color.coolBlue_0_4))
 }

@@ -1,14 +1,23 @@
-package com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base
+package com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.Base
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import com.jalverel.helpontour.MainActivity
-import com.jalverel.helpontour.Modules.navigation.NavigationChildFragment
+import com.jalverel.helpontour.core.Utils
+import com.jalverel.helpontour.presentation.features.main.MainActivity
+import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
+import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
-abstract class UpdateUserFieldAbstractFragment : NavigationChildFragment() {
+@AndroidEntryPoint(Fragment::class)
+abstract class UpdateUserFieldAbstractFragment : Hilt_UpdateUserFieldAbstractFragment() {
+
+    @Inject
+    lateinit var navigator: Navigator
 
     protected abstract val viewModel: UpdateUserFieldViewModel
     private var view: UpdateUserFieldView? = null;
@@ -28,10 +37,8 @@ abstract class UpdateUserFieldAbstractFragment : NavigationChildFragment() {
     abstract fun createView(inflater: LayoutInflater) : UpdateUserFieldView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The hosting navigation fragment owns the toolbar when present; otherwise the activity does
-        val fragment = navigationFragment?.get()
         // The toolbar is reset each time the view is created, before the new view is built.
-        if (fragment != null) fragment.toolbarManager?.resetToolbarState() else (activity as? MainActivity)?.resetToolbarState()
+        (activity as? MainActivity)?.resetToolbarState()
         // Assigned before setupView, which reads this field.
         view = createView(inflater)
         setupView()
@@ -43,7 +50,7 @@ abstract class UpdateUserFieldAbstractFragment : NavigationChildFragment() {
         viewModel.baseError.observe(this, Observer { error -> showError(error) })
 
         // A null value disables submission.
-        viewModel.submitEnabled?.observe(this, Observer { isEnabled ->
+        viewModel.submitEnabled.observe(this, Observer { isEnabled ->
             currentView()?.submitButton?.isEnabled = isEnabled ?: false
         })
         // A null loading state hides the indicator.
@@ -53,6 +60,17 @@ abstract class UpdateUserFieldAbstractFragment : NavigationChildFragment() {
     private fun setupView() {
         view?.setup(viewModel.screenConfig)
         view?.valueIF?.setOnValueChanged { viewModel.setFieldValue(it) }
-        view?.submitButton?.setOnClickListener { navigationActivity { onSubmitPressed() } }
+        view?.submitButton?.setOnClickListener { viewModel.onSubmitPressed { onSubmitSucceeded() } }
+    }
+
+    /**
+     * Runs once the server has taken the value: the screen closes.
+     */
+    protected open fun onSubmitSucceeded() {
+        navigator.navigate(NavigationCommand.Back)
+    }
+
+    private fun showError(error: String?) {
+        error?.let { Utils.displayDialog(requireContext(), it) }
     }
 }
