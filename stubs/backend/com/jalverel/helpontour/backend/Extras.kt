@@ -69,6 +69,7 @@ internal fun Backend.extraRoutes() {
         reward.claimedBy[u.id] = now().take(10)
         rewardJson(reward, u)
     }
+    // The achievements the user has earned.
     on("GET", "api/achievements") {
         val u = me()
         listOf(
@@ -79,7 +80,7 @@ internal fun Backend.extraRoutes() {
         ).mapIndexed { i, (key, title, achieved) ->
             mapOf("id" to i + 1, "key" to key, "title" to title, "description" to "$title achievement",
                 "image_url" to mediaUrl("sample.png"), "achieved" to achieved)
-        }
+        }.filter { it["achieved"] == true }
     }
     on("GET", "api/albums") { if (!me().subscriber) forbidden(); albums.map { albumJson(it, false) } }
     on("GET", "api/albums/{id}") {

@@ -51,6 +51,7 @@ internal fun Backend.seed() {
         "post_id" to welcome.id, "created_at" to "2024-05-01T10:00:00Z")
     notifications += mapOf("id" to nextId(), "title" to "Tour dates", "text" to "Three new shows announced.", "type" to "tour_dates",
         "created_at" to "2024-05-02T10:00:00Z")
+    appSettings["livechat_license_id"] = "100001"
     rewards += Reward(nextId(), "Signed photo", 80, "A signed photo sent to your home.")
     rewards += Reward(nextId(), "Backstage tour", 500, "Meet the crew before a show.")
     albums += Album(nextId(), "Demos", listOf("Opening" to 185_000, "On the Road" to 214_000, "Encore" to 172_000))

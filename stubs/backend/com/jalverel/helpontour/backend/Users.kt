@@ -114,6 +114,8 @@ internal fun Backend.userRoutes() {
         if (errors.isNotEmpty()) invalid(errors)
         u.email = field("user", "email")!!
         u.emailVerified = false
+        // "Sends" a code to the new address; the tests read it from verificationCodes.
+        verificationCodes[u.id] = "%06d".format(kotlin.random.Random.nextInt(1_000_000))
         selfJson(u, token)
     }
     on("PATCH", "api/users/{id}/password") {
