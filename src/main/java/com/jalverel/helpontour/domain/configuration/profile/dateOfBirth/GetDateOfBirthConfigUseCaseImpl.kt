@@ -34,7 +34,7 @@ class GetDateOfBirthConfigUseCaseImpl @Inject constructor(
                 clickEffectColor = textColor,
                 titleLabelParamsUI = label,
                 valueLabelParamsUI = label.copy(color = textColor.copy(alpha = 0.6f)),
-                disclosureIconConfigUI = IconUI.Resource(R.drawable.ic_chevron_right, textColor)
+                disclosureIconConfigUI = IconUI.Resource(R.drawable.ic_disclosure, textColor)
             ),
             buttonConfigUI = CommonButtonConfigUI(
                 backgroundColors = button.bgColor.toUI(),

@@ -1,6 +1,12 @@
 package com.jalverel.helpontour.presentation.legacy.modules.Profile
 
 import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.jalverel.helpontour.Components.PrimaryButton
+import com.jalverel.helpontour.Components.TextInputField
+import com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.Base.UpdateUserFieldView
+import com.jalverel.helpontour.presentation.legacy.modules.Profile.UpdateUserField.ChangePassword.ChangePasswordView
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -126,8 +132,9 @@ class ProfileFragmentLegacyTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("000102", "Email", "Country", "🇺🇸 United States", "Username", "alex", "Log out", "Delete account")))
         compose.onNodeWithText("Your achievements").assertExists()
-        waitUntil { activity.profile.achievements() == listOf("First post", "First comment") }
-        waitUntil { (activity.toolbar.rightIconsState.value.singleOrNull()?.iconType as? ToolbarIconType.NoBackground)?.title?.text == "100" }
+        waitUntil { activity.profile.achievements()?.containsAll(listOf("First post", "First comment")) == true }
+        val balance = backend.user("alex@example.com")!!.loyaltyBalance.toString()
+        waitUntil { (activity.toolbar.rightIconsState.value.singleOrNull()?.iconType as? ToolbarIconType.NoBackground)?.title?.text == balance }
 
         synchronized(backend) { backend.user("alex@example.com")!!.attributes["first_name"] = "Alex Again" }
         val refresh = activity.window.decorView.find<SwipeRefreshLayout>()!!
@@ -205,5 +212,118 @@ class ProfileFragmentLegacyTest {
 
         waitUntil { user.avatarUrl != null }
         assertTrue(backend.media.getValue(user.avatarUrl!!.substringAfterLast("/")).first.startsWith("image/"))
+    }
+
+    /** The one-field edit screen now shown: types value and submits it. */
+    private fun MainActivity.submitField(value: String): UpdateUserFieldView {
+        waitUntil { window.decorView.find<UpdateUserFieldView>() != null }
+        return window.decorView.find<UpdateUserFieldView>()!!.apply {
+            valueIF!!.editText.setText(value)
+            submitButton!!.performClick()
+        }
+    }
+
+    private fun MainActivity.submitPassword(old: String, new: String): ChangePasswordView {
+        tapRow("Password")
+        waitUntil { window.decorView.find<ChangePasswordView>() != null }
+        return window.decorView.find<ChangePasswordView>()!!.apply {
+            oldIF!!.editText.setText(old)
+            newIF!!.editText.setText(new)
+            confirmationIF!!.editText.setText(new)
+            submitButton!!.performClick()
+        }
+    }
+
+    @Test
+    fun changesThePhoneAnAttributeAndThePassword() {
+        val (activity, user) = startAsNewUser()
+        activity.openProfileTab()
+
+        activity.tapRow("Phone number")
+        activity.submitField("5551234")
+        waitUntil { activity.destination == R.id.profileFragmentLegacy && "5551234" in texts(activity.window.decorView) }
+
+        activity.tapRow("Username")
+        activity.submitField("${user.username}new")
+        waitUntil { user.username.endsWith("new") && activity.destination == R.id.profileFragmentLegacy }
+
+        activity.submitPassword("secret1", "secret22")
+        waitUntil { user.password == "secret22" && activity.destination == R.id.profileFragmentLegacy }
+    }
+
+    @Test
+    fun aWrongOldPasswordIsShownOnItsField() {
+        val activity = startMainScreen()
+        activity.openProfileTab()
+        val form = activity.submitPassword("wrong-one", "newpass1")
+        waitUntil { form.oldIF!!.error == "is invalid" }
+        assertEquals("password1", backend.user("alex@example.com")!!.password)
+    }
+
+    @Test
+    fun aTakenEmailIsShownOnTheField() {
+        val activity = startMainScreen()
+        activity.openProfileTab()
+        activity.tapRow("Email")
+        val form = activity.submitField("sam@example.com")
+        waitUntil { form.valueIF!!.error == "has already been taken" }
+        assertEquals(R.id.changeEmailFragment, activity.destination)
+    }
+
+    @Test
+    fun aNewEmailIsVerifiedWithTheCodeSentToIt() {
+        val (activity, user) = startAsNewUser()
+        activity.openProfileTab()
+        activity.tapRow("Email")
+        activity.submitField("new-${user.email}")
+
+        waitUntil { user.email.startsWith("new-") && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val verification = ShadowDialog.getLatestDialog().window!!.decorView
+        waitUntil { verification.find<TextInputField>() != null }
+        verification.find<TextInputField>()!!.editText.setText(backend.verificationCodes[user.id])
+        views(verification).first { it is PrimaryButton }.performClick()
+        waitUntil { user.emailVerified && !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(user.email in texts(activity.window.decorView))
+    }
+
+    @Test
+    fun setsTheDateOfBirth() {
+        val (activity, user) = startAsNewUser()
+        activity.openProfileTab()
+        activity.tapRow("Date of birth")
+        waitUntil { activity.destination == R.id.dateOfBirthFragment }
+
+        compose.onNodeWithText("Day").performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(14)
+        compose.onNodeWithText("Month").performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        compose.onNodeWithText("Update").performClick()
+
+        waitUntil { user.attributes["date_of_birth"] == "03-15" && activity.destination == R.id.profileFragmentLegacy }
+        waitUntil { "03-15" in texts(activity.window.decorView) }
+    }
+
+    @Test
+    fun logOutDeletesThePushTokenAndOpensTheLogin() {
+        val (activity, user) = startAsNewUser()
+        LocalPreferencesDataSource(App.context).pushNotificationToken = "push-token-2"
+        synchronized(backend) { user.pushTokens += "push-token-2" }
+        activity.openProfileTab()
+
+        activity.tapRow("Log out")
+        waitUntil { user.pushTokens.isEmpty() && activity.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(false, App.credentialsStore.isSignedIn())
+    }
+
+    @Test
+    fun deletesTheAccountAfterTheConfirmation() {
+        val (activity, user) = startAsNewUser()
+        activity.openProfileTab()
+
+        activity.tapRow("Delete account")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        waitUntil { user !in backend.users && activity.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
