@@ -69,15 +69,16 @@ class ProfileViewModelLegacy(
     private var temporaryCountryCode: String? = null
 
     private val _navigator = SingleLiveEvent<ProfileNavigation>()
-    private val _error = MutableLiveData<String>()
+    // Null clears each of these; the screen's observers take the nullable values as they come.
+    private val _error = MutableLiveData<String?>()
 
-    private val _avatarUrl = MutableLiveData<String>()
-    private val _memberCardName = MutableLiveData<String>()
-    private val _userNumber = MutableLiveData<String>()
+    private val _avatarUrl = MutableLiveData<String?>()
+    private val _memberCardName = MutableLiveData<String?>()
+    private val _userNumber = MutableLiveData<String?>()
     private val _profileItems = MutableLiveData<List<ProfileItemUIModelLegacy>>()
-    private val _loyaltyBalance = MutableLiveData<String>()
+    private val _loyaltyBalance = MutableLiveData<String?>()
     private val _showAchievementInfoAlert =
-        MutableLiveData<Pair<AchievementPopupUI, Achievement>>()
+        MutableLiveData<Pair<AchievementPopupUI, Achievement>?>()
 
     /**
      * Built once at construction, and only when the flag is on and the config has an ACHIEVEMENTS
@@ -107,13 +108,13 @@ class ProfileViewModelLegacy(
             null
         }
 
-    val error: LiveData<String> = _error
-    val avatarUrl: LiveData<String> = _avatarUrl
-    val memberCardName: LiveData<String> = _memberCardName
-    val userNumber: LiveData<String> = _userNumber
+    val error: LiveData<String?> = _error
+    val avatarUrl: LiveData<String?> = _avatarUrl
+    val memberCardName: LiveData<String?> = _memberCardName
+    val userNumber: LiveData<String?> = _userNumber
     val profileItems: LiveData<List<ProfileItemUIModelLegacy>> = _profileItems
-    val loyaltyBalance: LiveData<String> = _loyaltyBalance
-    val showAchievementInfoAlert: LiveData<Pair<AchievementPopupUI, Achievement>> =
+    val loyaltyBalance: LiveData<String?> = _loyaltyBalance
+    val showAchievementInfoAlert: LiveData<Pair<AchievementPopupUI, Achievement>?> =
         _showAchievementInfoAlert
 
     val username: String? get() = userRepository.user?.username

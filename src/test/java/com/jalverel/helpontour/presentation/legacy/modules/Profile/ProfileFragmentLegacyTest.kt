@@ -178,6 +178,13 @@ class ProfileFragmentLegacyTest {
         activity.openProfileTab()
         waitUntil { user.email in texts(activity.window.decorView) }
 
+        // The country first: by its answer the profile's own load, which refills the card, is done.
+        activity.tapRow("Country")
+        val countries = ShadowDialog.getLatestDialog().window!!.decorView.find<ListView>()!!
+        val germany = (0 until countries.adapter.count).first { "Germany" in countries.adapter.getItem(it).toString() }
+        countries.performItemClick(countries.getChildAt(germany), germany, germany.toLong())
+        waitUntil { user.attributes["country_code"] == "DE" && "🇩🇪 Germany" in texts(activity.window.decorView) }
+
         val (name, number) = activity.window.decorView.find<ProfileMemberCard>()!!.let { views(it).filterIsInstance<EditText>() }
         name.requestFocus()
         name.setText("Card Name")
@@ -185,12 +192,6 @@ class ProfileFragmentLegacyTest {
         number.setText("4242")
         number.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitUntil { user.attributes["first_name"] == "Card Name" && user.attributes["number"] == "4242" }
-
-        activity.tapRow("Country")
-        val countries = ShadowDialog.getLatestDialog().window!!.decorView.find<ListView>()!!
-        val germany = (0 until countries.adapter.count).first { "Germany" in countries.adapter.getItem(it).toString() }
-        countries.performItemClick(countries.getChildAt(germany), germany, germany.toLong())
-        waitUntil { user.attributes["country_code"] == "DE" && "🇩🇪 Germany" in texts(activity.window.decorView) }
     }
 
     @Test
