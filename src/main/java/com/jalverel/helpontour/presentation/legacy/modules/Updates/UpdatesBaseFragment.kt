@@ -16,7 +16,6 @@ import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.coroutines.DispatcherProvider
 import com.jalverel.helpontour.core.extensions.toColorComposable
-import com.jalverel.helpontour.core.extensions.observe
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
 import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.core.logging.HandleLoggingUseCase
@@ -324,7 +323,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         childViewModel.usageHint.observe(this) { usageHint ->
             adapter.setUsageHint(usageHint)
         }
-        observe(childViewModel.navigator) {
+        childViewModel.navigator.observe(this) {
             when (it) {
                 UpdatesNavigation.Signup -> navigator.switchToSignedOutState()
                 UpdatesNavigation.WebSubscription -> navigateToMembershipPurchaseFragment()

@@ -189,6 +189,8 @@ class ProfileFragmentLegacyTest {
         name.requestFocus()
         name.setText("Card Name")
         number.requestFocus()
+        // Leaving the name sends it (two updates in flight may reach the server in either order).
+        waitUntil { user.attributes["first_name"] == "Card Name" }
         number.setText("4242")
         number.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitUntil { user.attributes["first_name"] == "Card Name" && user.attributes["number"] == "4242" }
