@@ -3,7 +3,6 @@ package com.jalverel.helpontour.presentation.features.main
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
@@ -14,6 +13,7 @@ import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -60,9 +59,7 @@ class MainActivityTest {
     fun aTabOrMenuWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
         val activity = startMainScreen()
 
-        // The profile tab (the last one): its screen is not in the graph yet.
-        val profileTab = activity.bottomNavigationView.menu.getItem(activity.bottomNavigationView.menu.size() - 1).itemId
-        activity.bottomNavigationView.findViewById<View>(profileTab)!!.performClick()
+        // Every tab's screen is in the graph now; the central menu button's is not yet.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.centralButton.performClick()
         waitUntil { true }

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 
 /** A tall screen shows the whole playlist. */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -130,12 +129,14 @@ class AudioPlayerFragmentTest {
 
         compose.onNodeWithText("Subscribe to unlock the album").performClick()
         waitUntil { true }
-        // The purchase page (modalWebBrowserFragment) joins the graph with its own issue.
-        assertTrue(ShadowLog.getLogsForTag("BaseActivity").any { "PurchaseMembership(url=https://" in it.msg })
+        val navController = activity.findNavController(R.id.navigation_host_container)
+        assertEquals(R.id.modalWebBrowserFragment, navController.currentDestination?.id)
+        assertTrue(navController.currentBackStackEntry!!.arguments!!.getString("url")!!.startsWith("https://"))
 
         // The purchase page is done: the server has the membership and the page says so.
         synchronized(backend) { alex.subscriber = true }
-        activity.findNavController(R.id.navigation_host_container).currentBackStackEntry!!
+        navController.popBackStack()
+        navController.currentBackStackEntry!!
             .savedStateHandle[AudioPlayerFragment.THANK_YOU_PAGE_SHOWN_RESULT] = true
         runStartedService()
         waitUntil { shows("Opening") }
