@@ -14,7 +14,7 @@ fun Menu.getProfileTitle(isMember: Boolean): SpannableString {
     }
     // Only the first profile item across all sections is used. If there is none, the result is an
     // empty string.
-    return menuItems.firstOrNull { menuItem -> menuItem.isProfile() }?.let { menuItem ->
+    return menuItems.firstOrNull { menuItem -> menuItem.isProfile }?.let { menuItem ->
         val profileParams = menuItem.profileParams
         // Only members with profile params get the member title and icon. Everyone else gets the
         // plain menu title.

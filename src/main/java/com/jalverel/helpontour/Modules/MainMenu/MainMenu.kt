@@ -16,10 +16,10 @@ import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.Extensions.adjustColor
 import com.jalverel.helpontour.Extensions.getProfileTitle
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Misc.ColorBuilder
-import com.jalverel.helpontour.Misc.DrawableBuilder
-import com.jalverel.helpontour.Misc.Font
-import com.jalverel.helpontour.Misc.RoundedFrameLayout
+import com.jalverel.helpontour.presentation.legacy.misc.ColorBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
+import com.jalverel.helpontour.presentation.legacy.misc.Font
+import com.jalverel.helpontour.presentation.legacy.misc.RoundedFrameLayout
 import com.jalverel.helpontour.Misc.SpannableStringBuilder
 import com.jalverel.helpontour.UIConfigComponents.Menu
 import com.jalverel.helpontour.UIConfigComponents.MenuItem
@@ -338,12 +338,12 @@ class MainMenu(context: Context, private var isMember: Boolean = false, private 
     }
 
     private fun handleItemClick(item: MenuItem) {
-        // The first matching flag decides the action. An item with none of these flags does
-        // nothing on click.
+        // The first matching flag decides the action. An item with none of these flags, or a link
+        // without its url, does nothing on click.
         if (item.isLink) {
-            onOpenLink(item.url)
+            item.url?.let(onOpenLink)
         } else if (item.isInAppLink) {
-            onOpenLinkInAppBrowser(item.url, item.title)
+            item.url?.let { onOpenLinkInAppBrowser(it, item.title) }
         } else if (item.isProfile) {
             onOpenProfile()
         } else if (item.isNotifications) {

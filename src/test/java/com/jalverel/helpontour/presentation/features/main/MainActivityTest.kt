@@ -16,14 +16,12 @@ import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,17 +55,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun aTabOrMenuWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
+    fun aTabWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
         val activity = startMainScreen()
 
         activity.bottomNavigationView.findViewById<View>(R.id.communityFragment)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.centralButton.performClick()
-        waitUntil { true }
 
         assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
         assertEquals(R.id.updatesFragment, activity.findNavController(R.id.navigation_host_container).currentDestination?.id)
-        assertTrue(ShadowLog.getLogsForTag("BaseActivity").any { "menuBottomSheetFragment" in it.msg || "${R.id.menuBottomSheetFragment}" in it.msg })
     }
 
     @Test

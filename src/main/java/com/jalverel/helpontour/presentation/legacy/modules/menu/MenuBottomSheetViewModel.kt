@@ -2,7 +2,10 @@ package com.jalverel.helpontour.presentation.legacy.modules.menu
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.jalverel.helpontour.data.legacy.PendingActionRepository
+import com.jalverel.helpontour.domain.core.DomainResponse
+import com.jalverel.helpontour.domain.notification.NotificationRepository
 import com.jalverel.helpontour.domain.sign.IsUserSignedInUseCase
 import com.jalverel.helpontour.presentation.core.BaseHandleErrorViewModel
 import com.jalverel.helpontour.presentation.features.devTools.DevToolsActivity
@@ -12,14 +15,18 @@ import com.jalverel.helpontour.presentation.features.main.navigation.NavigationC
 import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.IsUserProfileNativeUseCase
 import com.jalverel.helpontour.presentation.usecase.HandleApiServerBusyErrorUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MenuBottomSheetViewModel @Inject constructor(
         private val isUserSignedInUseCase: IsUserSignedInUseCase,
         private val isUserProfileNative: IsUserProfileNativeUseCase,
         private val navigator: Navigator,
         handleWaitingRoomUseCase: HandleApiServerBusyErrorUseCase,
-        private val pendingActionRepository: PendingActionRepository
+        private val pendingActionRepository: PendingActionRepository,
+        notificationRepository: NotificationRepository
 ) : BaseHandleErrorViewModel<MenuBottomSheetViewAction>(handleWaitingRoomUseCase, pendingActionRepository) {
 
     /**
@@ -28,6 +35,20 @@ class MenuBottomSheetViewModel @Inject constructor(
     private val _error = MutableLiveData<MainError>()
     val error: LiveData<MainError>
         get() = _error
+
+    /**
+     * Whether a signed-in user has notifications not read yet: the badge of the notifications row.
+     */
+    private val _hasUnreadNotifications = MutableLiveData(false)
+    val hasUnreadNotifications: LiveData<Boolean>
+        get() = _hasUnreadNotifications
+
+    init {
+        if (isUserSignedInUseCase()) viewModelScope.launch {
+            val notifications = notificationRepository.getNotifications()
+            if (notifications is DomainResponse.Success) _hasUnreadNotifications.value = notifications.response.any { !it.isRead }
+        }
+    }
 
     override fun executeAction(viewAction: MenuBottomSheetViewAction) {
         when (viewAction) {
@@ -85,7 +106,7 @@ class MenuBottomSheetViewModel @Inject constructor(
             _error.value = MainError.Unauthorized()
     }
 
-    private fun handleNavigateToSignupClick(signAction: AfterSignAction) {
+    private fun handleNavigateToSignupClick(signAction: AfterSignAction?) {
         // Any alert on screen is cleared before leaving the menu.
         _error.value = MainError.None
         // The pending action is stored before switching to the signed-out state, so it is already
