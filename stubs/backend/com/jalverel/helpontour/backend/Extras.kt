@@ -56,7 +56,13 @@ internal fun Backend.extraRoutes() {
         credit(u, 50, "Attended ${event.venue}")
         mapOf("message" to "Code claimed: 50 points added.", "balance" to u.loyaltyBalance)
     }
-    on("GET", "api/notifications") { notifications.reversed() }
+    on("GET", "api/notifications") { val u = me(); notifications.reversed().map { it + ("read" to (it["id"] as Int in u.readNotifications)) } }
+    on("POST", "api/notifications/{id}/read") {
+        val u = me()
+        if (notifications.none { it["id"] == id() }) notFound()
+        u.readNotifications += id()
+        Unit
+    }
     on("GET", "api/loyalty/balance") { mapOf("balance" to me().loyaltyBalance) }
     on("GET", "api/loyalty/transactions") { me().loyaltyTransactions.reversed() }
     on("GET", "api/loyalty/rewards") { val u = me(); rewards.map { rewardJson(it, u) } }

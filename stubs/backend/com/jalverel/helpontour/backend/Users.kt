@@ -10,6 +10,7 @@ class User(val id: Int, var email: String, var password: String, var username: S
     var emailVerified = false
     val pushTokens = mutableSetOf<String>()
     val notificationSettings = mutableMapOf<String, Any?>("own_post_activity" to true)
+    val readNotifications = mutableSetOf<Int>()
     var loyaltyBalance = 100
     val loyaltyTransactions = mutableListOf<Map<String, Any?>>()
     val collectedTargets = mutableSetOf<String>()

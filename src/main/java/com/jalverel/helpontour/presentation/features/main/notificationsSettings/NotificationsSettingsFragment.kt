@@ -38,8 +38,8 @@ import com.jalverel.helpontour.presentation.features.main.notificationsSettings.
 import com.jalverel.helpontour.presentation.features.main.notificationsSettings.model.NotificationsSettingsUIState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class NotificationsSettingsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class NotificationsSettingsFragment : Hilt_NotificationsSettingsFragment() {
 
     private val viewModel: NotificationsSettingsViewModel by viewModels()
 
@@ -87,7 +87,7 @@ class NotificationsSettingsFragment : Fragment() {
             when (val alertState = state.uiState) {
                 UiState.Loading -> FullScreenCircularProgress(
                     backgroundColor = configuration.backgroundColor,
-                    progressBarColor = configuration.progressColor
+                    progressColor = configuration.progressColor
                 )
                 is UiState.ShowAlert -> AlertLayout(alertState.type as NotificationsSettingsAlert)
                 else -> {}
@@ -144,11 +144,11 @@ class NotificationsSettingsFragment : Fragment() {
         when(alert) {
             is NotificationsSettingsAlert.Message -> MessageAlertLayout(
                 message = UIText.DynamicString(alert.message),
-                button = AlertButtonUI(UIText.StringResource(R.string.ok)) {
+                positiveAction = AlertButtonUI(UIText.StringResource(R.string.ok)) {
                     // The OK button and dismissing the alert send the same action.
                     viewModel.executeAction(NotificationsSettingsViewAction.AlertClosed)
                 },
-                dismissButtonClicked = {
+                onDismiss = {
                     viewModel.executeAction(NotificationsSettingsViewAction.AlertClosed)
                 }
             )

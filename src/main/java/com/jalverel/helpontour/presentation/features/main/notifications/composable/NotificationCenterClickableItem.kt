@@ -31,7 +31,7 @@ fun NotificationCenterClickableItem(
 ) {
     HelpOnTourButton(
         onClick = onClick,
-        backgroundColor = config.itemBackgroundColor,
+        backgroundColors = config.itemBackgroundColor,
         shape = RectangleShape,
         content = {
             Row(
