@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.jalverel.helpontour.AR.ARModelsLoader;
 import com.jalverel.helpontour.Misc.Analytics;
+import com.jalverel.helpontour.Misc.PushTokensManager;
 import com.jalverel.helpontour.Data.ARModelsStore;
 import com.jalverel.helpontour.Data.AppConfigurationRepository;
 import com.jalverel.helpontour.Data.CartRepository;
@@ -40,6 +41,7 @@ public class App extends Hilt_App {
     public static TourRepository tourRepository = new TourRepository();
     public static CartRepository cartRepository;
     public static ARModelsLoader arModelsLoader;
+    public static PushTokensManager pushTokenManager;
 
     public static Context getContext() {
         return context;
@@ -64,5 +66,6 @@ public class App extends Hilt_App {
         updateCurrentUserService = new UpdateCurrentUserService();
         updateAppConfigurationService = new UpdateAppConfigurationService(appConfigurationRepository);
         cartRepository = new CartRepository(preferencesRepository);
+        pushTokenManager = new PushTokensManager(credentialsStore, userRepository);
     }
 }

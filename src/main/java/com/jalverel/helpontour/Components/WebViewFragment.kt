@@ -5,10 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import com.jalverel.helpontour.MainActivity
 import com.jalverel.helpontour.Misc.CustomWebViewClient
+import com.jalverel.helpontour.Misc.HelpOnTourToolbar
+import com.jalverel.helpontour.Misc.ToolbarManager
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 
@@ -21,6 +23,7 @@ open class WebViewFragment : Fragment() {
 
     private var webView: WebView? = null
     private var progressBar: ProgressBar? = null
+    private var toolbarManager: ToolbarManager? = null
 
     protected var navbarTitle : String? = null
     protected var navbarSubtitle : String? = null
@@ -50,15 +53,16 @@ open class WebViewFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        // A hard cast, so hosting this fragment in any activity other than MainActivity throws
-        // here.
-        val activity = this.activity as MainActivity
-        activity.resetToolbarState()
-        activity.setTitle(navbarTitle, navbarSubtitle)
+        // The page carries its own toolbar: the main screen hides its toolbar on these pages and
+        // shows the bottom bar on its tabs.
+        val toolbar = HelpOnTourToolbar(inflater.context)
+        val toolbarManager = ToolbarManager(inflater.context, toolbar)
+        this.toolbarManager = toolbarManager
+        toolbarManager.resetToolbarState()
+        toolbarManager.setTitle(navbarTitle, navbarSubtitle)
         // Refresh reloads the starting link rather than the current page, so it discards in-page
         // navigation.
-        activity.setToolbarRightIcon(RefreshButton(context!!)) { link?.let { webView?.loadUrl(it) } }
-        activity.setBottomNavigationViewVisible(true)
+        toolbarManager.setRightIcon(RefreshButton(context!!)) { link?.let { webView?.loadUrl(it) } }
 
         val ui = object : AnkoComponent<WebViewFragment> {
             override fun createView(ui: AnkoContext<WebViewFragment>) = WebViewFragmentView(ui.ctx)
@@ -91,21 +95,21 @@ open class WebViewFragment : Fragment() {
 
         link?.let { webView?.loadUrl(it) }
 
-        return view
+        return LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
     }
 
     private fun updateBackButtonVisibility() {
         val canGoBack = webView?.canGoBack() ?: false
-        // A soft cast, unlike in onCreateView, so a null or different activity skips the toolbar
-        // update.
-        val activity = activity as? MainActivity
-
         if (canGoBack) {
-            activity?.setToolbarLeftIcon(BackButton(context!!)) {
+            toolbarManager?.setLeftIcon(BackButton(context!!)) {
                 webView?.goBack()
             }
         } else {
-            activity?.setToolbarLeftIcon(null)
+            toolbarManager?.setLeftIcon(null)
         }
     }
 }

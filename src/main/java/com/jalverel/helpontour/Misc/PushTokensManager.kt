@@ -3,6 +3,8 @@ package com.jalverel.helpontour.Misc
 import android.util.Log
 
 import com.jalverel.helpontour.API.ApiError
+import com.jalverel.helpontour.App
+import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.API.Requests.PushToken.AddPushTokenRequest
 import com.jalverel.helpontour.API.Requests.PushToken.RemovePushTokenRequest
 import com.jalverel.helpontour.Data.CredentialsStore
@@ -48,6 +50,8 @@ class PushTokensManager(private val credentialsStore: CredentialsStore,
                             return
                         }
                         token = task.result?.token
+                        // The new program's sign-in and sign-out read the token from the preferences.
+                        LocalPreferencesDataSource(App.context).pushNotificationToken = token
                         // Marks the token for upload but doesn't send it. The upload waits for the
                         // next sign-in or user-set notification.
                         needToUpdateToken = true

@@ -83,9 +83,9 @@ fun MainActivity.openMenu(): MenuBottomSheetFragment {
     return menu as MenuBottomSheetFragment
 }
 
-/** Taps the menu row titled title. */
+/** Taps the menu row titled title where a user would: the clickable row around its label. */
 fun MenuBottomSheetFragment.tapRow(title: String) {
     val label = views(requireView()).first { it is TextView && it.text.toString().trim() == title }
-    (label.parent as android.view.View).performClick()
+    generateSequence(label) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
     waitUntil { true }
 }

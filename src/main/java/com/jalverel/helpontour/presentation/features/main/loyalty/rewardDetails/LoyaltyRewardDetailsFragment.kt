@@ -22,8 +22,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.UIText
 import com.jalverel.helpontour.core.UiState
@@ -41,7 +42,7 @@ import com.jalverel.helpontour.presentation.features.main.loyalty.rewardDetails.
 import com.jalverel.helpontour.presentation.features.main.loyalty.rewards.model.LoyaltyRewardUI
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
 
     private val args: LoyaltyRewardDetailsFragmentArgs by navArgs()
@@ -140,7 +141,7 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
                         text = stringResource(R.string.reward_details_claim_button),
                         onClick = { viewModel.onClaimClick() },
                         modifier = primaryButtonModifier,
-                        buttonConfigUI = ui.claimButtonConfigUI
+                        config = ui.claimButtonConfigUI
                     )
                 }
                 is LoyaltyRewardUI.Claimed -> {
@@ -172,9 +173,9 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
         // The OK button and dismissing the dialog both call onAlertClosed, so either way of
         // closing the alert takes the same path.
         MessageAlertLayout(
-            text = UIText.DynamicString(message),
-            positiveButton = AlertButtonUI(
-                label = UIText.StringResource(R.string.ok),
+            message = UIText.DynamicString(message),
+            positiveAction = AlertButtonUI(
+                text = UIText.StringResource(R.string.ok),
                 onClick = { viewModel.onAlertClosed() }
             ),
             onDismiss = { viewModel.onAlertClosed() }

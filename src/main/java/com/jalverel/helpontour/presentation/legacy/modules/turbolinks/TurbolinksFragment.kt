@@ -1,4 +1,4 @@
-package com.jalverel.helpontour.Modules.turbolinks
+package com.jalverel.helpontour.presentation.legacy.modules.turbolinks
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -9,9 +9,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
-import com.jalverel.helpontour.MainActivity
 import com.jalverel.helpontour.Modules.navigation.NavigationChildFragment
+import com.jalverel.helpontour.Modules.turbolinks.HelpOnTourTurbolinksAdapter
+import com.jalverel.helpontour.Modules.turbolinks.ProxyAdapter
+import com.jalverel.helpontour.Modules.turbolinks.TurbolinksFragmentView
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbarConfig
+import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.basecamp.turbolinks.TurbolinksSession
 import androidx.navigation.NavController
 import org.jetbrains.anko.AnkoComponent
@@ -92,10 +96,10 @@ class TurbolinksFragment : NavigationChildFragment {
 
   private fun updateTitle(title: String) {
     // The activity toolbar is updated only when no navigation fragment hosts this one.
-    if (getNavigationFragment()?.get() == null)
-      (activity as? MainActivity)?.updateToolbarTitle(title)
+    if (navigationFragment?.get() == null)
+      (activity as? MainActivity)?.configureToolbar(HelpOnTourToolbarConfig.DefaultDesignTitle(title), null, null)
 
-    setNavigationTitle(title)
+    navigationTitle = title
   }
 
   companion object {
