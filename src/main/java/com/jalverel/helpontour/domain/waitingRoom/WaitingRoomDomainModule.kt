@@ -1,8 +1,5 @@
 package com.jalverel.helpontour.domain.waitingRoom
 
-import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
-import com.jalverel.helpontour.data.waitingRoom.WaitingRoomApiImpl
-import com.jalverel.helpontour.data.waitingRoom.WaitingRoomRepositoryImpl
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -13,6 +10,6 @@ import dagger.hilt.android.components.ViewModelComponent
 object WaitingRoomDomainModule {
 
     @Provides
-    fun providesGetWaitingRoomInfoUseCase(localPreferencesDataSource: LocalPreferencesDataSource): GetWaitingRoomInfoUseCase =
-        GetWaitingRoomInfoUseCaseImpl(WaitingRoomRepositoryImpl(WaitingRoomApiImpl(localPreferencesDataSource)))
+    fun providesGetWaitingRoomInfoUseCase(waitingRoomRepository: WaitingRoomRepository): GetWaitingRoomInfoUseCase =
+        GetWaitingRoomInfoUseCaseImpl(waitingRoomRepository)
 }

@@ -58,7 +58,9 @@ class MainActivityTest {
     fun aTabWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
         val activity = startMainScreen()
 
-        activity.bottomNavigationView.findViewById<View>(R.id.communityFragment)!!.performClick()
+        // The profile tab (the last one): its screen is not in the graph yet.
+        val profileTab = activity.bottomNavigationView.menu.getItem(activity.bottomNavigationView.menu.size() - 1).itemId
+        activity.bottomNavigationView.findViewById<View>(profileTab)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
