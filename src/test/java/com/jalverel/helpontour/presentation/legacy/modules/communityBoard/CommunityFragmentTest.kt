@@ -26,10 +26,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CommunityFragmentTest {
 
     private val backend = TestBackend.backend
@@ -72,22 +74,28 @@ class CommunityFragmentTest {
             waitUntil { droppedCommands().any { "actionId=$action" in it && arguments.all { a -> a in it } } }
 
         activity.postCell(video.id).textView(comments).performClick()
-        dropped(R.id.action_communityFragment_to_commentsFragment, "parentSection=board",
-            "chatUrl=${backend.url}api/chats/${video.chatId}/messages", "usersToMentionUrl=${backend.url}api/chats/${video.chatId}/usernames")
+        waitUntil { activity.destination == R.id.commentsFragment }
+        val args = activity.findNavController(R.id.navigation_host_container).currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("board", "${backend.url}api/chats/${video.chatId}/comments", "${backend.url}api/chats/${video.chatId}/usernames"),
+            listOf("parentSection", "chatUrl", "usersToMentionUrl").map { args.getString(it) })
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination == R.id.communityFragment }
+
+        activity.postCell(video.id).find<AuthorLabel>()!!.performClick()
+        waitUntil { activity.destination == R.id.publicProfileFragment }
+        assertEquals("${backend.url}fans/users/sam", activity.findNavController(R.id.navigation_host_container).currentBackStackEntry?.arguments?.getString("profileUrl"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination == R.id.communityFragment }
+
+        activity.postCell(locked.id).textView(comments).performClick()
+        waitUntil { activity.destination == R.id.membershipPurchaseFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination == R.id.communityFragment }
 
         val pager = activity.postCell(video.id).find<ViewPager>()!!
         waitUntil { views(pager).any { it is ImageView } }
         views(pager).filterIsInstance<ImageView>().first().performClick()
-        dropped(R.id.action_communityFragment_to_exoPlayerFragment, "videoUrl=${video.videoUrl}")
-        assertEquals(R.id.communityFragment, activity.destination)
-
-        activity.postCell(locked.id).textView(comments).performClick()
-        waitUntil { activity.destination == R.id.membershipPurchaseFragment }
-
-        val again = startMainScreen().apply { openBoard() }
-        again.postCell(video.id).find<AuthorLabel>()!!.performClick()
-        waitUntil { again.destination == R.id.publicProfileFragment }
-        val profile = again.findNavController(R.id.navigation_host_container).currentBackStackEntry!!.arguments!!
-        assertEquals("${backend.url}fans/users/sam", profile.getString("profileUrl"))
+        waitUntil { activity.destination == R.id.exoPlayerFragment }
+        assertEquals(video.videoUrl, activity.findNavController(R.id.navigation_host_container).currentBackStackEntry?.arguments?.getString("videoUrl"))
     }
 }
