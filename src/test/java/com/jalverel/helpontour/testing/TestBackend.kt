@@ -2,6 +2,7 @@ package com.jalverel.helpontour.testing
 
 import android.content.Context
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalverel.helpontour.backend.Backend
 import com.jalverel.helpontour.domain.configuration.HandleBaseUrlOverrideUseCaseImpl
@@ -11,6 +12,8 @@ import org.robolectric.Shadows.shadowOf
  * The server replacement for the tests: one per test JVM, since the app keeps its network service
  * (and so the base URL) once built. [pointAppAtBackend] writes the app's base-URL setting, which
  * each test's fresh preferences lose, so call it before the test starts the app's screens.
+ * It also clears FileProvider's static cache of roots, which would still hold an earlier test's
+ * data directory (the image pickers' files live under each test's own one).
  */
 object TestBackend {
     val backend: Backend by lazy { Backend().start() }
@@ -18,6 +21,7 @@ object TestBackend {
     fun pointAppAtBackend(): Backend {
         val context = ApplicationProvider.getApplicationContext<Context>()
         HandleBaseUrlOverrideUseCaseImpl(context).setBaseUrlOverride(backend.url)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return backend
     }
 }

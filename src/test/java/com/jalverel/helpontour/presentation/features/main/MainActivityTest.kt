@@ -3,6 +3,7 @@ package com.jalverel.helpontour.presentation.features.main
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
@@ -16,14 +17,12 @@ import com.jalverel.helpontour.testing.waitUntil
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -56,17 +55,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun aTabOrMenuWhoseScreenIsNotInTheGraphLeavesTheCurrentTab() {
+    fun switchingTabsOpensEachTabsScreen() {
         val activity = startMainScreen()
+        val menu = activity.bottomNavigationView.menu
+        val tabs = (0 until menu.size()).map { menu.getItem(it) }.map { it.itemId }.filter { it != 0 } // 0: the central button's slot
 
-        // Every tab's screen is in the graph now; the central menu button's is not yet.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.centralButton.performClick()
-        waitUntil { true }
-
-        assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
-        assertEquals(R.id.updatesFragment, activity.findNavController(R.id.navigation_host_container).currentDestination?.id)
-        assertTrue(ShadowLog.getLogsForTag("BaseActivity").any { "menuBottomSheetFragment" in it.msg || "${R.id.menuBottomSheetFragment}" in it.msg })
+        for (tab in tabs.drop(1) + tabs.first()) {
+            activity.bottomNavigationView.findViewById<View>(tab)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(tab, activity.findNavController(R.id.navigation_host_container).currentDestination?.id)
+        }
     }
 
     @Test

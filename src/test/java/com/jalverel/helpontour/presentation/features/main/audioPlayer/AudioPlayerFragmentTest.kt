@@ -128,14 +128,14 @@ class AudioPlayerFragmentTest {
         waitUntil { shows("Subscribe to unlock the album") }
 
         compose.onNodeWithText("Subscribe to unlock the album").performClick()
-        waitUntil { true }
         val navController = activity.findNavController(R.id.navigation_host_container)
-        assertEquals(R.id.modalWebBrowserFragment, navController.currentDestination?.id)
+        waitUntil { navController.currentDestination?.id == R.id.modalWebBrowserFragment }
         assertTrue(navController.currentBackStackEntry!!.arguments!!.getString("url")!!.startsWith("https://"))
+        navController.popBackStack()
+        waitUntil { navController.currentDestination?.id == R.id.audioPlayerFragment }
 
         // The purchase page is done: the server has the membership and the page says so.
         synchronized(backend) { alex.subscriber = true }
-        navController.popBackStack()
         navController.currentBackStackEntry!!
             .savedStateHandle[AudioPlayerFragment.THANK_YOU_PAGE_SHOWN_RESULT] = true
         runStartedService()

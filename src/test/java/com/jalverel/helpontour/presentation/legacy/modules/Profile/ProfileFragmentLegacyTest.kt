@@ -28,7 +28,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.core.content.FileProvider
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -79,8 +78,6 @@ class ProfileFragmentLegacyTest {
     @Before
     fun pointAtBackend() {
         TestBackend.pointAppAtBackend()
-        // FileProvider keeps the roots of its first test's data directory; each test has its own.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After

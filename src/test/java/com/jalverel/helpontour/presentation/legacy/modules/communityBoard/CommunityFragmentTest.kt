@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import androidx.navigation.findNavController
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,11 +82,15 @@ class CommunityFragmentTest {
         waitUntil { activity.destination == R.id.communityFragment }
 
         activity.postCell(video.id).find<AuthorLabel>()!!.performClick()
-        dropped(R.id.action_communityFragment_to_publicProfileFragment, "username=sam", "profileUrl=${backend.url}fans/users/sam")
+        waitUntil { activity.destination == R.id.publicProfileFragment }
+        assertEquals("${backend.url}fans/users/sam", activity.findNavController(R.id.navigation_host_container).currentBackStackEntry?.arguments?.getString("profileUrl"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination == R.id.communityFragment }
 
         activity.postCell(locked.id).textView(comments).performClick()
-        dropped(R.id.action_communityFragment_to_membershipPurchaseFragment)
-        assertEquals(R.id.communityFragment, activity.destination)
+        waitUntil { activity.destination == R.id.membershipPurchaseFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination == R.id.communityFragment }
 
         val pager = activity.postCell(video.id).find<ViewPager>()!!
         waitUntil { views(pager).any { it is ImageView } }

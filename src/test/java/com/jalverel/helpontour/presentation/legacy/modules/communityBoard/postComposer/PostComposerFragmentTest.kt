@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import com.jalverel.helpontour.Modules.Picker.PickerView
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
@@ -48,9 +47,6 @@ class PostComposerFragmentTest {
     @Before
     fun pointAtBackend() {
         TestBackend.pointAppAtBackend()
-        // The image picker's FileProvider keeps its roots in a static cache, which would still
-        // hold an earlier test's data directory.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @After
