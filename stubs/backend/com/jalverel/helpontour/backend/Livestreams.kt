@@ -2,8 +2,12 @@
 // the stage, stage participants, and the host's side of them for the tests.
 package com.jalverel.helpontour.backend
 
+import okhttp3.mockwebserver.MockResponse
+
 class Livestream(val id: Int, val title: String, val chatId: Int, val startedAt: String) {
     var finishedAt: String? = null
+    /** The host takes requests to join the stage while this is on. */
+    var joinRequestsOpen = true
 }
 class JoinRequest(val id: Int, val livestreamId: Int, val userId: Int) {
     /** pending, accepted, fulfilled or canceled. */
@@ -48,7 +52,7 @@ private fun Backend.livestreamJson(l: Livestream) = mapOf(
     "live_status_title" to if (l.finishedAt == null) "Live Now" else "Ended",
     "started_at" to l.startedAt,
     "finished_at" to l.finishedAt,
-    "playback_url" to "${url}media/live-${l.id}.m3u8",
+    "playback_url" to "${url}live/${l.id}.m3u8",
     "chat_id" to l.chatId,
     "chat" to chatJson(l.chatId),
     "viewer_count" to viewers(l)
@@ -62,6 +66,12 @@ private fun Exchange.livestream(): Livestream = backend.livestreams.firstOrNull 
 private fun joinJson(r: JoinRequest) = mapOf("id" to r.id, "status" to r.status, "livestream_id" to r.livestreamId, "user_id" to r.userId)
 
 internal fun Backend.livestreamRoutes() {
+    // The stream's live playlist, there while it is live.
+    on("GET", "live/{file}") {
+        val l = livestreams.firstOrNull { "${it.id}.m3u8" == params["file"] && it.finishedAt == null } ?: notFound()
+        MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl")
+            .setBody("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:${l.id}\n")
+    }
     for (prefix in listOf("api/livestreams_v3", "api/v2/livestreams")) {
         on("GET", "$prefix/current") {
             livestreams.lastOrNull { it.finishedAt == null }?.let { livestreamJson(it) }
@@ -75,6 +85,7 @@ internal fun Backend.livestreamRoutes() {
         val l = livestream()
         val u = me()
         if (l.finishedAt != null) invalid(mapOf("livestream" to listOf("has finished")))
+        if (!l.joinRequestsOpen) invalid(mapOf("base" to listOf("The host is not taking requests to join right now.")))
         joinRequests.lastOrNull { it.livestreamId == l.id && it.userId == u.id && it.status in setOf("pending", "accepted") }
             ?.let { return@on joinJson(it) }
         Reply(201, joinJson(JoinRequest(nextId(), l.id, u.id).also { joinRequests += it }))

@@ -18,7 +18,7 @@ import org.jetbrains.anko.dip
  * may arrive while it is open; until then, in loading mode, it shows a spinner row. The selected
  * entry is shown in bold.
  */
-class PickerFragment : Fragment() {
+open class PickerFragment : Fragment() {
     private var items: List<String> = listOf()
     private var isLoading = false
     private var selectedIndex: Int? = null

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface FanLiveStreamRepository{
     /**
-     * Not suspending; a failed join can report Error holding a BroadcastException or null.
+     * Not suspending; a failed join reports Error holding the BroadcastException.
      */
-    fun createAndJoinStage(stageToken: String): CompleteResponse<BroadcastException?>
+    fun createAndJoinStage(stageToken: String): CompleteResponse<BroadcastException>
     /**
      * A StateFlow, so new collectors get the current stage state at once.
      */
@@ -22,5 +22,5 @@ interface FanLiveStreamRepository{
     fun releaseStage()
     fun leaveStage()
     suspend fun leaveLiveStreamRequest(livestreamId: Int, participantId: Int):
-            Flow<CompleteResponse<ApiError?>>
+            Flow<CompleteResponse<ApiError>>
 }

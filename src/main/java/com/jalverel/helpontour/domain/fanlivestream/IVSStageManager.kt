@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface IVSStageManager {
     fun observeStageState(): Flow<StageState>
-    suspend fun createAndJoinStage(stageToken: String): CompleteResponse<BroadcastException?>
+    suspend fun createAndJoinStage(stageToken: String): CompleteResponse<BroadcastException>
     suspend fun pauseStage()
     suspend fun resumeStage()
     suspend fun leaveStage()

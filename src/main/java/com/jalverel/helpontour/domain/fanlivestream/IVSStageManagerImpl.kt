@@ -18,7 +18,7 @@ class IVSStageManagerImpl @Inject constructor(
     /**
      * The repository call does not suspend; it runs on the caller's dispatcher.
      */
-    override suspend fun createAndJoinStage(stageToken: String): CompleteResponse<BroadcastException?> {
+    override suspend fun createAndJoinStage(stageToken: String): CompleteResponse<BroadcastException> {
         return fanLiveStreamRepository.createAndJoinStage(stageToken)
     }
 

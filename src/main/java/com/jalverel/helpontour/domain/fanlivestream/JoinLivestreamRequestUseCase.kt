@@ -6,8 +6,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface JoinLivestreamRequestUseCase {
     /**
-     * Lacks the operator modifier, so callers must write invoke(id) by name rather than
-     * useCase(id).
+     * On success, emits the id of the new join request.
      */
-    suspend fun invoke(livestreamId: Int): Flow<DomainResponse<Int, ApiError>>
+    suspend operator fun invoke(livestreamId: Int): Flow<DomainResponse<Int, ApiError>>
 }

@@ -5,9 +5,6 @@ import com.jalverel.helpontour.domain.core.CompleteResponse
 import kotlinx.coroutines.flow.Flow
 
 interface LeaveLivestreamUseCase {
-    /**
-     * Unlike cancel, the ApiError inside Error may itself be null.
-     */
     suspend operator fun invoke(livestreamId: Int, participantId: Int):
-            Flow<CompleteResponse<ApiError?>>
+            Flow<CompleteResponse<ApiError>>
 }

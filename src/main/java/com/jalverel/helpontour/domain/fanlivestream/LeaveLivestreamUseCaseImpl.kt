@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 class LeaveLivestreamUseCaseImpl @Inject constructor(
     private val fanLiveStreamRepository: FanLiveStreamRepository
 ) : LeaveLivestreamUseCase {
-    override suspend fun invoke(livestreamId: Int, participantId: Int): Flow<CompleteResponse<ApiError?>> {
+    override suspend fun invoke(livestreamId: Int, participantId: Int): Flow<CompleteResponse<ApiError>> {
         // Goes through FanLiveStreamRepository rather than LivestreamRepository, which cancel and
         // join use; the flow is returned unchanged.
         return fanLiveStreamRepository.leaveLiveStreamRequest(livestreamId, participantId)

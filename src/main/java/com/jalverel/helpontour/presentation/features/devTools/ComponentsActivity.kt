@@ -1,13 +1,15 @@
 package com.jalverel.helpontour.presentation.features.devTools
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.extensions.applyUIConfig
 import com.jalverel.helpontour.presentation.features.main.fanlivestream.FanLiveStreamFragment
+import com.jalverel.helpontour.presentation.features.main.fanlivestream.FanLiveStreamFragmentArgs
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ComponentsActivity : Hilt_ComponentsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,8 +19,10 @@ class ComponentsActivity : Hilt_ComponentsActivity() {
         super.onCreate(savedInstanceState)
 
         // It is added to android.R.id.content, the window's root view, so no layout file is
-        // needed.
-        val fragment: Fragment = FanLiveStreamFragment()
+        // needed. Its arguments name no real stage or chat: the screen shows the stand-in stage.
+        val fragment: Fragment = FanLiveStreamFragment().apply {
+            arguments = FanLiveStreamFragmentArgs("components", 0, 0, 0, "").toBundle()
+        }
         supportFragmentManager
             .beginTransaction()
             .add(android.R.id.content, fragment)

@@ -7,13 +7,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalverel.helpontour.core.extensions.overrideBackButtonCallback
+import com.jalverel.helpontour.presentation.core.ComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The back button goes to the view model as OnBackPressed instead of popping the fragment itself.
  */
-@AndroidEntryPoint
-class WaitingRoomFragment : BaseComposeFragment() {
+@AndroidEntryPoint(ComposeFragment::class)
+class WaitingRoomFragment : Hilt_WaitingRoomFragment() {
 
     private val viewModel: WaitingRoomViewModel by viewModels()
 

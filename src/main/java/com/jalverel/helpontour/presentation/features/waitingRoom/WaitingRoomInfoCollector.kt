@@ -39,7 +39,7 @@ class WaitingRoomInfoCollector(
                     value.error.throwable,
                 )
                 viewModel._uiState.value = viewModel._uiState.value.copy(
-                    alert = ViewAlert.Message.Generic(description = UIText.DynamicString(description))
+                    alert = ViewAlert.Message.Generic(message = UIText.DynamicString(description))
                 )
             }
         }

@@ -19,7 +19,7 @@ class WaitingRoomViewStateProvider : PreviewParameterProvider<WaitingRoomViewSta
             ),
             WaitingRoomViewState.defaultPreview.copy(
                 alert = ViewAlert.Message.Generic(
-                    description = UIText.DynamicString("This is a test alert"),
+                    message = UIText.DynamicString("This is a test alert"),
                 ),
             ),
         )

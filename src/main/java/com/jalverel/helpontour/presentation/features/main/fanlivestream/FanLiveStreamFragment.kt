@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.jalverel.helpontour.core.extensions.observe
 import com.jalverel.helpontour.core.extensions.overrideBackButtonCallback
@@ -13,7 +14,7 @@ import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class FanLiveStreamFragment : Hilt_FanLiveStreamFragment() {
 
     @Inject

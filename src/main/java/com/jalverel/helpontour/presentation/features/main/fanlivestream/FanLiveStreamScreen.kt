@@ -69,14 +69,14 @@ private fun FanLiveStreamScreen(
     // The alert footer is composed only while state.viewAlert is non-null.
     Screen(
         Color.Transparent,
-        contentWithFooter = {
+        screenContent = {
             Box(
                 modifier = Modifier.fillMaxSize()
             ) {
                 FanLiveStreamToolBar(
                     modifier = Modifier.align(alignment = Alignment.TopCenter),
                     config = state.configuration,
-                    onLeaveLivestreamClicked = onLeaveLivestreamClicked
+                    onRightIconClicked = onLeaveLivestreamClicked
                 )
                 // The chat is declared after the toolbar, so it draws on top wherever the two
                 // overlap.
@@ -92,11 +92,11 @@ private fun FanLiveStreamScreen(
                 )
             }
         },
-        fullSizeFooter = {
+        alertContent = {
             state.viewAlert?.let { viewAlert ->
                 Alert(
                     viewAlert = viewAlert,
-                    onViewAlertAction = onViewAlertAction,
+                    onExecuteAction = onViewAlertAction,
                     onDismissAlert = onDismissAlert
                 )
             }
@@ -135,7 +135,7 @@ fun FanLiveStreamLiveChat(
                 config = configuration,
                 modifier = Modifier.weight(weight = 1f)
                     .fillMaxWidth(),
-                messages = chatMessages
+                chatMessages = chatMessages
             )
         }
         Spacer(modifier = Modifier.height(height = 8.dp))
@@ -158,7 +158,7 @@ fun FanLiveStreamLiveChat(
                     // The icon only reports the click. The on/off image changes when the new
                     // isChatVisible arrives in the state.
                     HelpOnTourIcon(
-                        icon = if(isChatVisible) configuration.toggleChatIconOn else configuration.toggleChatIconOff,
+                        iconUI = if(isChatVisible) configuration.toggleChatIconOn else configuration.toggleChatIconOff,
                         onClick = onToggleChatVisibility
                     )
                 }
@@ -167,9 +167,9 @@ fun FanLiveStreamLiveChat(
                 if(isChatVisible){
                     ChatInput(
                         modifier = Modifier.weight(weight = 1f),
-                        config = configuration,
+                        configuration = configuration,
                         chatMessageState = chatMessageState,
-                        onChatInputTextChanged = onChatInputTextChanged,
+                        onInputTextChanged = onChatInputTextChanged,
                         onSendMessageClick = onSendMessageClick
                     )
                 }

@@ -34,6 +34,7 @@ import com.jalverel.helpontour.presentation.legacy.models.ChatMessage
 import com.jalverel.helpontour.presentation.legacy.modules.livestream.LivestreamAnalytics
 import com.jalverel.helpontour.presentation.usecase.HandleApiServerBusyErrorUseCase
 import com.amazonaws.ivs.broadcast.BroadcastException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -41,6 +42,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FanLiveStreamViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     getFanLiveStreamConfigurationUseCase: GetFanLiveStreamConfigurationUseCase,
@@ -141,7 +143,7 @@ class FanLiveStreamViewModel @Inject constructor(
             }
             is FanLiveStreamViewAction.OnBackPressed -> showLeaveLiveStreamAlert()
             is FanLiveStreamViewAction.DismissAlert -> {
-                _uiState.update { it.copy(alert = null) }
+                _uiState.update { it.copy(viewAlert = null) }
             }
             is FanLiveStreamViewAction.CreateAndJoinStage -> createAndJoinStage()
             is FanLiveStreamViewAction.ToggleChatVisibility -> {
@@ -154,7 +156,7 @@ class FanLiveStreamViewModel @Inject constructor(
             is FanLiveStreamViewAction.DismissKickedAlert -> {
                 // The alert is cleared before leaving, so it does not stay on screen while the
                 // stage is torn down.
-                _uiState.update { it.copy(alert = null) }
+                _uiState.update { it.copy(viewAlert = null) }
                 clearStageAndNavBack()
             }
             is FanLiveStreamViewAction.DismissLivestreamFinishedAlert -> dismissAlertAndNavHome()
@@ -175,7 +177,7 @@ class FanLiveStreamViewModel @Inject constructor(
      * stream cannot be rejoined from here.
      */
     private fun dismissAlertAndNavHome() {
-        _uiState.update { it.copy(alert = null) }
+        _uiState.update { it.copy(viewAlert = null) }
         clearStageAndNavToHome()
     }
 
@@ -191,8 +193,8 @@ class FanLiveStreamViewModel @Inject constructor(
                         LivestreamState.PARTICIPANT_KICKED -> showKickedAlert()
                         LivestreamState.LIVESTREAM_FINISHED -> _uiState.update { currentUIState ->
                             currentUIState.copy(
-                                alert = ViewAlert.Message.Generic(
-                                    action = FanLiveStreamViewAction.DismissLivestreamFinishedAlert,
+                                viewAlert = ViewAlert.Message.Generic(
+                                    primaryAction = FanLiveStreamViewAction.DismissLivestreamFinishedAlert,
                                     message = UIText.StringResource(R.string.fan_livestream_finished_alert_text)
                                 )
                             )
@@ -218,8 +220,8 @@ class FanLiveStreamViewModel @Inject constructor(
     }
 
     private fun showKickedAlert() {
-        _uiState.update { it.copy(alert = ViewAlert.Message.Generic(
-            action = FanLiveStreamViewAction.DismissKickedAlert,
+        _uiState.update { it.copy(viewAlert = ViewAlert.Message.Generic(
+            primaryAction = FanLiveStreamViewAction.DismissKickedAlert,
             message = UIText.StringResource(R.string.fan_livestream_kicked_alert_text))
         ) }
     }
@@ -238,7 +240,7 @@ class FanLiveStreamViewModel @Inject constructor(
                 // Uses message, falling back to detail. If both are null, the !! throws here.
                 handleLoggingUseCase.log(
                     message = (response.error.message ?: response.error.detail)!!,
-                    analyticsEvent = LivestreamAnalytics.FanParticipantPage.ErrorConnectingToStage(
+                    analyticsType = LivestreamAnalytics.FanParticipantPage.ErrorConnectingToStage(
                         (response.error.message ?: response.error.detail)!!
                     ),
                     throwable = response.error.cause
@@ -247,10 +249,10 @@ class FanLiveStreamViewModel @Inject constructor(
                 // user stays on this screen without a stage.
                 _uiState.update {
                     it.copy(
-                        alert = ViewAlert.Message.Custom(
+                        viewAlert = ViewAlert.Message.Custom(
                             message = UIText.StringResource(R.string.fan_livestream_error_connecting_to_stage),
-                            positiveButton = ViewButton(UIText.StringResource(R.string.notification_alert_try_again_btn), FanLiveStreamViewAction.CreateAndJoinStage),
-                            negativeButton = ViewButton(
+                            primaryAction = ViewButton(UIText.StringResource(R.string.notification_alert_try_again_btn), FanLiveStreamViewAction.CreateAndJoinStage),
+                            secondaryAction = ViewButton(
                                 UIText.StringResource(R.string.fan_livestream_leave_live_stream_alert_dismiss_button),
                                 FanLiveStreamViewAction.DismissAlert
                             )
@@ -264,13 +266,13 @@ class FanLiveStreamViewModel @Inject constructor(
     private fun showLeaveLiveStreamAlert() {
         _uiState.update {
             it.copy(
-                alert = ViewAlert.Message.Custom(
+                viewAlert = ViewAlert.Message.Custom(
                     message = UIText.StringResource(R.string.fan_livestream_leave_live_stream_alert_text),
-                    positiveButton = ViewButton(
+                    primaryAction = ViewButton(
                         UIText.StringResource(R.string.fan_livestream_leave_live_stream_alert_confirm_button),
                         FanLiveStreamViewAction.LeaveLiveStream
                     ),
-                    negativeButton = ViewButton(
+                    secondaryAction = ViewButton(
                         UIText.StringResource(R.string.fan_livestream_leave_live_stream_alert_dismiss_button),
                         FanLiveStreamViewAction.DismissAlert
                     )
@@ -293,7 +295,7 @@ class FanLiveStreamViewModel @Inject constructor(
                         is CompleteResponse.Success -> Unit
                         is CompleteResponse.Error -> handleLoggingUseCase.log(
                             message = response.error.description,
-                            analyticsEvent = LivestreamAnalytics.ViewerPage.ErrorLeavingLivestream(
+                            analyticsType = LivestreamAnalytics.ViewerPage.ErrorLeavingLivestream(
                                 response.error.description
                             ),
                             throwable = response.error.throwable
@@ -351,7 +353,7 @@ class FanLiveStreamViewModel @Inject constructor(
             }
             sendChatMessageUseCase(
                 url = chatMessagesUrl,
-                messageText = messageText
+                text = messageText
             ).flowOn(dispatcherProvider.io)
                 .collect { result ->
                     when (result) {
@@ -364,7 +366,7 @@ class FanLiveStreamViewModel @Inject constructor(
                             val errorMessage = result.error.description
                             handleLoggingUseCase.log(
                                 message = result.error.description,
-                                analyticsEvent = LivestreamAnalytics.FanParticipantPage.ErrorSendingMessage(
+                                analyticsType = LivestreamAnalytics.FanParticipantPage.ErrorSendingMessage(
                                     errorMessage
                                 ),
                                 throwable = result.error.throwable
@@ -375,7 +377,7 @@ class FanLiveStreamViewModel @Inject constructor(
                                 _uiState.update {
                                     it.copy(
                                         chatMessageState = ChatMessageState.ERROR,
-                                        alert = ViewAlert.Message.Generic(
+                                        viewAlert = ViewAlert.Message.Generic(
                                             message = UIText.DynamicString(errorMessage)
                                         ),
                                     )

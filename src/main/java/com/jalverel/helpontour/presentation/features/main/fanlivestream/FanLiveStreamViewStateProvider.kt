@@ -21,29 +21,29 @@ class FanLiveStreamViewStateProvider : PreviewParameterProvider<FanLiveStreamVie
         FanLiveStreamViewState.defaultPreview.copy(
             chatMessages = listOf(
                 ChatMessage.defaultPreview(),
-                ChatMessage.defaultPreview().copy(id = 2, message = "Here is another message!"),
-                ChatMessage.defaultPreview().copy(id = 3, message = "And one more message for good measure."),
+                ChatMessage.defaultPreview().copy(id = 2, body = "Here is another message!"),
+                ChatMessage.defaultPreview().copy(id = 3, body = "And one more message for good measure."),
             ),
             isChatVisible = true
         ),
         FanLiveStreamViewState.defaultPreview.copy(
             chatMessages = listOf(
                 ChatMessage.defaultPreview(),
-                ChatMessage.defaultPreview().copy(id = 2, message = "Here is another message!"),
+                ChatMessage.defaultPreview().copy(id = 2, body = "Here is another message!"),
             ),
             isChatVisible = false
         ),
         FanLiveStreamViewState.defaultPreview.copy(
             chatMessages = listOf(
                 ChatMessage.defaultPreview(),
-                ChatMessage.defaultPreview().copy(id = 2, message = "Here is another message!"),
+                ChatMessage.defaultPreview().copy(id = 2, body = "Here is another message!"),
             ),
             isChatVisible = true
         ),
         FanLiveStreamViewState.defaultPreview.copy(
             chatMessages = listOf(
                 ChatMessage.defaultPreview(),
-                ChatMessage.defaultPreview().copy(id = 2, message = "Here is another message!"),
+                ChatMessage.defaultPreview().copy(id = 2, body = "Here is another message!"),
             ),
             chatMessageState = ChatMessageState.SENDING,
             isChatVisible = true
@@ -51,12 +51,12 @@ class FanLiveStreamViewStateProvider : PreviewParameterProvider<FanLiveStreamVie
         FanLiveStreamViewState(
             chatMessages = listOf(
                 ChatMessage.defaultPreview(),
-                ChatMessage.defaultPreview().copy(id = 2, message = "Here is another message!"),
+                ChatMessage.defaultPreview().copy(id = 2, body = "Here is another message!"),
             ),
             configuration = FanLiveStreamConfigUI.defaultPreview,
             isChatVisible = true,
             viewAlert = ViewAlert.Message.Generic(
-                label = UIText.DynamicString("Retry"),
+                actionTitle = UIText.DynamicString("Retry"),
                 message = UIText.DynamicString("Something went wrong. Please try again.")
             )
         )

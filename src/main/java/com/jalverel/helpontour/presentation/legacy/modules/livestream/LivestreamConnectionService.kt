@@ -31,7 +31,7 @@ class LivestreamConnectionService(
      * same status. The status starts as CONNECTION.
      */
     var status: LivestreamStatus by Delegates.observable(LivestreamStatus.CONNECTION) { _, _, newValue ->
-        listener?.onStatusChanged(newValue)
+        listener?.onLivestreamStatusChanged(newValue)
     }
         private set
 

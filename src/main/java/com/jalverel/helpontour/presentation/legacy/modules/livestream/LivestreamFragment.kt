@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.navArgs
 import com.jalverel.helpontour.App
@@ -43,7 +44,7 @@ import javax.inject.Inject
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LivestreamFragment : Hilt_LivestreamFragment() {
 
     private val args by navArgs<LivestreamFragmentArgs>()
@@ -248,10 +249,10 @@ class LivestreamFragment : Hilt_LivestreamFragment() {
         livestreamFragmentView?.commentsView?.setOnSend {
             viewModel.executeAction(LivestreamViewAction.SendMessage)
         }
-        livestreamFragmentView?.setOnClose {
+        livestreamFragmentView?.onClose = {
             navigator.navigate(NavigationCommand.Back)
         }
-        livestreamFragmentView?.setOnJoinClick {
+        livestreamFragmentView?.onJoinClick = {
             viewModel.executeAction(LivestreamViewAction.JoinRequestToggleButtonClick)
         }
         // Used when the navigation arguments carry no status title.
@@ -271,21 +272,21 @@ class LivestreamFragment : Hilt_LivestreamFragment() {
             adapter.setItems(it ?: listOf())
             adapter.notifyDataSetChanged()
         }
-        viewModel.isNextPageActivityIndicatorVisible().observe(this) {
+        viewModel.isNextPageActivityIndicatorVisible.observe(this) {
             adapter.setDisplayLoadingCell(it ?: false)
             adapter.notifyDataSetChanged()
         }
-        viewModel.isProgressBarVisible().observe(this) { isVisible ->
+        viewModel.isProgressBarVisible.observe(this) { isVisible ->
             livestreamFragmentView?.updateProgressBarVisibility(isVisible)
         }
-        viewModel.isPauseMessageVisible().observe(this) { isVisible ->
+        viewModel.isPauseMessageVisible.observe(this) { isVisible ->
             if (isVisible) {
                 livestreamFragmentView?.updateErrorMessage("Live stream paused.")
             } else {
                 livestreamFragmentView?.updateErrorMessage(null)
             }
         }
-        viewModel.isLivestreamEnded().observe(this) { isEnded ->
+        viewModel.isLivestreamEnded.observe(this) { isEnded ->
             livestreamFragmentView?.updateEndedViewVisibility(isEnded)
             livestreamFragmentView?.setJoinButtonVisibility(isVisible = !isEnded)
             // The keyboard is hidden only when the stream has ended, since input is no longer
@@ -294,7 +295,7 @@ class LivestreamFragment : Hilt_LivestreamFragment() {
                 Utils.hideKeyboard(context, livestreamFragmentView?.commentsView?.inputEditText)
             }
         }
-        viewModel.getAlertError().observe(this) { error ->
+        viewModel.alertError.observe(this) { error ->
             error?.let {
                 // Closing any alert dialog leaves the livestream screen.
                 Utils.displayDialog(requireContext(), error) {
@@ -303,10 +304,10 @@ class LivestreamFragment : Hilt_LivestreamFragment() {
             }
         }
         // A null value keeps the send button enabled.
-        viewModel.isSendButtonEnabled().observe(this) { isEnabled ->
+        viewModel.isSendButtonEnabled.observe(this) { isEnabled ->
             livestreamFragmentView?.commentsView?.setSendButtonEnabled(isEnabled ?: true)
         }
-        viewModel.isTextInputEnabled().observe(this) { isEnabled ->
+        viewModel.isTextInputEnabled.observe(this) { isEnabled ->
             livestreamFragmentView?.commentsView?.setInputTextEnabled(isEnabled ?: true)
         }
         viewModel.replaceInputValue = { string, cursorOffset ->
@@ -316,21 +317,21 @@ class LivestreamFragment : Hilt_LivestreamFragment() {
             livestreamFragmentView?.commentsView?.recyclerView?.scrollToPosition(0)
         }
         // A null count is shown as 0.
-        viewModel.getViewersCount().observe(this) { viewersCount ->
+        viewModel.viewersCount.observe(this) { viewersCount ->
             livestreamFragmentView?.updateViewersCount(viewersCount ?: 0)
         }
-        viewModel.getJoinOrCancelRequestLoading().observe(this) { isLoading ->
+        viewModel.joinOrCancelRequestLoading.observe(this) { isLoading ->
             livestreamFragmentView?.joinButtonLoading(isLoading)
         }
-        viewModel.getJoinRequestId().observe(this) {
+        viewModel.joinRequestId.observe(this) {
             // true when there is no pending request id, so the button offers to send a request;
             // otherwise it offers to cancel.
             livestreamFragmentView?.setJoinLivestreamRequestButton(it == null)
         }
-        viewModel.isJoinButtonVisible().observe(this) { isVisible ->
+        viewModel.isJoinButtonVisible.observe(this) { isVisible ->
             livestreamFragmentView?.setJoinButtonVisibility(isVisible ?: false)
         }
-        viewModel.getAskForPermissions().observe(this) { permissionsData ->
+        viewModel.askForPermissions.observe(this) { permissionsData ->
             activity?.let {
                 // The callback repeats the join toggle, so the join flow continues after the
                 // permission prompt.

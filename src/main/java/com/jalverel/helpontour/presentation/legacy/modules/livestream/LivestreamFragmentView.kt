@@ -3,6 +3,7 @@ package com.jalverel.helpontour.presentation.legacy.modules.livestream
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -87,7 +88,7 @@ class LivestreamFragmentView(context: Context) : _RelativeLayout(context) {
                         rightMargin = dip(6)
                         addRule(RelativeLayout.CENTER_IN_PARENT)
                     }
-                }.lparams(width = wrapContent, height = matchParent)
+                }.apply { layoutParams = FrameLayout.LayoutParams(wrapContent, matchParent) }
             }.lparams(width = wrapContent, height = matchParent)
 
             ankoView({ RoundedFrameLayout(it) }, theme = 0) {
@@ -117,7 +118,7 @@ class LivestreamFragmentView(context: Context) : _RelativeLayout(context) {
                         leftMargin = dip(8)
                         rightMargin = dip(8)
                     }
-                }.lparams(width = wrapContent, height = matchParent)
+                }.apply { layoutParams = FrameLayout.LayoutParams(wrapContent, matchParent) }
             }.lparams(width = wrapContent, height = matchParent) {
                 leftMargin = dip(10)
             }

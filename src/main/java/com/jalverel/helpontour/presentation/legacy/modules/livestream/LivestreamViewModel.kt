@@ -19,6 +19,7 @@ import com.jalverel.helpontour.data.legacy.api.Requests.livestream.LivestreamSta
 import com.jalverel.helpontour.data.legacy.api.Requests.livestream.LivestreamStatsRequestImpl
 import com.jalverel.helpontour.data.models.ChatMessageDTO
 import com.jalverel.helpontour.data.models.LivestreamStatsDTO
+import com.jalverel.helpontour.data.models.toDomain
 import com.jalverel.helpontour.domain.core.CompleteResponse
 import com.jalverel.helpontour.domain.core.DomainResponse
 import com.jalverel.helpontour.domain.fanlivestream.CancelJoinLivestreamRequestUseCase
@@ -152,12 +153,12 @@ class LivestreamViewModel(
 
     init {
         // The listener is registered before the stats task starts.
-        livestreamConnectionService.setListener(this)
+        livestreamConnectionService.listener = this
         statsTask.start()
     }
 
     // Delegates to the connection service, which uses it to reach the player.
-    var getPlayer: () -> Player?
+    var getPlayer: (() -> Player?)?
         get() = livestreamConnectionService.getPlayer
         set(value) {
             livestreamConnectionService.getPlayer = value
@@ -304,7 +305,7 @@ class LivestreamViewModel(
         @OptIn(DelicateCoroutinesApi::class)
         GlobalScope.launch {
             // Runs off the main thread, so the result is posted
-            _comments.postValue(messages.map { ChatMessage(it) })
+            _comments.postValue(messages.mapNotNull { it.toDomain() })
         }
     }
 
@@ -352,11 +353,11 @@ class LivestreamViewModel(
                             _joinRequestId.value = null
                             val fanLivestreamToken = response.response.token
                             navigator.navigate(LivestreamFragmentDirections.actionLivestreamFragmentToFanLivestreamFragment(
-                                token = fanLivestreamToken,
+                                stageToken = fanLivestreamToken,
                                 participantId = response.response.id,
                                 livestreamId = livestreamId,
-                                channelId = chatId,
-                                urlString = urlString
+                                chatId = chatId,
+                                chatMessagesUrl = urlString
                             ))
                         }
                         is DomainResponse.Error -> {

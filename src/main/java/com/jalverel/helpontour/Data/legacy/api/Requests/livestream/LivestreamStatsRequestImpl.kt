@@ -24,7 +24,7 @@ class LivestreamStatsRequestImpl(private val id: Int, private val featureFlagsPr
         // "api/v2/livestreams/42/stats".
         val url = template.replace(STATS_ID, id.toString())
 
-        service.execute(url).execute(fetchHandler1(completion), fetchHandler2(completion))
+        service.execute(url).execute(completion::success, completion::failure)
     }
 
     /**

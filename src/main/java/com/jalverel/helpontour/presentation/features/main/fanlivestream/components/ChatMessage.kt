@@ -81,7 +81,7 @@ fun ChatMessageItem(
             Spacer(Modifier.height(4.dp))
             TextWithConfig(
                 message.body,
-                textConfig = config.chatBodyLabelParams,
+                configUI = config.chatBodyLabelParams,
                 modifier = Modifier.align(Alignment.Start),
             )
         }
@@ -197,7 +197,7 @@ fun ChatInput(
             )
         } else {
             HelpOnTourIcon(
-                icon =  configuration.sendButtonIcon,
+                iconUI = configuration.sendButtonIcon,
                 enabled = text.isNotEmpty(),
                 onClick = { onSendMessageClick(text) }
             )

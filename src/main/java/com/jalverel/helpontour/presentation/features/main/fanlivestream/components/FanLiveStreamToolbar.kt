@@ -38,9 +38,9 @@ fun FanLiveStreamToolBar(
         // With Arrangement.End this single button sits at the right edge.
         CommonButton(
             text = stringResource(R.string.fan_livestream_leave_livestream_btn),
-            prefixDrawable = config.rightToolbarButton,
+            config = config.rightToolbarButton,
             onClick = onRightIconClicked,
-            contentPadding = PaddingValues(padding, padding)
+            textPadding = PaddingValues(padding, padding)
         )
     }
 }

@@ -1,0 +1,116 @@
+package com.jalverel.helpontour.presentation.features.main.fanlivestream
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.jalverel.helpontour.backend.Livestream
+import com.jalverel.helpontour.backend.Participant
+import com.jalverel.helpontour.backend.acceptJoinRequest
+import com.jalverel.helpontour.backend.finishLivestream
+import com.jalverel.helpontour.backend.kickParticipant
+import com.jalverel.helpontour.backend.postMessage
+import com.jalverel.helpontour.backend.startLivestream
+import com.jalverel.helpontour.core.featureFlags.FeatureFlag
+import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
+import com.jalverel.helpontour.presentation.features.main.MainActivity
+import com.jalverel.helpontour.presentation.features.signup.LoginActivity
+import com.jalverel.helpontour.presentation.legacy.modules.livestream.grantCameraAndMicrophone
+import com.jalverel.helpontour.presentation.legacy.modules.livestream.joinButton
+import com.jalverel.helpontour.presentation.legacy.modules.livestream.livestreamScreen
+import com.jalverel.helpontour.presentation.legacy.modules.livestream.openLivestream
+import com.jalverel.helpontour.presentation.legacy.modules.livestream.tap
+import com.jalverel.helpontour.testing.TestBackend
+import com.jalverel.helpontour.testing.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FanLiveStreamFragmentTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val backend = TestBackend.backend
+    private lateinit var livestream: Livestream
+
+    @Before
+    fun startLivestream() {
+        TestBackend.pointAppAtBackend()
+        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        grantCameraAndMicrophone()
+        livestream = backend.startLivestream("Stage test live")
+    }
+
+    @After
+    fun finishLivestream() {
+        if (livestream.finishedAt == null) backend.finishLivestream(livestream.id)
+        FeatureFlagsProvider.reset()
+        LoginActivity.hasBeenInitialized = false
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private val MainActivity.stage
+        get() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<FanLiveStreamFragment>().firstOrNull { it.isResumed }
+
+    /** Asks to join from the livestream screen; the host accepts and the fan stage opens. */
+    private fun goOnStage(activity: MainActivity): Participant {
+        val join = activity.livestreamScreen!!.joinButton
+        waitUntil { join.isShown && join.isEnabled }
+        tap(join)
+        waitUntil { synchronized(backend) { backend.joinRequests.any { it.livestreamId == livestream.id && it.status == "pending" } } }
+        val request = synchronized(backend) { backend.joinRequests.last { it.livestreamId == livestream.id } }
+        val participant = backend.acceptJoinRequest(request.id)
+        waitUntil { activity.stage != null }
+        return participant
+    }
+
+    @Ignore("WIP")
+    @Test
+    fun anAcceptedFanChatsOnStageAndLeaves() {
+        val activity = openLivestream(livestream).get()
+        val participant = goOnStage(activity)
+        val args = FanLiveStreamFragmentArgs.fromBundle(activity.stage!!.requireArguments())
+        assertEquals(participant.token, args.stageToken)
+        assertEquals(participant.id, args.participantId)
+        waitUntil { activity.findViewById<android.view.ViewGroup>(com.jalverel.helpontour.R.id.localVideoView)?.childCount == 1 }
+
+        val sam = backend.user("sam@example.com")!!
+        synchronized(backend) { backend.postMessage(livestream.chatId, sam, "Welcome on stage", null) }
+        waitUntil { shows("Welcome on stage") }
+        compose.onNodeWithText("Say something…").performTextInput("Hi everyone")
+        compose.onNode(hasClickAction() and hasAnySibling(hasSetTextAction())).performClick()
+        waitUntil { backend.messagesOf(livestream.chatId).any { it.body == "Hi everyone" } }
+
+        compose.onNodeWithText("Leave").performClick()
+        waitUntil { shows("Do you want to leave the stage?") }
+        compose.onAllNodesWithText("Leave")[1].performClick()
+        waitUntil { activity.stage == null && activity.livestreamScreen != null }
+        assertTrue(synchronized(backend) { backend.participants.none { it.id == participant.id } })
+    }
+
+    @Test
+    fun aKickedFanIsToldAndReturnsToTheStream() {
+        val activity = openLivestream(livestream).get()
+        val participant = goOnStage(activity)
+
+        backend.kickParticipant(participant.id)
+
+        waitUntil { shows("The host removed you from the stage.") }
+        compose.onNodeWithText("OK").performClick()
+        waitUntil { activity.stage == null && activity.livestreamScreen != null }
+    }
+}

@@ -1,0 +1,169 @@
+package com.jalverel.helpontour.presentation.legacy.modules.livestream
+
+import android.Manifest
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.amazonaws.ivs.player.Player
+import com.jalverel.helpontour.backend.Livestream
+import com.jalverel.helpontour.backend.finishLivestream
+import com.jalverel.helpontour.backend.postMessage
+import com.jalverel.helpontour.backend.startLivestream
+import com.jalverel.helpontour.core.featureFlags.FeatureFlag
+import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
+import com.jalverel.helpontour.presentation.features.signup.LoginActivity
+import com.jalverel.helpontour.testing.TestBackend
+import com.jalverel.helpontour.testing.texts
+import com.jalverel.helpontour.testing.views
+import com.jalverel.helpontour.testing.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LivestreamFragmentTest {
+
+    private val backend = TestBackend.backend
+    private lateinit var livestream: Livestream
+
+    @Before
+    fun startLivestream() {
+        TestBackend.pointAppAtBackend()
+        livestream = backend.startLivestream("Viewer test live")
+    }
+
+    @After
+    fun finishLivestream() {
+        if (livestream.finishedAt == null) backend.finishLivestream(livestream.id)
+        FeatureFlagsProvider.reset()
+        LoginActivity.hasBeenInitialized = false
+    }
+
+    private fun joinRequest() = synchronized(backend) { backend.joinRequests.lastOrNull { it.livestreamId == livestream.id } }
+
+    @Test
+    fun watchesTheCurrentLivestreamFromTheFeedWithItsViewerCount() {
+        val screen = openLivestream(livestream).get().livestreamScreen!!
+
+        waitUntil { screen.player.state == Player.State.PLAYING }
+        assertTrue(screen.shows("Live Now"))
+        assertTrue(views(screen).none { it is android.widget.ProgressBar && it.isShown })
+        // The viewer count comes again from the stats every 30 seconds.
+        val statsPath = "/api/v2/livestreams/${livestream.id}/stats"
+        val statsRequests = { backend.requests.count { it.path == statsPath } }
+        waitUntil { statsRequests() == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        waitUntil { statsRequests() == 2 && screen.shows("1") }
+    }
+
+    @Ignore("WIP")
+    @Test
+    fun theChatShowsItsHistoryPageByPageSendsAndReceivesMessages() {
+        val sam = backend.user("sam@example.com")!!
+        synchronized(backend) { repeat(12) { backend.postMessage(livestream.chatId, sam, "Hello ${it + 1}", null) } }
+        val screen = openLivestream(livestream).get().livestreamScreen!!
+        val list = screen.commentsView.recyclerView
+
+        waitUntil { "Hello 12" in texts(list) }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitUntil { list.adapter!!.itemCount == 12 }
+
+        screen.commentsView.inputEditText.setText("Great show!")
+        tap(views(screen).first { it is TextView && it.text == "Send" })
+        waitUntil { backend.messagesOf(livestream.chatId).any { it.body == "Great show!" } && screen.commentsView.inputEditText.text.isEmpty() }
+
+        synchronized(backend) { backend.postMessage(livestream.chatId, sam, "Sam says hi", null) }
+        waitUntil { list.adapter!!.itemCount == 14 }
+        list.scrollToPosition(0)
+        waitUntil { "Sam says hi" in texts(list) }
+    }
+
+    @Test
+    fun asksForCameraAndMicrophoneBeforeAskingToJoin() {
+        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        val activity = openLivestream(livestream).get()
+        val join = activity.livestreamScreen!!.joinButton
+        waitUntil { join.isShown && join.isEnabled }
+
+        tap(join)
+
+        assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(null, joinRequest())
+        // The user allows both: the request goes out.
+        grantCameraAndMicrophone()
+        waitUntil { joinRequest()?.status == "pending" }
+    }
+
+    @Test
+    fun sendsAndCancelsARequestToJoinTheStage() {
+        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        grantCameraAndMicrophone()
+        val join = openLivestream(livestream).get().livestreamScreen!!.joinButton
+        waitUntil { join.isShown && join.isEnabled }
+
+        tap(join)
+        waitUntil { joinRequest()?.status == "pending" && join.text == "Cancel request" }
+        tap(join)
+        waitUntil { joinRequest()?.status == "canceled" && join.text == "Ask to join" }
+    }
+
+    @Ignore("WIP")
+    @Test
+    fun leavingTheScreenCancelsAPendingRequestAndSaysSoOnReturn() {
+        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        grantCameraAndMicrophone()
+        val controller = openLivestream(livestream)
+        val join = controller.get().livestreamScreen!!.joinButton
+        waitUntil { join.isShown && join.isEnabled }
+        tap(join)
+        waitUntil { joinRequest()?.status == "pending" }
+
+        controller.pause()
+        waitUntil { joinRequest()?.status == "canceled" }
+        controller.resume()
+
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().shows("Your request to join the livestream was canceled."))
+        assertEquals("Ask to join", join.text)
+    }
+
+    @Test
+    fun aRefusedRequestToJoinShowsTheServersAnswer() {
+        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        grantCameraAndMicrophone()
+        livestream.joinRequestsOpen = false
+        val join = openLivestream(livestream).get().livestreamScreen!!.joinButton
+        waitUntil { join.isShown && join.isEnabled }
+
+        tap(join)
+
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().shows("The host is not taking requests to join right now."))
+        assertEquals(null, joinRequest())
+        assertEquals("Ask to join", join.text)
+    }
+
+    @Test
+    fun aStreamThatEndsWhileWatchedSaysItHasEnded() {
+        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        val screen = openLivestream(livestream).get().livestreamScreen!!
+        waitUntil { screen.player.state == Player.State.PLAYING && screen.joinButton.isShown }
+
+        backend.finishLivestream(livestream.id)
+
+        waitUntil(20_000) { screen.shows("Live stream has now ended.") }
+        assertFalse(screen.joinButton.isShown)
+    }
+}
+
+private fun android.app.Dialog.shows(text: String) = window!!.decorView.shows(text)
