@@ -49,7 +49,7 @@ class CommentsService(
         suspend fun get(@Url url: String): Response<List<ChatMessageDTO>>
 
         @POST
-        suspend fun post(@Url url: String, @Body body: Map<String, Map<String, Any>>): Response<ChatMessageDTO>
+        suspend fun post(@Url url: String, @Body body: @JvmSuppressWildcards Map<String, Map<String, Any>>): Response<ChatMessageDTO>
     }
 
     private val service by lazy { NetworkService.getService(Service::class.java) }
