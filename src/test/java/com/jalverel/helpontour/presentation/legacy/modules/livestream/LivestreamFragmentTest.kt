@@ -59,7 +59,7 @@ class LivestreamFragmentTest {
         assertTrue(views(screen).none { it is android.widget.ProgressBar && it.isShown })
         // The viewer count comes again from the stats every 30 seconds.
         val statsPath = "/api/v2/livestreams/${livestream.id}/stats"
-        val statsRequests = { backend.requests.count { it.path == statsPath } }
+        val statsRequests = { synchronized(backend.requests) { backend.requests.count { it.path == statsPath } } }
         waitUntil { statsRequests() == 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         waitUntil { statsRequests() == 2 && screen.shows("1") }
