@@ -6,7 +6,9 @@ import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalverel.helpontour.backend.Backend
 import com.jalverel.helpontour.domain.configuration.HandleBaseUrlOverrideUseCaseImpl
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The server replacement for the tests: one per test JVM, since the app keeps its network service
@@ -21,6 +23,9 @@ object TestBackend {
     fun pointAppAtBackend(): Backend {
         val context = ApplicationProvider.getApplicationContext<Context>()
         HandleBaseUrlOverrideUseCaseImpl(context).setBaseUrlOverride(backend.url)
+        // Each test's clock starts near zero, where the single-click guard (onSingleClick) would take a
+        // first tap for a second one.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return backend
     }

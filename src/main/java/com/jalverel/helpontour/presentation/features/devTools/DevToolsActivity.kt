@@ -1,22 +1,25 @@
 package com.jalverel.helpontour.presentation.features.devTools
 
+import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
+import android.widget.Button
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.R
 
 /**
- * The developers' screen the menu opens when the system tools are on: the server the app talks to.
+ * The developer tools the menu opens: each button starts one tool.
  */
 class DevToolsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply {
-            text = getString(R.string.dev_tools_base_url, AppConfig.apiBaseUrl)
-            setPadding(48, 48, 48, 48)
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(Button(context).apply {
+                setText(R.string.dev_tools_components)
+                setOnClickListener { startActivity(Intent(context, ComponentsActivity::class.java)) }
+            })
         })
     }
 }
