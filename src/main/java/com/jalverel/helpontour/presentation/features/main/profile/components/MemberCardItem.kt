@@ -115,12 +115,12 @@ fun MemberCardItem(
                     // field value are dropped.
                     BasicTextFieldWithConfig(
                         modifier = Modifier.fillMaxWidth(),
-                        text = TextFieldValue(name.value),
+                        value = TextFieldValue(name.value),
                         textStyle = memberCard.configUI.nameStyle,
-                        placeHolderText = stringResource(id = R.string.member_card_name_hint),
-                        placeHolderTextColor = colorResource(id = R.color.coolBlue_0_4),
+                        placeholderText = stringResource(id = R.string.member_card_name_hint),
+                        hintColor = colorResource(id = R.color.coolBlue_0_4),
                         maxLines = 1,
-                        onTextChange = {
+                        onValueChange = {
                             onNameChange(it.text)
                         },
                     )
@@ -137,12 +137,12 @@ fun MemberCardItem(
                         )
                         BasicTextFieldWithConfig(
                             modifier = Modifier.fillMaxWidth(),
-                            text = TextFieldValue(number.value),
+                            value = TextFieldValue(number.value),
                             textStyle = memberCard.configUI.numberStyle,
-                            placeHolderText = stringResource(R.string.member_card_number_hint),
-                            placeHolderTextColor = colorResource(R.color.coolBlue_0_4),
+                            placeholderText = stringResource(R.string.member_card_number_hint),
+                            hintColor = colorResource(R.color.coolBlue_0_4),
                             maxLines = 1,
-                            onTextChange = {
+                            onValueChange = {
                                 onNumberChange(it.text)
                             }
                         )
