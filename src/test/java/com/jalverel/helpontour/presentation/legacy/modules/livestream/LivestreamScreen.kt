@@ -9,6 +9,7 @@ import com.jalverel.helpontour.backend.Livestream
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.presentation.legacy.components.PrimaryButton
+import com.jalverel.helpontour.presentation.legacy.modules.Updates.feedAdapter
 import com.jalverel.helpontour.presentation.legacy.modules.Updates.views.FeedView
 import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.views
@@ -24,7 +25,10 @@ fun openLivestream(livestream: Livestream): ActivityController<MainActivity> {
     LoginActivity.hasBeenInitialized = true
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val badge = { controller.get().window.decorView.find<FeedView>()?.watchLivestreamView }
-    waitUntil(20_000) { badge()?.visibility == View.VISIBLE && badge()!!.titleTV.text == livestream.title }
+    // The badge answers once the feed's section is loaded (its view model is the active feed's).
+    waitUntil(20_000) {
+        badge()?.visibility == View.VISIBLE && badge()!!.titleTV.text == livestream.title && controller.get().feedAdapter.posts.isNotEmpty()
+    }
     tap(badge()!!)
     waitUntil { controller.get().livestreamScreen != null }
     return controller
