@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.jalverel.helpontour.Data.PreferencesRepository
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.waitUntil
 import java.io.File
@@ -25,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README, "Starting the app"): runs the app in Robolectric with the server
- * replacement, starts the launcher activity as Android does, lets it settle, prints the visible
- * texts and writes target/start-screen.png. Not a test: surefire runs it only when asked by name
+ * replacement, turns on the feature flags named in -Dflags, starts the launcher activity as Android
+ * does, lets it settle, prints the visible texts and writes target/start-screen.png. Not a test: surefire runs it only when asked by name
  * (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,10 @@ class StartApp {
     @Test
     fun start() {
         println("Server replacement at ${TestBackend.pointAppAtBackend().url}")
+        System.getProperty("flags")?.takeIf { it.isNotBlank() }?.split(",")?.let { keys ->
+            turnOnFlags(*keys.toTypedArray())
+            println("Feature flags on: ${keys.joinToString()}")
+        }
         val activity = launchApp().get()
         val settled = System.currentTimeMillis() + 1000
         waitUntil { System.currentTimeMillis() > settled }
@@ -48,6 +53,13 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
     }
+}
+
+/** Turns feature flags on where the app reads them: its preferences, under each flag's key. */
+fun turnOnFlags(vararg keys: String) {
+    val preferences = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences(PreferencesRepository.preferencesKey, Context.MODE_PRIVATE).edit()
+    keys.forEach { preferences.putBoolean(it.trim(), true) }
+    preferences.commit()
 }
 
 /** Starts the app's launcher activity, found through the launcher intent as Android finds it (with a push notification's extras, if any). */

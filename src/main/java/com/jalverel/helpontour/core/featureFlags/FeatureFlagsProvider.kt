@@ -1,25 +1,19 @@
 package com.jalverel.helpontour.core.featureFlags
 
-import java.util.concurrent.ConcurrentHashMap
+import android.content.Context
+import com.jalverel.helpontour.Data.PreferencesRepository
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Answers each flag from its default value unless an override is set; there is no remote flag
- * service. Tests turn a flag on with FeatureFlagsProvider.set(flag, true) and undo it with reset().
+ * Stand-in for the remote feature-flag service, which can't be had here: each flag is read from the
+ * app's own preferences under the flag's key (true or false); an absent key answers the flag's default.
  */
 @Singleton
-class FeatureFlagsProvider @Inject constructor() {
+class FeatureFlagsProvider @Inject constructor(@ApplicationContext private val context: Context) {
 
-    operator fun get(flag: FeatureFlag.Boolean): Boolean = overrides[flag.key] ?: flag.defaultValue
-
-    companion object {
-        private val overrides = ConcurrentHashMap<String, Boolean>()
-
-        fun set(flag: FeatureFlag.Boolean, value: Boolean) {
-            overrides[flag.key] = value
-        }
-
-        fun reset() = overrides.clear()
-    }
+    operator fun get(flag: FeatureFlag.Boolean): Boolean =
+        context.getSharedPreferences(PreferencesRepository.preferencesKey, Context.MODE_PRIVATE)
+            .getBoolean(flag.key, flag.defaultValue)
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import com.jalverel.helpontour.backend.finishLivestream
 import com.jalverel.helpontour.backend.startLivestream
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.presentation.legacy.modules.livestream.grantCameraAndMicrophone
 import com.jalverel.helpontour.presentation.legacy.modules.livestream.joinButton
@@ -14,6 +13,7 @@ import com.jalverel.helpontour.presentation.legacy.modules.livestream.openLivest
 import com.jalverel.helpontour.presentation.legacy.modules.livestream.tap
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.waitUntil
+import com.jalverel.helpontour.turnOnFlags
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -33,13 +33,12 @@ class WaitingRoomFragmentTest {
     fun reset() {
         backend.waitingRoom = false
         backend.finishLivestream(livestream.id)
-        FeatureFlagsProvider.reset()
         LoginActivity.hasBeenInitialized = false
     }
 
     @Test
     fun aBusyServerSendsTheUserToWaitUntilItLetsThemBackIn() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         grantCameraAndMicrophone()
         val activity = openLivestream(livestream).get()
         val join = activity.livestreamScreen!!.joinButton

@@ -20,13 +20,13 @@ import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.core.services.audioPlayer.AudioPlayerService
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.waitUntil
+import com.jalverel.helpontour.turnOnFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,19 +56,18 @@ class AudioPlayerFragmentTest {
     @Before
     fun setUp() {
         TestBackend.pointAppAtBackend()
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.ShowAudioPlayerButton, true)
     }
 
     @After
     fun tearDown() {
         service?.destroy()
         synchronized(backend) { alex.subscriber = false }
-        FeatureFlagsProvider.reset()
         LoginActivity.hasBeenInitialized = false
     }
 
     /** The main screen, then the feed toolbar's audio player button (its first, drawn at the far right). */
     private fun openAudioPlayer(): MainActivity {
+        turnOnFlags(FeatureFlag.Boolean.ShowAudioPlayerButton.key)
         val activity = startMainScreen()
         waitUntil { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 3 }
         compose.onAllNodes(hasClickAction())[2].performClick()
@@ -93,6 +92,13 @@ class AudioPlayerFragmentTest {
         val action = notification.actions.first { it.title == button }
         service!!.withIntent(shadowOf(action.actionIntent).savedIntent).startCommand(0, 2)
         waitUntil { true }
+    }
+
+    @Test
+    fun withoutItsFlagTheFeedToolbarHasNoAudioPlayerButton() {
+        startMainScreen()
+        waitUntil { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size >= 2 }
+        assertEquals(2, compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size)
     }
 
     @Test

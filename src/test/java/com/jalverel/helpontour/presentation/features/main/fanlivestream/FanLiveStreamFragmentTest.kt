@@ -16,7 +16,6 @@ import com.jalverel.helpontour.backend.kickParticipant
 import com.jalverel.helpontour.backend.postMessage
 import com.jalverel.helpontour.backend.startLivestream
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.presentation.legacy.modules.livestream.grantCameraAndMicrophone
@@ -26,6 +25,7 @@ import com.jalverel.helpontour.presentation.legacy.modules.livestream.openLivest
 import com.jalverel.helpontour.presentation.legacy.modules.livestream.tap
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.waitUntil
+import com.jalverel.helpontour.turnOnFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -46,7 +46,7 @@ class FanLiveStreamFragmentTest {
     @Before
     fun startLivestream() {
         TestBackend.pointAppAtBackend()
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         grantCameraAndMicrophone()
         livestream = backend.startLivestream("Stage test live ${System.nanoTime()}")
     }
@@ -54,7 +54,6 @@ class FanLiveStreamFragmentTest {
     @After
     fun finishLivestream() {
         if (livestream.finishedAt == null) backend.finishLivestream(livestream.id)
-        FeatureFlagsProvider.reset()
         LoginActivity.hasBeenInitialized = false
     }
 

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
 import com.jalverel.helpontour.presentation.features.main.MainActivity
@@ -15,6 +14,7 @@ import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.waitUntil
+import com.jalverel.helpontour.turnOnFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,7 +45,6 @@ class LoyaltyRewardsTest {
     @After
     fun reset() {
         LoginActivity.hasBeenInitialized = false
-        FeatureFlagsProvider.reset()
     }
 
     @Test
@@ -68,7 +67,7 @@ class LoyaltyRewardsTest {
     }
 
     private fun openPhotoDetails(): MainActivity {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.ShowLoyalty, true)
+        turnOnFlags(FeatureFlag.Boolean.ShowLoyalty.key)
         val activity = startMainScreen()
         val toolbar = activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!
         waitUntil { toolbar.rightIconsState.value.isNotEmpty() }

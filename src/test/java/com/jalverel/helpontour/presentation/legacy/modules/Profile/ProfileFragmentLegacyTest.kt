@@ -18,6 +18,7 @@ import com.jalverel.helpontour.backend.User
 import com.jalverel.helpontour.backend.addUser
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.Views.ProfileAvatarItemView
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.Views.ProfileMemberCard
+import com.jalverel.helpontour.turnOnFlags
 import java.io.File
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicInteger
@@ -40,7 +41,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
@@ -83,7 +83,6 @@ class ProfileFragmentLegacyTest {
     @After
     fun reset() {
         LoginActivity.hasBeenInitialized = false
-        FeatureFlagsProvider.reset()
     }
 
     /** Signs a new user in as the app does and starts the main screen, for tests that change the user. */
@@ -117,8 +116,7 @@ class ProfileFragmentLegacyTest {
 
     @Test
     fun showsTheRowsCardAchievementsAndBalanceAndRefreshes() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.ShowProfileAchievements, true)
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.ShowLoyalty, true)
+        turnOnFlags(FeatureFlag.Boolean.ShowProfileAchievements.key, FeatureFlag.Boolean.ShowLoyalty.key)
         val activity = startMainScreen()
         waitUntil { activity.toolbar.rightIconsState.value.isNotEmpty() }
 
@@ -142,8 +140,7 @@ class ProfileFragmentLegacyTest {
 
     @Test
     fun opensAnAchievementALinkTheLiveChatAndCopiesThePushToken() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.ShowProfileAchievements, true)
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.DisplaySystemTools, true)
+        turnOnFlags(FeatureFlag.Boolean.ShowProfileAchievements.key, FeatureFlag.Boolean.DisplaySystemTools.key)
         LocalPreferencesDataSource(App.context).pushNotificationToken = "push-token-1"
         App.updateAppConfigurationService.update()
         val activity = startMainScreen()

@@ -10,12 +10,12 @@ import com.jalverel.helpontour.backend.finishLivestream
 import com.jalverel.helpontour.backend.postMessage
 import com.jalverel.helpontour.backend.startLivestream
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.views
 import com.jalverel.helpontour.testing.waitUntil
+import com.jalverel.helpontour.turnOnFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +43,6 @@ class LivestreamFragmentTest {
     @After
     fun finishLivestream() {
         if (livestream.finishedAt == null) backend.finishLivestream(livestream.id)
-        FeatureFlagsProvider.reset()
         LoginActivity.hasBeenInitialized = false
     }
 
@@ -87,7 +86,7 @@ class LivestreamFragmentTest {
 
     @Test
     fun asksForCameraAndMicrophoneBeforeAskingToJoin() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         val activity = openLivestream(livestream).get()
         val join = activity.livestreamScreen!!.joinButton
         waitUntil { join.isShown && join.isEnabled }
@@ -104,7 +103,7 @@ class LivestreamFragmentTest {
 
     @Test
     fun sendsAndCancelsARequestToJoinTheStage() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         grantCameraAndMicrophone()
         val join = openLivestream(livestream).get().livestreamScreen!!.joinButton
         waitUntil { join.isShown && join.isEnabled }
@@ -117,7 +116,7 @@ class LivestreamFragmentTest {
 
     @Test
     fun leavingTheScreenCancelsAPendingRequestAndSaysSoOnReturn() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         grantCameraAndMicrophone()
         val controller = openLivestream(livestream)
         val join = controller.get().livestreamScreen!!.joinButton
@@ -136,7 +135,7 @@ class LivestreamFragmentTest {
 
     @Test
     fun aRefusedRequestToJoinShowsTheServersAnswer() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         grantCameraAndMicrophone()
         livestream.joinRequestsOpen = false
         val join = openLivestream(livestream).get().livestreamScreen!!.joinButton
@@ -152,7 +151,7 @@ class LivestreamFragmentTest {
 
     @Test
     fun aStreamThatEndsWhileWatchedSaysItHasEnded() {
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.LivestreamsWithFan, true)
+        turnOnFlags(FeatureFlag.Boolean.LivestreamsWithFan.key)
         val screen = openLivestream(livestream).get().livestreamScreen!!
         waitUntil { screen.player.state == Player.State.PLAYING && screen.joinButton.isShown }
 

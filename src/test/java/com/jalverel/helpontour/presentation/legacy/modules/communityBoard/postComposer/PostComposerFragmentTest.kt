@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import com.jalverel.helpontour.Modules.Picker.PickerView
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
@@ -26,6 +25,7 @@ import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
+import com.jalverel.helpontour.turnOnFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +51,6 @@ class PostComposerFragmentTest {
 
     @After
     fun reset() {
-        FeatureFlagsProvider.reset()
         backend.failures.remove("POST api/posts")
         LoginActivity.hasBeenInitialized = false
     }
@@ -116,7 +115,7 @@ class PostComposerFragmentTest {
     fun aFailedPostLeavesTheScreenUsable() = backend.undo {
         // With the top-bar flag, the board's toolbar chip (not the in-list cell) opens the composer,
         // which posts to the section the board showed, without asking.
-        FeatureFlagsProvider.set(FeatureFlag.Boolean.TopBarCreatePostButton, true)
+        turnOnFlags(FeatureFlag.Boolean.TopBarCreatePostButton.key)
         val activity = startMainScreen().apply { openBoard() }
         waitUntil { runCatching { activity.postButton }.isSuccess }
         assertFalse(activity.getString(R.string.updates_create_post) in texts(activity.feedList))
