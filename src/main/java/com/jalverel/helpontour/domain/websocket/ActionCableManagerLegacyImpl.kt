@@ -47,7 +47,10 @@ class ActionCableManagerLegacyImpl(
         messagesSubscription = null
     }
 
-    override fun connect() = consumer.connect()
+    override fun connect() {
+        updateToken()
+        consumer.connect()
+    }
 
     override fun disconnect() = consumer.disconnect()
 

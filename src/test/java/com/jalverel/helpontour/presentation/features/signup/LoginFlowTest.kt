@@ -15,6 +15,7 @@ import com.jalverel.helpontour.allViews
 import com.jalverel.helpontour.backend.Backend
 import com.jalverel.helpontour.backend.emailVerificationAfterSignup
 import com.jalverel.helpontour.launchApp
+import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.waitUntil
 import com.jalverel.helpontour.visibleTexts
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -122,6 +124,21 @@ class LoginFlowTest {
         waitForMainActivity()
         assertEquals("alex@example.com", App.credentialsStore.email)
         assertEquals("alex@example.com", App.userRepository.user?.email)
+    }
+
+    @Test
+    fun afterSigningInTheSocketCarriesTheUsersToken() {
+        startAtSignUp()
+        tap("I already have an account")
+        type("Email", "alex@example.com")
+        type("Password", "password1")
+        tap("Log in")
+        waitForMainActivity()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        waitUntil { App.credentialsStore.token != null }
+        main.pause().resume() // the user leaves the app and comes back
+        val token = App.credentialsStore.token!!
+        waitUntil { backend.requests.any { it.path == "/cable" && it.getHeader("Authorization")?.endsWith(token) == true } }
     }
 
     @Test
