@@ -13,6 +13,8 @@ import com.jalverel.helpontour.data.configuration.models.ArtistConfig
 import com.jalverel.helpontour.data.configuration.models.CentralButton
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
+import com.jalverel.helpontour.presentation.legacy.modules.menu.openMenu
+import com.jalverel.helpontour.presentation.legacy.modules.menu.tapRow
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.startMainScreen
@@ -119,6 +121,22 @@ class ARScannerTest {
         assertTrue("The AR scanner is available to members only." in texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertTrue(backend.requests.drop(requestsBefore).any { it.path == "/api/users/me" })
         assertNull(activity.nextScreen())
+    }
+
+    @Test
+    fun theMenusScannerRowAsksForTheCameraFirst() {
+        synchronized(backend) { alex.subscriber = true }
+        centralButtonType.set(ArtistConfig.shared.tabbar.centralButton, "menu")
+        val activity = mainScreen(membersOnly = true)
+
+        activity.openMenu().tapRow("AR scanner")
+        waitUntil { activity.cameraRequested() }
+        activity.answerCameraRequest(granted = false)
+        assertNull(activity.nextScreen())
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA) // allowed in the settings
+        activity.openMenu().tapRow("AR scanner")
+        waitUntil { activity.nextScreen()?.component?.className == ARActivity::class.java.name }
     }
 
     @Test

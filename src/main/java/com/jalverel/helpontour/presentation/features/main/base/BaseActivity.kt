@@ -12,6 +12,8 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.AR.ARActivity
+import com.jalverel.helpontour.core.extensions.showScanner
+import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
 import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
 import dagger.hilt.android.AndroidEntryPoint
@@ -72,7 +74,8 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                 startActivity(packageManager.getLaunchIntentForPackage(packageName))
                 finishAffinity()
             }
-            NavigationCommand.ToAR -> startActivity(Intent(this, ARActivity::class.java))
+            // On the main screen the scanner opens as its tab does: membership and camera checked first.
+            NavigationCommand.ToAR -> if (this is MainActivity) showScanner() else startActivity(Intent(this, ARActivity::class.java))
             is NavigationCommand.ToActivity -> {
                 startActivity(Intent(this, command.activityClass))
                 if (command.finishCurrent) finish()
