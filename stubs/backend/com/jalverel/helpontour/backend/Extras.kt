@@ -118,4 +118,10 @@ internal fun Backend.extraRoutes() {
     on("GET", "fans/subscription_offer") {
         html("Membership", "<a href=\"${url}fans/subscription_offer/choose?product_id=1\">Monthly membership</a>")
     }
+    // The offer's purchase: the caller becomes a member and is sent on to the thank-you page.
+    on("GET", "fans/subscription_offer/choose") {
+        me().subscriber = true
+        okhttp3.mockwebserver.MockResponse().setResponseCode(303).setHeader("Location", "${url}fans/subscription_offer/thank_you")
+    }
+    on("GET", "fans/subscription_offer/thank_you") { html("Thank you", "<p>You are a member now.</p>") }
 }

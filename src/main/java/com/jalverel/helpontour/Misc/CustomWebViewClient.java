@@ -6,15 +6,16 @@ import android.webkit.WebViewClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * A WebViewClient that reports page starts and finishes to callbacks. Written in Java so Kotlin
- * callers can use both the property and the setter form.
+ * A WebViewClient that reports page starts and finishes (with the page's URL) to callbacks. Written
+ * in Java so Kotlin callers can use both the property and the setter form.
  */
 public class CustomWebViewClient extends WebViewClient {
 
     private Function0<Unit> onPageStarted = () -> Unit.INSTANCE;
-    private Function0<Unit> onPageFinished = () -> Unit.INSTANCE;
+    private Function1<String, Unit> onPageFinished = url -> Unit.INSTANCE;
 
     public Function0<Unit> getOnPageStarted() {
         return onPageStarted;
@@ -24,11 +25,11 @@ public class CustomWebViewClient extends WebViewClient {
         this.onPageStarted = onPageStarted;
     }
 
-    public Function0<Unit> getOnPageFinished() {
+    public Function1<String, Unit> getOnPageFinished() {
         return onPageFinished;
     }
 
-    public void setOnPageFinished(Function0<Unit> onPageFinished) {
+    public void setOnPageFinished(Function1<String, Unit> onPageFinished) {
         this.onPageFinished = onPageFinished;
     }
 
@@ -41,6 +42,6 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        onPageFinished.invoke();
+        onPageFinished.invoke(url);
     }
 }

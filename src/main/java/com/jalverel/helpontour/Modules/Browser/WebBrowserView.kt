@@ -32,7 +32,7 @@ class WebBrowserView(private val url: String, context: Context): _RelativeLayout
 	 */
 	var backButtonVisibile: Boolean = false; private set
 	var onBackButtonVisibilityChanged: () -> Unit = {}
-	var onPageFinished: (String?) -> Unit = {}
+	var onPageFinished: (String?, String?) -> Unit = { _, _ -> }
 
 	init {
 		setBackgroundColorResource(R.color.white)
@@ -55,7 +55,7 @@ class WebBrowserView(private val url: String, context: Context): _RelativeLayout
 		onPageFinished = {
 			progressBar?.visibility = View.GONE
 			updateBackButtonVisibility()
-			this@WebBrowserView.onPageFinished.invoke(webView?.title)
+			this@WebBrowserView.onPageFinished.invoke(webView?.title, it)
 		}
 
 		onPageStarted = {

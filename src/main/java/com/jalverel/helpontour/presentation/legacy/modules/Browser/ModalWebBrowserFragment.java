@@ -1,5 +1,6 @@
 package com.jalverel.helpontour.presentation.legacy.modules.Browser;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,11 @@ import com.jalverel.helpontour.Components.CloseButton;
 import com.jalverel.helpontour.Misc.HelpOnTourToolbar;
 import com.jalverel.helpontour.Misc.ToolbarManager;
 import com.jalverel.helpontour.Modules.Browser.WebBrowserView;
+import com.jalverel.helpontour.presentation.features.main.audioPlayer.AudioPlayerFragment;
+import com.jalverel.helpontour.presentation.features.main.base.BaseActivity;
+import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -24,14 +29,17 @@ import kotlin.jvm.functions.Function0;
  * A web page in a toolbar with a close button (and a back button while the page can go back).
  * Opened in a ModalDialogFragment after setup(url, title), or as the modalWebBrowserFragment
  * destination with the arguments "url" and "title". Closing runs onClose; without one set, it goes
- * back. Written in Java so Kotlin callers can use both the property and the setter form.
+ * back with, as its result, whether a thank-you page (a URL path with "thank") finished loading.
+ * Written in Java so Kotlin callers can use both the property and the setter form.
  */
 public class ModalWebBrowserFragment extends Fragment {
 
     private String url;
     private String title;
+    private boolean thankYouPageShown = false;
     private Function0<Unit> onClose = () -> {
-        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        ((BaseActivity) requireActivity()).getNavigator().navigate(new NavigationCommand.BackWithResult(
+                new Pair<>(AudioPlayerFragment.THANK_YOU_PAGE_SHOWN_RESULT, thankYouPageShown)));
         return Unit.INSTANCE;
     };
 
@@ -74,8 +82,10 @@ public class ModalWebBrowserFragment extends Fragment {
             }
             return Unit.INSTANCE;
         });
-        browserView.setOnPageFinished(pageTitle -> {
+        browserView.setOnPageFinished((pageTitle, pageUrl) -> {
             if (title == null) toolbarManager.setTitle(pageTitle, null, null);
+            String path = pageUrl == null ? null : Uri.parse(pageUrl).getPath();
+            if (path != null && path.contains("thank")) thankYouPageShown = true;
             return Unit.INSTANCE;
         });
         browserView.reload();

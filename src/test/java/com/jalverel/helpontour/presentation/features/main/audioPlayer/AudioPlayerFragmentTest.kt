@@ -3,6 +3,8 @@ package com.jalverel.helpontour.presentation.features.main.audioPlayer
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -18,6 +20,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
+import com.jalverel.helpontour.App
+import com.jalverel.helpontour.Components.CloseButton
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
 import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
@@ -25,8 +29,11 @@ import com.jalverel.helpontour.core.services.audioPlayer.AudioPlayerService
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
+import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.waitUntil
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,13 +138,17 @@ class AudioPlayerFragmentTest {
         val navController = activity.findNavController(R.id.navigation_host_container)
         waitUntil { navController.currentDestination?.id == R.id.modalWebBrowserFragment }
         assertTrue(navController.currentBackStackEntry!!.arguments!!.getString("url")!!.startsWith("https://"))
-        navController.popBackStack()
-        waitUntil { navController.currentDestination?.id == R.id.audioPlayerFragment }
+        val page = activity.supportFragmentManager.findFragmentById(R.id.navigation_host_container)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        val webView = page.find<WebView>()!!
 
-        // The purchase page is done: the server has the membership and the page says so.
-        synchronized(backend) { alex.subscriber = true }
-        navController.currentBackStackEntry!!
-            .savedStateHandle[AudioPlayerFragment.THANK_YOU_PAGE_SHOWN_RESULT] = true
+        // The purchase as the page makes it (Robolectric has no browser engine): its offer's link,
+        // which leads to the thank-you page once the server has the membership.
+        val thankYou = OkHttpClient().newCall(Request.Builder().url("${backend.url}fans/subscription_offer/choose?product_id=1")
+            .header("Authorization", "Bearer ${App.credentialsStore.token}").build()).execute().use { it.request.url.toString() }
+        shadowOf(webView).webViewClient.onPageFinished(webView, thankYou)
+        (page.find<CloseButton>()!!.parent as View).performClick()
+        waitUntil { navController.currentDestination?.id == R.id.audioPlayerFragment }
         runStartedService()
         waitUntil { shows("Opening") }
     }
