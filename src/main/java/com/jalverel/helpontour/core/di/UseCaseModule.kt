@@ -6,6 +6,8 @@ import com.jalverel.helpontour.App
 import com.jalverel.helpontour.core.coroutines.DispatcherProvider
 import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.data.legacy.PendingActionRepository
+import com.jalverel.helpontour.domain.loyalty.balance.GetLoyaltyBalanceUseCase
+import com.jalverel.helpontour.domain.loyalty.balance.GetLoyaltyBalanceUseCaseImpl
 import com.jalverel.helpontour.domain.sign.IsUserSignedInUseCase
 import com.jalverel.helpontour.domain.sign.IsUserSignedInUseCaseImpl
 import com.jalverel.helpontour.domain.waitingRoom.GetWaitingRoomInfoUseCase
@@ -38,6 +40,9 @@ object UseCaseModule {
         userRepository = App.userRepository,
         preferencesRepository = preferencesRepository,
     )
+
+    @Provides
+    fun providesGetLoyaltyBalanceUseCase(): GetLoyaltyBalanceUseCase = GetLoyaltyBalanceUseCaseImpl()
 
     @Provides
     fun providesCopyTextToClipboardUseCase(

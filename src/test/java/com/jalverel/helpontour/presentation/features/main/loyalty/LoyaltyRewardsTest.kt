@@ -50,11 +50,14 @@ class LoyaltyRewardsTest {
 
     @Test
     fun anAvailableRewardIsClaimedFromItsDetails() {
-        openPhotoDetails()
+        val activity = openPhotoDetails()
 
         compose.onNodeWithText("Claim").performClick()
         waitUntil { compose.onAllNodesWithText("Claimed on", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(20, alex.loyaltyBalance)
+
+        activity.onBackPressedDispatcher.onBackPressed() // the list shows the balance left
+        waitUntil { compose.onAllNodesWithText("Your balance: 20 points").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

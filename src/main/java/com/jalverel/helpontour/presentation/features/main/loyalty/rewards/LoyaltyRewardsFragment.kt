@@ -39,8 +39,8 @@ import com.jalverel.helpontour.presentation.features.main.loyalty.rewards.model.
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * The loyalty program's rewards, under the user's balance (the argument "balance"); a tap opens
- * the reward's details.
+ * The loyalty program's rewards, under the user's balance (the argument "balance" until it is
+ * loaded again); a tap opens the reward's details.
  */
 @AndroidEntryPoint(Fragment::class)
 class LoyaltyRewardsFragment : Hilt_LoyaltyRewardsFragment() {
@@ -67,7 +67,7 @@ class LoyaltyRewardsFragment : Hilt_LoyaltyRewardsFragment() {
         val captionParams = config.navigationTitle.twoLines.lines.firstLine.toUI()
         Box(modifier = Modifier.fillMaxSize().background(backgroundColor)) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
-                arguments?.getString("balance")?.let { balance ->
+                (state.balance ?: arguments?.getString("balance"))?.let { balance ->
                     item { TextWithConfig(getString(R.string.loyalty_balance, balance), titleParams, Modifier.padding(16.dp)) }
                 }
                 items(state.rewards, key = { it.id }) { reward ->

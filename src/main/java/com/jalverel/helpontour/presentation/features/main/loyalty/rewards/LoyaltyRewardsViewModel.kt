@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalverel.helpontour.core.UiState
 import com.jalverel.helpontour.domain.core.DomainResponse
+import com.jalverel.helpontour.domain.loyalty.balance.GetLoyaltyBalanceUseCase
 import com.jalverel.helpontour.domain.loyalty.rewards.GetLoyaltyRewardsUseCase
 import com.jalverel.helpontour.presentation.features.main.loyalty.rewards.model.LoyaltyRewardUI
 import com.jalverel.helpontour.presentation.features.main.loyalty.rewards.model.LoyaltyRewardsUIState
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class LoyaltyRewardsViewModel @Inject constructor(
     private val getLoyaltyRewardsUseCase: GetLoyaltyRewardsUseCase,
+    private val getLoyaltyBalanceUseCase: GetLoyaltyBalanceUseCase,
     private val navigator: Navigator
 ) : ViewModel() {
 
@@ -27,10 +29,15 @@ class LoyaltyRewardsViewModel @Inject constructor(
     val uiState: StateFlow<LoyaltyRewardsUIState> = _uiState
 
     /**
-     * Loads the rewards again on every resume, so one claimed on the details screen shows as
-     * claimed here.
+     * Loads the rewards and the balance again on every resume, so one claimed on the details
+     * screen shows as claimed here, with the points left.
      */
     fun onResume() {
+        viewModelScope.launch {
+            getLoyaltyBalanceUseCase().collect { response ->
+                if (response is DomainResponse.Success) _uiState.update { it.copy(balance = response.response.formattedValue) }
+            }
+        }
         viewModelScope.launch {
             _uiState.update {
                 when (val response = getLoyaltyRewardsUseCase()) {
