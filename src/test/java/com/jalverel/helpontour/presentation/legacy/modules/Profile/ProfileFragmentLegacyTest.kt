@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import com.jalverel.helpontour.backend.User
 import com.jalverel.helpontour.backend.addUser
 import com.jalverel.helpontour.presentation.legacy.modules.Profile.Views.ProfileAvatarItemView
@@ -258,6 +259,21 @@ class ProfileFragmentLegacyTest {
         val form = activity.submitPassword("wrong-one", "newpass1")
         waitUntil { form.oldIF!!.error == "is invalid" }
         assertEquals("password1", backend.user("alex@example.com")!!.password)
+    }
+
+    @Test
+    fun aFailingPasswordChangeShowsTheServersError() {
+        val alex = backend.user("alex@example.com")!!
+        backend.failures["PATCH api/users/${alex.id}/password"] = 500
+        try {
+            val activity = startMainScreen()
+            activity.openProfileTab()
+            activity.submitPassword("password1", "newpass1")
+            waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Simulated failure (500)." }
+            assertEquals("password1", alex.password)
+        } finally {
+            backend.failures.remove("PATCH api/users/${alex.id}/password")
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.jalverel.helpontour.App
+import com.jalverel.helpontour.core.Utils
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
 import com.jalverel.helpontour.presentation.features.main.navigation.Navigator
@@ -59,6 +60,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
             view?.confirmationIF?.error = it
         })
         viewModel?.baseError?.observe (this, Observer {
+            it?.let { Utils.displayDialog(requireContext(), it) }
         })
         viewModel?.submitEnabled?.observe (this, Observer {
             // A null value leaves the button disabled.
