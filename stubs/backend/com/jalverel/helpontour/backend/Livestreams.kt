@@ -38,9 +38,15 @@ fun Backend.acceptJoinRequest(requestId: Int): Participant = synchronized(this) 
     }
 }
 
+/** A participant who leaves or is kicked has had the stage: their accepted request is fulfilled. */
+private fun Backend.offStage(p: Participant) {
+    participants -= p
+    joinRequests.filter { it.livestreamId == p.livestreamId && it.userId == p.userId && it.status == "accepted" }.forEach { it.status = "fulfilled" }
+}
+
 fun Backend.kickParticipant(participantId: Int) = synchronized(this) {
     val p = participants.first { it.id == participantId }
-    participants -= p
+    offStage(p)
     livestreamEvent(p.livestreamId, "participant_kicked", p.id, p.userId)
 }
 
@@ -101,17 +107,16 @@ internal fun Backend.livestreamRoutes() {
         joinRequests.lastOrNull { it.livestreamId == id() && it.userId == u.id && it.status != "canceled" }?.let { joinJson(it) }
             ?: throw Reply(404, Backend.error("No join request."))
     }
-    // The stage token of the caller once the host accepted it; the request counts as fulfilled.
+    // The stage token of the caller once the host accepted it.
     on("GET", "api/user/livestreams_v3/{id}/participant") {
         val u = me()
         val p = participants.lastOrNull { it.livestreamId == id() && it.userId == u.id } ?: throw Reply(404, Backend.error("Not on stage."))
-        joinRequests.filter { it.livestreamId == p.livestreamId && it.userId == u.id && it.status == "accepted" }.forEach { it.status = "fulfilled" }
         mapOf("id" to p.id, "token" to p.token)
     }
     on("DELETE", "api/livestreams_v3/{id}/participants/{participant_id}") {
         val p = participants.firstOrNull { "${it.id}" == params["participant_id"] && it.livestreamId == id() } ?: notFound()
         if (p.userId != me().id) forbidden()
-        participants -= p
+        offStage(p)
         livestreamEvent(p.livestreamId, "participant_left", p.id, p.userId)
         Unit
     }

@@ -28,6 +28,7 @@ import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -92,6 +93,7 @@ class FanLiveStreamFragmentTest {
         // The send icon comes last in the chat's input row.
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasSetTextAction())).run { get(fetchSemanticsNodes().size - 1) }.performClick()
         waitUntil { backend.messagesOf(livestream.chatId).any { it.body == "Hi everyone" } }
+        assertFalse(shows("The host removed you from the stage.")) // the fan stays until they leave
 
         compose.onNodeWithText("Leave").performClick()
         waitUntil { shows("Do you want to leave the stage?") }
