@@ -19,6 +19,8 @@ import com.jalverel.helpontour.Data.WelcomPageRepository;
 import com.jalverel.helpontour.data.legacy.api.services.UpdateAppConfigurationService;
 import com.jalverel.helpontour.data.legacy.api.services.UpdateCurrentUserService;
 
+import com.google.firebase.FirebaseApp;
+
 import dagger.hilt.android.HiltAndroidApp;
 
 /**
@@ -66,6 +68,8 @@ public class App extends Hilt_App {
         updateCurrentUserService = new UpdateCurrentUserService();
         updateAppConfigurationService = new UpdateAppConfigurationService(appConfigurationRepository);
         cartRepository = new CartRepository(preferencesRepository);
+        // The push token's Firebase app, from the google_app_id resource (a no-op once initialised).
+        FirebaseApp.initializeApp(this);
         pushTokenManager = new PushTokensManager(credentialsStore, userRepository);
     }
 }

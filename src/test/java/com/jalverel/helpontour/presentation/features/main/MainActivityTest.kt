@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.app.AlertDialog
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
@@ -20,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -68,12 +71,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun aDeepLinkBroadcastOpensItsPostOnceTheUserAccepts() {
+    fun aPushMessageOpensItsPostOnceTheUserAccepts() {
         val activity = startMainScreen()
 
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(
-            Intent("DeepLinkIntent").putExtra("type", "feed_post").putExtra("post_id", "42").putExtra("title", "New post")
-        )
+        // Delivered to the service that the manifest registers for the messaging event, as the push host does.
+        val service = activity.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.packageName), 0).single()
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService::class.java)).create().get()
+            .onMessageReceived(RemoteMessage(bundleOf("type" to "feed_post", "post_id" to "42", "title" to "New post")))
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { true }

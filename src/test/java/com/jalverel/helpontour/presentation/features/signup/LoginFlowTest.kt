@@ -15,6 +15,7 @@ import com.jalverel.helpontour.allViews
 import com.jalverel.helpontour.backend.Backend
 import com.jalverel.helpontour.backend.emailVerificationAfterSignup
 import com.jalverel.helpontour.launchApp
+import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.waitUntil
 import com.jalverel.helpontour.visibleTexts
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -70,6 +72,20 @@ class LoginFlowTest {
         assertEquals("10115", user.attributes["postal_code"])
         assertEquals("newfan1@example.com", App.credentialsStore.email)
         assertEquals(user.id, App.userRepository.user?.id)
+    }
+
+    @Test
+    fun aNewUsersSignInSendsThisDevicesPushTokenAndLogOutDeletesIt() {
+        backend.emailVerificationAfterSignup = false
+        startAtSignUp()
+        signUp("newfan5@example.com")
+        waitForMainActivity()
+        val user = backend.user("newfan5@example.com")!!
+        val token = App.pushTokenManager.token!!
+        waitUntil { synchronized(backend) { token in user.pushTokens } }
+
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().signOut()
+        waitUntil { synchronized(backend) { token !in user.pushTokens } }
     }
 
     @Test

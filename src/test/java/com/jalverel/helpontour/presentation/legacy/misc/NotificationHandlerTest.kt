@@ -4,10 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
-import com.jalverel.helpontour.data.models.UserDTO
-import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.presentation.features.main.notifications.navController
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
@@ -53,18 +50,5 @@ class NotificationHandlerTest {
         val entry = activity.navController.currentBackStackEntry!!
         assertEquals(R.id.tourEventFragment, entry.destination.id)
         assertEquals(event.id, entry.arguments?.getInt("eventId"))
-    }
-
-    @Test
-    fun theDevicePushTokenIsSentForTheSignedInUserAndDeletedOnSignOut() {
-        val alex = backend.user("alex@example.com")!!
-        LocalPreferencesDataSource(App.context).pushNotificationToken = "device-token-1"
-        App.userRepository.user = UserDTO(id = alex.id) // stored by the sign-in, as the credentials are
-
-        val activity = startMainScreen()
-        waitUntil { synchronized(backend) { "device-token-1" in alex.pushTokens } }
-
-        activity.signOut()
-        waitUntil { synchronized(backend) { "device-token-1" !in alex.pushTokens } }
     }
 }
