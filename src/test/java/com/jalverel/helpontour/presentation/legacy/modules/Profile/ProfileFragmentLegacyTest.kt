@@ -41,7 +41,6 @@ import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
 import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
-import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
 import com.jalverel.helpontour.presentation.features.main.MainActivity
@@ -144,7 +143,6 @@ class ProfileFragmentLegacyTest {
     fun opensAnAchievementALinkTheLiveChatAndCopiesThePushToken() {
         FeatureFlagsProvider.set(FeatureFlag.Boolean.ShowProfileAchievements, true)
         FeatureFlagsProvider.set(FeatureFlag.Boolean.DisplaySystemTools, true)
-        LocalPreferencesDataSource(App.context).pushNotificationToken = "push-token-1"
         App.updateAppConfigurationService.update()
         val activity = startMainScreen()
         activity.openProfileTab()
@@ -155,7 +153,7 @@ class ProfileFragmentLegacyTest {
 
         activity.tapRow("Tap to copy the FCM registration token")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("push-token-1", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(App.pushTokenManager.token, clipboard.primaryClip!!.getItemAt(0).text)
 
         waitUntil { App.appConfigurationRepository.appConfiguration?.livechatLicenseId != null }
         activity.tapRow("Live chat")
@@ -306,8 +304,7 @@ class ProfileFragmentLegacyTest {
     @Test
     fun logOutDeletesThePushTokenAndOpensTheLogin() {
         val (activity, user) = startAsNewUser()
-        LocalPreferencesDataSource(App.context).pushNotificationToken = "push-token-2"
-        synchronized(backend) { user.pushTokens += "push-token-2" }
+        waitUntil { synchronized(backend) { App.pushTokenManager.token in user.pushTokens } } // sent on sign-in
         activity.openProfileTab()
 
         activity.tapRow("Log out")

@@ -9,7 +9,6 @@ import android.webkit.WebView
 import com.basecamp.turbolinks.TurbolinksSession
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
-import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.main.navigation.NavigationCommand
 import com.jalverel.helpontour.presentation.features.main.notifications.navController
@@ -63,7 +62,6 @@ class TurbolinksFragmentTest {
 
     @Test
     fun thePrivateProfilesLinksCopyThePushTokenAndSignOut() {
-        LocalPreferencesDataSource(App.context).pushNotificationToken = "device-token-2"
         val activity = startMainScreen()
         waitUntil { App.userRepository.user != null } // the signed-in user, fetched on start
         activity.navigator.navigate(NavigationCommand.ToDestination(R.id.profileTurbolinksFragment))
@@ -71,7 +69,7 @@ class TurbolinksFragmentTest {
 
         follow(activity.webView, "${backend.url}fans/copy_fcm_token")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("device-token-2", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(App.pushTokenManager.token, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         follow(activity.webView, "${backend.url}fans/logout")
         waitUntil { !App.credentialsStore.isSignedIn() }
