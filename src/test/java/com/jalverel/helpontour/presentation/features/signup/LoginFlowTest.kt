@@ -72,6 +72,7 @@ class LoginFlowTest {
         assertEquals("10115", user.attributes["postal_code"])
         assertEquals("newfan1@example.com", App.credentialsStore.email)
         assertEquals(user.id, App.userRepository.user?.id)
+        waitUntil { synchronized(backend) { App.pushTokenManager.token in user.pushTokens } } // this device's push token
     }
 
     @Test
@@ -115,7 +116,7 @@ class LoginFlowTest {
     }
 
     @Test
-    fun signInStoresTheUserAndCredentials() {
+    fun signInStoresTheUserAndCredentialsAndTheSocketConnectsWithItsToken() {
         startAtSignUp()
         tap("I already have an account")
         type("Email", "alex@example.com")
@@ -124,16 +125,7 @@ class LoginFlowTest {
         waitForMainActivity()
         assertEquals("alex@example.com", App.credentialsStore.email)
         assertEquals("alex@example.com", App.userRepository.user?.email)
-    }
 
-    @Test
-    fun afterSigningInTheSocketCarriesTheUsersToken() {
-        startAtSignUp()
-        tap("I already have an account")
-        type("Email", "alex@example.com")
-        type("Password", "password1")
-        tap("Log in")
-        waitForMainActivity()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         waitUntil { App.credentialsStore.token != null }
         main.pause().resume() // the user leaves the app and comes back

@@ -42,7 +42,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
-import com.jalverel.helpontour.data.legacy.LocalPreferencesDataSource
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
 import com.jalverel.helpontour.presentation.features.main.MainActivity
@@ -142,7 +141,6 @@ class ProfileFragmentLegacyTest {
     @Test
     fun opensAnAchievementALinkTheLiveChatAndCopiesThePushToken() {
         turnOnFlags(FeatureFlag.Boolean.ShowProfileAchievements.key, FeatureFlag.Boolean.DisplaySystemTools.key)
-        LocalPreferencesDataSource(App.context).pushNotificationToken = "push-token-1"
         App.updateAppConfigurationService.update()
         val activity = startMainScreen()
         activity.openProfileTab()
@@ -153,7 +151,7 @@ class ProfileFragmentLegacyTest {
 
         activity.tapRow("Tap to copy the FCM registration token")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("push-token-1", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(App.pushTokenManager.token, clipboard.primaryClip!!.getItemAt(0).text)
 
         waitUntil { App.appConfigurationRepository.appConfiguration?.livechatLicenseId != null }
         activity.tapRow("Live chat")
@@ -319,8 +317,7 @@ class ProfileFragmentLegacyTest {
     @Test
     fun logOutDeletesThePushTokenAndOpensTheLogin() {
         val (activity, user) = startAsNewUser()
-        LocalPreferencesDataSource(App.context).pushNotificationToken = "push-token-2"
-        synchronized(backend) { user.pushTokens += "push-token-2" }
+        waitUntil { synchronized(backend) { App.pushTokenManager.token in user.pushTokens } } // sent on sign-in
         activity.openProfileTab()
 
         activity.tapRow("Log out")
