@@ -25,7 +25,7 @@ class CentralButton(context: Context) : RelativeLayout(context) {
     private val badge = View(context)
 
     init {
-        circle.setImageDrawable(DrawableBuilder.createOvalShapeDrawable(backgroundColorHex.hexToColor()))
+        circle.background = DrawableBuilder.createOvalShapeDrawable(backgroundColorHex.hexToColor()) // a ShapeDrawable has no size: as the background it fills the view
         addView(circle, LayoutParams(dip(56), dip(56)).apply { addRule(CENTER_IN_PARENT) })
         addView(iconView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { addRule(CENTER_IN_PARENT) })
         badge.background = DrawableBuilder.createOvalShapeDrawable(context.getColor(R.color.red))

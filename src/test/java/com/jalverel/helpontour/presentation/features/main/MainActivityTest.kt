@@ -2,13 +2,18 @@ package com.jalverel.helpontour.presentation.features.main
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.core.extensions.hexToColor
+import com.jalverel.helpontour.data.configuration.models.ArtistConfig
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
+import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.startMainScreen
@@ -17,11 +22,13 @@ import com.jalverel.helpontour.testing.waitUntil
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +51,11 @@ class MainActivityTest {
 
         val menu = activity.bottomNavigationView.menu
         assertEquals(listOf("News", "Community", "", "Tour", "Profile"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertTrue((0 until menu.size()).map { menu.getItem(it) }.filter { it.itemId != 0 }.all { (it.icon?.intrinsicWidth ?: 0) > 0 })
         assertEquals(R.id.updatesFragment, activity.bottomNavigationView.selectedItemId)
         waitUntil { "Rehearsals start next week. See you on the road." in texts(activity.window.decorView) }
-        // The toolbar's right buttons: profile and menu (the audio player needs its flag).
-        assertEquals(2, activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!.rightIconsState.value.size)
+        // The toolbar's right buttons: profile and menu (the audio player needs its flag), each with its word.
+        assertEquals(listOf("Profile", "Menu"), activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!.rightIconsState.value.map { (it.iconType as ToolbarIconType.NoBackground).title.text })
         // On start: the user is asked for again, the socket opened and notifications asked for.
         val paths = { TestBackend.backend.requests.drop(requestsBefore).map { it.path } }
         waitUntil { "/api/users/me" in paths() && "/cable" in paths() }
@@ -65,6 +73,15 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertEquals(tab, activity.findNavController(R.id.navigation_host_container).currentDestination?.id)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCentralButtonDrawsItsCircleInTheConfiguredColour() {
+        val circle = startMainScreen().centralButton.getChildAt(0)
+
+        val bitmap = Bitmap.createBitmap(circle.width, circle.height, Bitmap.Config.ARGB_8888).also { circle.draw(Canvas(it)) }
+        assertEquals(ArtistConfig.shared.primaryButton.bgColor.normal.hexToColor(), bitmap.getPixel(circle.width / 2, circle.height / 2))
     }
 
     @Test

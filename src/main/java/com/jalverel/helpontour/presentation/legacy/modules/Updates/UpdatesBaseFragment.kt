@@ -36,6 +36,7 @@ import com.jalverel.helpontour.domain.waitingRoom.GetWaitingRoomInfoUseCaseImpl
 import com.jalverel.helpontour.presentation.components.alerts.showUnauthorizedAlert
 import com.jalverel.helpontour.presentation.components.models.ChipConfigUI
 import com.jalverel.helpontour.presentation.components.models.IconUI
+import com.jalverel.helpontour.presentation.components.models.TextUI
 import com.jalverel.helpontour.presentation.components.models.toUI
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbarConfig
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconState
@@ -530,8 +531,8 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
                                 )
                             } else null
                         }
-                        "profile" -> ToolbarIconState(ToolbarIconType.ButtonItemUI(button.iconItem.toUI()), onClick = { handleProfileNavigation() })
-                        "menu" -> ToolbarIconState(ToolbarIconType.ButtonItemUI(button.iconItem.toUI()), onClick = { navigateToMenuBottomSheetFragment() })
+                        "profile" -> ToolbarIconState(ToolbarIconType.NoBackground(TextUI("Profile", ArtistConfig.shared.navigationTitle.twoLines.lines.secondLine.toUI()), button.iconItem.toUI()), onClick = { handleProfileNavigation() })
+                        "menu" -> ToolbarIconState(ToolbarIconType.NoBackground(TextUI("Menu", ArtistConfig.shared.navigationTitle.twoLines.lines.secondLine.toUI()), button.iconItem.toUI()), onClick = { navigateToMenuBottomSheetFragment() })
                         else -> null
                     }
                 }

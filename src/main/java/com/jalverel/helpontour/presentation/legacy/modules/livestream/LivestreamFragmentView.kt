@@ -33,6 +33,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.progressBar
 import org.jetbrains.anko.relativeLayout
+import org.jetbrains.anko.rightPadding
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
@@ -180,11 +181,14 @@ class LivestreamFragmentView(context: Context) : _RelativeLayout(context) {
 
         ankoView({ ButtonLayout(it) }, theme = 0) {
             icon = DrawableBuilder.getImage("livestream_close_icon", R.color.white.toColor())
+            // The close art is a placeholder: the button carries its word.
+            text = "Close"
+            setupTextView { textColor = R.color.white.toColor(); rightPadding = dip(4) }
             onSingleClick {
                 // Does nothing while onClose is null.
                 onClose?.invoke()
             }
-        }.lparams(width = dip(42), height = dip(42)) {
+        }.lparams(width = wrapContent, height = dip(42)) {
             leftMargin = dip(10)
             topMargin = dip(10)
             addRule(RelativeLayout.ALIGN_PARENT_LEFT)

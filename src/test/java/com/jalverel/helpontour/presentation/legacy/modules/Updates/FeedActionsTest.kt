@@ -15,6 +15,7 @@ import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
+import org.jetbrains.anko.dip
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,9 +46,11 @@ class FeedActionsTest {
 
     private fun MainActivity.likeButton(post: Post) = postCell(post.id).find<PostControlsView>()!!.find<ButtonLayout>()!!
 
-    /** Taps the post's "more" button and answers the options dialog that opens. */
+    /** Taps the post's "more" button, a finger's size (48dp), and answers the options dialog that opens. */
     private fun MainActivity.moreOptions(post: Post): AlertDialog {
-        postCell(post.id).find<PostActionButton>()!!.performClick()
+        val more = postCell(post.id).find<PostActionButton>()!!
+        assertTrue(more.width >= more.dip(48) && more.height >= more.dip(48))
+        more.performClick()
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     }
@@ -58,6 +61,7 @@ class FeedActionsTest {
             backend.addPost(backend.user("artist@example.com")!!, backend.sections.first { it.name == "Latest" }, "Like this one")
         }
         val activity = startMainScreen()
+        assertTrue(activity.likeButton(post).icon!!.intrinsicWidth > 0) // the heart shows
 
         activity.likeButton(post).performClick()
         waitUntil { backend.likesOf(post.id) == 1 && "1" in texts(activity.likeButton(post)) }

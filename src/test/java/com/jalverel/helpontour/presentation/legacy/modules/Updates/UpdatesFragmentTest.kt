@@ -2,11 +2,15 @@ package com.jalverel.helpontour.presentation.legacy.modules.Updates
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.jalverel.helpontour.R
 import com.jalverel.helpontour.backend.Post
+import com.jalverel.helpontour.backend.Section
+import com.jalverel.helpontour.backend.UPDATES
 import com.jalverel.helpontour.backend.addPost
 import com.jalverel.helpontour.backend.finishLivestream
 import com.jalverel.helpontour.backend.startLivestream
@@ -86,6 +90,30 @@ class UpdatesFragmentTest {
             assertEquals("Badge check live", activity.feed.watchLivestreamView.titleTV.text.toString())
         } finally {
             backend.finishLivestream(livestream.id)
+        }
+    }
+
+    @Test
+    fun aSectionTabTappedWhileALivestreamIsOnSwitchesTheSection() {
+        val backstage = synchronized(backend) { Section(backend.nextId(), "Backstage", UPDATES, false).also { backend.sections += it } }
+        synchronized(backend) { added += backend.addPost(backend.user("artist@example.com")!!, backstage, "Backstage pass") }
+        val livestream = backend.startLivestream("Section check live")
+        try {
+            val activity = startMainScreen()
+            waitUntil { activity.feed.watchLivestreamView.visibility == View.VISIBLE && "Backstage" in texts(activity.list) }
+
+            // A finger's tap where the tab shows on screen: it reaches whatever view lies on top there.
+            val tab = activity.list.textView("Backstage")
+            val (x, y) = IntArray(2).also { tab.getLocationInWindow(it) }.let { (x, y) -> x + tab.width / 2f to y + tab.height / 2f }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0))
+            }
+
+            waitUntil { activity.posts.map { it.text } == listOf("Backstage pass") }
+            assertEquals(R.id.updatesFragment, activity.destination)
+        } finally {
+            backend.finishLivestream(livestream.id)
+            synchronized(backend) { backend.sections.remove(backstage) }
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amazonaws.ivs.player.Player
+import com.jalverel.helpontour.R
 import com.jalverel.helpontour.backend.Livestream
 import com.jalverel.helpontour.backend.finishLivestream
 import com.jalverel.helpontour.backend.postMessage
@@ -12,6 +13,8 @@ import com.jalverel.helpontour.backend.startLivestream
 import com.jalverel.helpontour.core.featureFlags.FeatureFlag
 import com.jalverel.helpontour.core.featureFlags.FeatureFlagsProvider
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
+import com.jalverel.helpontour.presentation.legacy.misc.ButtonLayout
+import com.jalverel.helpontour.presentation.legacy.modules.Updates.destination
 import com.jalverel.helpontour.testing.TestBackend
 import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.views
@@ -160,6 +163,14 @@ class LivestreamFragmentTest {
 
         waitUntil(20_000) { screen.shows("Live stream has now ended.") }
         assertFalse(screen.joinButton.isShown)
+    }
+
+    @Test
+    fun theCloseButtonSaysCloseAndLeavesForTheFeed() {
+        val activity = openLivestream(livestream).get()
+
+        tap(views(activity.livestreamScreen!!).filterIsInstance<ButtonLayout>().first { it.text == "Close" && it.isShown })
+        waitUntil { activity.destination == R.id.updatesFragment && activity.livestreamScreen == null }
     }
 }
 

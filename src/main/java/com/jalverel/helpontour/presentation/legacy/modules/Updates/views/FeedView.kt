@@ -23,7 +23,7 @@ import org.jetbrains.anko.wrapContent
 
 /**
  * A feed's screen: the list of cells under pull to refresh, the no-posts label, and the live-now
- * badge over the list while a livestream is on.
+ * badge above the list while a livestream is on.
  */
 class FeedView(context: Context, private val adapter: UpdatesAdapter, onRefresh: () -> Unit) : _RelativeLayout(context) {
 
@@ -53,7 +53,8 @@ class FeedView(context: Context, private val adapter: UpdatesAdapter, onRefresh:
         recyclerView.adapter = adapter
         swipeRefreshLayout.addView(recyclerView)
         swipeRefreshLayout.setOnRefreshListener(onRefresh)
-        addView(swipeRefreshLayout, LayoutParams(matchParent, matchParent))
+        watchLivestreamView.id = View.generateViewId()
+        addView(swipeRefreshLayout, LayoutParams(matchParent, matchParent).apply { addRule(BELOW, watchLivestreamView.id) })
 
         noPostsLabel = textView(R.string.updates_no_posts) {
             setupConfig(AppConfig.uiConfig.feedParams.messageLabel)
