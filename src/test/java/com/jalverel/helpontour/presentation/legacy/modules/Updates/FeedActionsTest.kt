@@ -2,6 +2,7 @@ package com.jalverel.helpontour.presentation.legacy.modules.Updates
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import com.jalverel.helpontour.App
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.backend.Post
 import com.jalverel.helpontour.backend.addPost
@@ -73,7 +74,8 @@ class FeedActionsTest {
     @Test
     fun ownPostIsDeletedAfterTheConfirmation() = backend.undo {
         val own = post("alex@example.com", "A post to take back")
-        val activity = startMainScreen().apply { openBoard() }
+        // The board's posts are told own from the stored user: signing in stores it before the main screen opens.
+        val activity = startMainScreen().apply { waitUntil { App.userRepository.user != null }; openBoard() }
 
         val dialog = activity.moreOptions(own)
         assertEquals(activity.getString(R.string.confirm_delete_post_description), shadowOf(dialog).message.toString())
