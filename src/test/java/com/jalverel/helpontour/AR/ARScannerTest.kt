@@ -119,7 +119,7 @@ class ARScannerTest {
 
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue("The AR scanner is available to members only." in texts(ShadowDialog.getLatestDialog().window!!.decorView))
-        assertTrue(backend.requests.drop(requestsBefore).any { it.path == "/api/users/me" })
+        assertTrue(synchronized(backend.requests) { backend.requests.drop(requestsBefore).any { it.path == "/api/users/me" } })
         assertNull(activity.nextScreen())
     }
 

@@ -60,7 +60,7 @@ class MainActivityTest {
         // The toolbar's right buttons: profile and menu (the audio player needs its flag), each with its word.
         assertEquals(listOf("Profile", "Menu"), activity.findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!.rightIconsState.value.map { (it.iconType as ToolbarIconType.NoBackground).title.text })
         // On start: the user is asked for again, the socket opened and notifications asked for.
-        val paths = { TestBackend.backend.requests.drop(requestsBefore).map { it.path } }
+        val paths = { synchronized(TestBackend.backend.requests) { TestBackend.backend.requests.drop(requestsBefore).map { it.path } } }
         waitUntil { "/api/users/me" in paths() && "/cable" in paths() }
         assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
     }

@@ -130,7 +130,7 @@ class LoginFlowTest {
         waitUntil { App.credentialsStore.token != null }
         main.pause().resume() // the user leaves the app and comes back
         val token = App.credentialsStore.token!!
-        waitUntil { backend.requests.any { it.path == "/cable" && it.getHeader("Authorization")?.endsWith(token) == true } }
+        waitUntil { synchronized(backend.requests) { backend.requests.any { it.path == "/cable" && it.getHeader("Authorization")?.endsWith(token) == true } } }
     }
 
     @Test

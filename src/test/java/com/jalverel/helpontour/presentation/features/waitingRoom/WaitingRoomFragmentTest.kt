@@ -43,7 +43,7 @@ class WaitingRoomFragmentTest {
         val activity = openLivestream(livestream).get()
         val join = activity.livestreamScreen!!.joinButton
         waitUntil { join.isShown && join.isEnabled }
-        val polls = { backend.requests.count { it.path == "/api/waiting_room" } }
+        val polls = { synchronized(backend.requests) { backend.requests.count { it.path == "/api/waiting_room" } } }
 
         backend.waitingRoom = true
         tap(join)

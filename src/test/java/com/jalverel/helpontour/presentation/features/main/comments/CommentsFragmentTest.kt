@@ -150,7 +150,7 @@ class CommentsFragmentTest {
         compose.onNodeWithText("fanofcomments").performClick()
 
         waitFor(hasSetTextAction() and hasText("Hi @fanofcomments "))
-        assertTrue(backend.requests.any { it.path!!.contains("usernames?query=fanof") })
+        assertTrue(synchronized(backend.requests) { backend.requests.any { it.path!!.contains("usernames?query=fanof") } })
     }
 
     @Test

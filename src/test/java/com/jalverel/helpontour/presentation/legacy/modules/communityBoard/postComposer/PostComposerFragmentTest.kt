@@ -107,7 +107,7 @@ class PostComposerFragmentTest {
 
         activity.postButton.onClick!!()
         waitUntil { true }
-        assertTrue(backend.requests.drop(requests).none { it.method == "POST" && it.path!!.startsWith("/api/posts") })
+        assertTrue(synchronized(backend.requests) { backend.requests.drop(requests).none { it.method == "POST" && it.path!!.startsWith("/api/posts") } })
         assertEquals(R.id.postComposerFragment, activity.destination)
     }
 
