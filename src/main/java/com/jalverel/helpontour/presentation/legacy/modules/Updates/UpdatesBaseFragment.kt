@@ -526,7 +526,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
                                 hasPermissionAddedUseCase.invoke(Permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK)
                             ) {
                                 ToolbarIconState(
-                                    ToolbarIconType.ButtonItemUI(button.iconItem.toUI()),
+                                    ToolbarIconType.NoBackground(TextUI("Audio", ArtistConfig.shared.navigationTitle.twoLines.lines.secondLine.toUI()), button.iconItem.toUI()),
                                     onClick = { navigateToAudioPlayerFragment() }
                                 )
                             } else null
