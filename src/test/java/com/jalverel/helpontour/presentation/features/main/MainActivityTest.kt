@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
@@ -13,11 +14,13 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.core.extensions.hexToColor
+import com.jalverel.helpontour.core.extensions.hexToOppositeBlackOrWhiteColorInt
 import com.jalverel.helpontour.data.configuration.models.ArtistConfig
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbar
 import com.jalverel.helpontour.presentation.components.toolbar.ToolbarIconType
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.testing.TestBackend
+import com.jalverel.helpontour.testing.find
 import com.jalverel.helpontour.testing.startMainScreen
 import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
@@ -80,11 +83,29 @@ class MainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theCentralButtonDrawsItsCircleInTheConfiguredColour() {
-        val circle = startMainScreen().centralButton.getChildAt(0)
+    fun theCentralButtonDrawsItsCircleInTheConfiguredColourWithItsWord() {
+        val activity = startMainScreen()
+        val circle = activity.centralButton.getChildAt(0)
 
         val bitmap = Bitmap.createBitmap(circle.width, circle.height, Bitmap.Config.ARGB_8888).also { circle.draw(Canvas(it)) }
         assertEquals(ArtistConfig.shared.primaryButton.bgColor.normal.hexToColor(), bitmap.getPixel(circle.width / 2, circle.height / 2))
+        // Its word, readable on the circle (the icon's black or white opposite it) and inside the round shape.
+        val label = activity.centralButton.find<TextView>()!!
+        assertEquals("Menu", label.text)
+        assertEquals(ArtistConfig.shared.primaryButton.bgColor.normal.hexToOppositeBlackOrWhiteColorInt(), label.currentTextColor)
+        val (circleX, circleY) = IntArray(2).also { circle.getLocationOnScreen(it) }
+        val (labelX, labelY) = IntArray(2).also { label.getLocationOnScreen(it) }
+        for (x in listOf(labelX, labelX + label.width)) for (y in listOf(labelY, labelY + label.height)) {
+            assertTrue(Math.hypot(x - circleX - circle.width / 2.0, y - circleY - circle.height / 2.0) <= circle.width / 2.0)
+        }
+        // The menu sheet covers the bar and the button while open; once it closes, the button shows its word again.
+        activity.centralButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, activity.centralButtonContainer.visibility)
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, activity.centralButtonContainer.visibility)
+        assertEquals("Menu", label.text)
     }
 
     @Test
