@@ -16,7 +16,7 @@ class ApiRequestLogger {
                 // Set-Cookie is dropped so session cookies stay out of crash logs. A null header
                 // set gives an empty map.
                 var headersWithoutCookies = interceptor.getHeaders()?.toMultimap().orEmpty()
-                    .filterKeys { key -> key != "Set-Cookie" }
+                    .filterKeys { key -> !key.equals("Set-Cookie", ignoreCase = true) }
 
                 Crashlytics.log(headersWithoutCookies.toString())
                 Crashlytics.log("url: ${request.url}")
