@@ -105,7 +105,7 @@ open class WebViewFragment : Fragment() {
     private fun updateBackButtonVisibility() {
         val canGoBack = webView?.canGoBack() ?: false
         if (canGoBack) {
-            toolbarManager?.setLeftIcon(BackButton(context!!)) {
+            toolbarManager?.setLeftIcon(BackButton(context ?: return)) {
                 webView?.goBack()
             }
         } else {
