@@ -67,7 +67,7 @@ class CommentsApiImpl : CommentsApi {
     override suspend fun post(url: String, postCommentBodyDTO: PostCommentBodyDTO): CommentDTO = service.post(url, postCommentBodyDTO).handleApi()
 
     override suspend fun delete(commentId: Int) {
-        service.delete(commentId)
+        service.delete(commentId).handleApi()
     }
 
     override suspend fun getMentionAuthors(url: String, text: String): List<AuthorDTO> = service.getMentionAuthors(url, text).handleApi()
