@@ -34,7 +34,7 @@ class ArtistConfig(
         val shared: ArtistConfig by lazy {
             Json { ignoreUnknownKeys = true }.decodeFromString(
                 serializer(),
-                App.context.assets.open("config.json").readBytes().toString(Charsets.UTF_8)
+                App.context.assets.open("config.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             )
         }
     }
