@@ -62,6 +62,7 @@ class NetworkService(baseUrl: String, private val credentialsStore: CredentialsS
     /**
      * Builds the Retrofit instance once and reuses it on later calls.
      */
+    @Synchronized
     fun buildServiceProvider(): Retrofit {
         if (retrofitInstance == null) {
             // The disk cache is capped at 10 * 1024 * 1024 bytes, which is 10 MiB.
