@@ -146,6 +146,13 @@ class MainActivity : AppCompatActivity(), Observer, FragmentNavigationManager {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
     }
 
+    override fun onDestroy() {
+        App.cartRepository.deleteObserver(this)
+        userRepository.deleteObserver(this)
+        notificationsManager.notificationsRepository.deleteObserver(this)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Refreshed on every resume so the user, configuration and notifications stay current
