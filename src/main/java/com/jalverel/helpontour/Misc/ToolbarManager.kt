@@ -87,9 +87,8 @@ class ToolbarManager (
         toolbar.title = title
         toolbarTitle.text = title
         toolbarSubtitle.text = subtitile
-        // Only a non-null blank subtitle hides the view; a null subtitle leaves it visible with
-        // empty text.
-        toolbarSubtitle.visibility = if (subtitile != null && subtitile.isBlank()) View.GONE else View.VISIBLE
+        // A null or blank subtitle hides the view.
+        toolbarSubtitle.visibility = if (subtitile.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     fun setLeftIcon(icon: ToolbarButton?, onClick: (() -> Unit)? = null)
