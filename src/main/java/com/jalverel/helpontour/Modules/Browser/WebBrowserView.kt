@@ -59,6 +59,7 @@ class WebBrowserView(private val url: String, context: Context): _RelativeLayout
 		}
 
 		onPageStarted = {
+			progressBar?.visibility = View.VISIBLE
 			updateBackButtonVisibility()
 		}
 	}
