@@ -23,6 +23,7 @@ import com.jalverel.helpontour.Models.Message
 import com.jalverel.helpontour.Models.UIModels.MessageUIModel
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.properties.Delegates
 
@@ -91,6 +92,8 @@ class CommentsViewModel constructor(private val urlString: String,
   var scrollToLastComment: (() -> Unit)? = null
 
   private var nextPageUrl: String? = null
+
+  private val commentsUpdateGeneration = AtomicInteger()
 
   private var lastSelectionStart: Int = 0
 
@@ -298,9 +301,9 @@ class CommentsViewModel constructor(private val urlString: String,
     getMessagesRequest.execute(url, object : GetMessagesRequest.Completion {
 
       override fun success(messages: List<Message>?, nextPage: String?) {
-        _isNextPageActivityIndicatorVisible.value = nextPage != null
-
         mergePageMessages(messages, nextPage)
+
+        _isNextPageActivityIndicatorVisible.value = nextPageUrl != null
       }
 
       override fun failure(error: ApiError) {
@@ -408,11 +411,16 @@ class CommentsViewModel constructor(private val urlString: String,
   private fun updateComments(messages: List<Message>?) {
     // The mapping runs off the calling thread, so results must go out through postValue. They may
     // arrive after the call returns.
+    val generation = commentsUpdateGeneration.incrementAndGet()
     GlobalScope.launch {
       val uiModels = messages?.map { message -> MessageUIModel(message) } ?: listOf()
 
-      _comments.postValue(uiModels)
-      _isNoItemsVisible.postValue(uiModels.isEmpty())
+      synchronized(commentsUpdateGeneration) {
+        if (commentsUpdateGeneration.get() == generation) {
+          _comments.postValue(uiModels)
+          _isNoItemsVisible.postValue(uiModels.isEmpty())
+        }
+      }
     }
   }
   //endregion
