@@ -80,9 +80,11 @@ class PostComposerFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // The result goes straight to the view, even when it is null.
+        // The result goes straight to the view, unless it is null.
         val image = this.imagePicker?.getImageFromActivityResult(requestCode, resultCode, data)
-        this.postComposerView?.setImage(image)
+        if (image != null) {
+            this.postComposerView?.setImage(image)
+        }
     }
 
     private fun addObservers() {
