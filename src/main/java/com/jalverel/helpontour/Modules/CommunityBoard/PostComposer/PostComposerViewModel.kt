@@ -42,6 +42,7 @@ class PostComposerViewModel(private val request: CreatePostRequest = CreatePostR
             }
 
             override fun failure(error: ApiError) {
+                _isActivityIndicatorVisible.value = false
                 _error.value = error.description
             }
         })
