@@ -103,23 +103,23 @@ class EventFragment: Fragment() {
             ).get(EventViewModel::class.java)
 
         // Title
-        viewModel.title.observe(this, Observer { title ->
+        viewModel.title.observe(viewLifecycleOwner, Observer { title ->
             eventView.setTitle(title ?: "")
         })
         // Subtitle
-        viewModel.subtitle.observe(this, Observer { subtitle ->
+        viewModel.subtitle.observe(viewLifecycleOwner, Observer { subtitle ->
             eventView.setSubtitle(subtitle ?: "")
         })
         // Information
-        viewModel.information.observe(this, Observer { information ->
+        viewModel.information.observe(viewLifecycleOwner, Observer { information ->
             eventView.setInformation(information ?: "")
         })
         // Links
-        viewModel.links.observe(this, Observer { links ->
+        viewModel.links.observe(viewLifecycleOwner, Observer { links ->
             eventView.setLinks(links ?: listOf())
         })
         // Loading state indicator, shown only while nothing has been loaded yet
-        viewModel.isLoading.observe(this, Observer { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             val isInitialLoad =
                 viewModel.title.value.isNullOrEmpty()
             // A null value is treated as not loading.
@@ -129,11 +129,11 @@ class EventFragment: Fragment() {
             eventView.setProgressBarVisible(isInitialLoad && isLoadingNow)
         })
         // Error State
-        viewModel.isErrorState.observe(this, Observer { isError ->
+        viewModel.isErrorState.observe(viewLifecycleOwner, Observer { isError ->
             eventView.setErrorState(isError ?: false)
         })
         // Network Error Dialog
-        viewModel.networkError.observe(this, Observer { errorMessage ->
+        viewModel.networkError.observe(viewLifecycleOwner, Observer { errorMessage ->
             errorMessage?.let {
                 val dialog = AlertDialog.Builder(this@EventFragment.context).create()
                 dialog.setMessage(it)
