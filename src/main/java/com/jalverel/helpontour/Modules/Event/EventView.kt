@@ -155,11 +155,11 @@ class EventView (context: Context): _LinearLayout(context) {
         bottomMargin = dip(16)
       }
 
-      // Link buttons are created once here and reused; maxLinkCount - 1 gives 19 slots.
+      // Link buttons are created once here and reused; maxLinkCount gives 20 slots.
       buttonLayouts = ArrayList()
 
       // Hidden link buttons, shown as links arrive
-      for (index in 0 until maxLinkCount-1) {
+      for (index in 0 until maxLinkCount) {
         val layout = buttonLayout("", 16) {
           // Each slot captures its own index, so a tap maps to links[index].
           handleLinkButtonTap(index)
@@ -192,8 +192,8 @@ class EventView (context: Context): _LinearLayout(context) {
       buttonLayouts[index].findViewById<Button>(kButtonId)!!.text = link.title
     }
 
-    // Sets GONE the slots from links.count() to the last one; with 3 links and 19 slots, that is
-    // slots 3 to 18.
+    // Sets GONE the slots from links.count() to the last one; with 3 links and 20 slots, that is
+    // slots 3 to 19.
     if (links.count() < buttonLayouts.count()) {
       (links.count() until buttonLayouts.count()).forEach { index ->
         buttonLayouts[index].visibility = View.GONE
