@@ -113,6 +113,12 @@ class EventViewModel(
 
     }
 
+    override fun onCleared()
+    {
+        tourRepository.deleteObserver(this)
+        super.onCleared()
+    }
+
     private fun getEvent(): Event?
     {
         val tour = tourRepository.tour ?: return null
