@@ -143,9 +143,8 @@ class MainMenu(context: Context, private var isMember: Boolean = false, private 
                                         val parentParentLayout = parentLayout?.parent as? ViewGroup
 
                                         // A section holding only the membership link is hidden as a whole
-                                        if (parentLayout != null && parentLayout.childCount == 1) {
-                                            parentParentLayout?.visibility = visibility
-                                        } else {
+                                        // once its frame is built, below
+                                        if (section.items.size != 1) {
                                             membershipLinkView?.visibility = visibility
                                         }
                                     }
@@ -157,6 +156,10 @@ class MainMenu(context: Context, private var isMember: Boolean = false, private 
                         // shown has no top margin.
                         if (sectionIndex != 0) {
                             topMargin = contentContainerLayout.context.dip(16)
+                        }
+                    }.apply {
+                        if (section.items.size == 1 && section.items[0].isMembershipLink) {
+                            visibility = if (isMember) View.GONE else View.VISIBLE
                         }
                     }
                 }
