@@ -24,8 +24,8 @@ class CartFragment: Fragment() {
     private val adapter = CartAdapter()
     
     override fun onCreate(savedInstanceState: Bundle?) {
-        val cartRepository = FragmentDataProvider.currentCheckoutDataProvider?.cartRepository ?: return
         super.onCreate(savedInstanceState)
+        val cartRepository = FragmentDataProvider.currentCheckoutDataProvider?.cartRepository ?: return
         // Scoping the view model to this fragment lets it survive configuration changes; the
         // factory supplies the cart repository it needs.
         viewModel = ViewModelProviders.of(this, CartViewModelFactory(cartRepository)).get(CartViewModel::class.java)
@@ -95,6 +95,7 @@ class CartFragment: Fragment() {
     }
 
     private fun updateCartState() {
+        if (!::viewModel.isInitialized) return
         // No UI model yet counts as an empty cart; an unset loading flag counts as not loading.
         val isCartEmpty = viewModel.uiModel.value?.items?.isEmpty() ?: true
         cartView?.updateState(isCartEmpty, viewModel.isLoading.value ?: false)
