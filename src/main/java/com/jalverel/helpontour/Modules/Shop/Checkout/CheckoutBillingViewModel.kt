@@ -430,6 +430,7 @@ class CheckoutBillingViewModel(
         val month = getExpireDateMonth() ?: return
         // The card's year is entered as YY.
         val year = 2000 + (getExpireDateYear() ?: return)
+        setLoading(true)
         CardTokenizer.createToken(cardNumber, month, year, cvc, cardholderName) { token ->
             createPayment(number, PaymentRequestInterface.Params(amount, paymentMethodId, token,
                 CardBrand.getFromCardType(getCurrentCardType())?.brandName, month, year, cardholderName, cardNumber.takeLast(4)))
