@@ -63,7 +63,7 @@ class CheckoutShippingAddressViewModel(
                 } )
             } else {
                 // A blank apartment is sent as null.
-                OrderRequestsService().updateShippingAddress(number, firstname, lastname, address, if (apartment.isNotBlank()) apartment else null, city, countryId, stateId, zip,object : OrderRequestsServiceInterface.Completion{
+                orderRequestsService.updateShippingAddress(number, firstname, lastname, address, if (apartment.isNotBlank()) apartment else null, city, countryId, stateId, zip,object : OrderRequestsServiceInterface.Completion{
                     override fun success(order: Order?) {
                         setLoading(false)
                         order?.let {
@@ -94,7 +94,7 @@ class CheckoutShippingAddressViewModel(
 
         if (currentIndex < paymentIndex && number != null) {
             setLoading(true)
-            OrderRequestsService().checkoutNext(number,object : OrderRequestsServiceInterface.Completion{
+            orderRequestsService.checkoutNext(number,object : OrderRequestsServiceInterface.Completion{
                 override fun success(order: Order?) {
                     setLoading(false)
                     order?.let {
