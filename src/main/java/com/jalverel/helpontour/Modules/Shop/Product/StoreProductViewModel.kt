@@ -39,6 +39,11 @@ class StoreProductViewModel(private val productId: Int,
         cartRepository.addObserver(this)
     }
 
+    override fun onCleared() {
+        cartRepository.deleteObserver(this)
+        super.onCleared()
+    }
+
     /**
      * The observable delegate fires on every assignment, even of the same index, and recomputes
      * button state and price. The initial null does not fire it.
