@@ -94,7 +94,7 @@ class SignUpStep1View(context: Context) : _RelativeLayout(context) {
                         stepView(true) {}
                     }
                     usernameIF = textInputField {
-                        setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE)
+                        setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE)
                         lparams(matchParent, wrapContent) {
                             bottomMargin = dip(16)
                         }
