@@ -93,7 +93,7 @@ class SignUpStep2View(context: Context) : _RelativeLayout(context) {
                     }
 
                     postalCodeIF = ankoView({ TextInputField(it) }, theme = 0) {
-                        inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
                         layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
                             bottomMargin = dip(12)
                         }
