@@ -37,6 +37,11 @@ class TourViewModel(
         updateEvents()
     }
 
+    override fun onCleared() {
+        tourRepository.deleteObserver(this)
+        super.onCleared()
+    }
+
     override fun update(o: Observable?, arg: Any?) {
         if (arg is TourRepository.DidUpdateNotification) {
             updateEvents()
