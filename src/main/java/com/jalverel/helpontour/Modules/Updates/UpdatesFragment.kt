@@ -130,6 +130,12 @@ class UpdatesFragment: Fragment() {
         masterViewModel.reloadCategoriesAndData()
     }
 
+    override fun onDestroy() {
+        networkErrorDialog?.dismiss()
+        networkErrorDialog = null
+        super.onDestroy()
+    }
+
     private fun setupViewModel() {
         // The active child feed can change. The previous child's observers are removed first, or
         // its posts and errors would keep reaching the shared adapter.
@@ -161,6 +167,7 @@ class UpdatesFragment: Fragment() {
         childViewModel.displayLoadingCell.removeObservers(this)
         childViewModel.networkError.removeObservers(this)
         childViewModel.isNoPostsLabelVisible().removeObservers(this)
+        childViewModel.isActivityIndicatorVisible().removeObservers(this)
     }
 
     private fun setNoItemsState() {
