@@ -30,7 +30,7 @@ class NavigationFragment: Fragment() {
     private var view: NavigationFragmentView? = null
     private var isAttached = false
     /**
-     * Holds one deferred call only; a second push before attach overwrites the first.
+     * Holds the deferred calls; pushes made before attach run in order once attached.
      */
     private var onAttach: (() -> Unit)? = null
     private val listeners = mutableListOf<WeakReference<NavigationFragmentListener>>()
@@ -80,7 +80,7 @@ class NavigationFragment: Fragment() {
 
     private fun replaceContentFragment(fragment: NavigationChildFragment, animated: Boolean, addToBackState: Boolean) {
         // Not attached yet: retry once onAttach runs
-        if(!isAttached) { onAttach = { replaceContentFragment(fragment, animated, addToBackState) }; return }
+        if(!isAttached) { val previous = onAttach; onAttach = { previous?.invoke(); replaceContentFragment(fragment, animated, addToBackState) }; return }
 
         fragmentManager?.beginTransaction()?.also {
             // Current is set on resume, not on commit, so a fragment revealed by pop becomes
