@@ -1,7 +1,6 @@
 package com.jalverel.helpontour.Modules.turbolinks
 
 import android.net.Uri
-import java.net.URLDecoder
 
 class FansLinkMatcher(private val link: String) {
     fun match(format: String): LinkMatcherResult? {
@@ -29,15 +28,17 @@ class FansLinkMatcher(private val link: String) {
         for (key in linkUri.queryParameterNames) {
             // Keys ending in "[]" keep every value of a repeated parameter.
             if (key.endsWith("[]")) {
-                val values = linkUri.getQueryParameters(key)
-                        ?.map { URLDecoder.decode(it, "UTF-8") }
+                // getQueryParameters decodes once but keeps a '+', which getQueryParameter reads as a space
+                val values = linkUri.buildUpon().encodedQuery(linkUri.encodedQuery?.replace("+", "%20")).build()
+                        .getQueryParameters(key)
+                        ?.toList()
                 // Stored under the name without the trailing "[]"
                 if (values != null) arrayQueryParams[key.slice(0..(key.lastIndex - 2))] = values
             }
             else {
                 // Plain keys keep only the first value of a repeated parameter.
                 val value = linkUri.getQueryParameter(key)
-                if (value != null) queryParams[key] = URLDecoder.decode(value, "UTF-8")
+                if (value != null) queryParams[key] = value
             }
         }
         return LinkMatcherResult(pathValues, queryParams, arrayQueryParams)
