@@ -84,7 +84,7 @@ class UIConfig(
          * returning a partial config.
          */
         fun loadFromFile(): UIConfig {
-            return Json { ignoreUnknownKeys = true }.decodeFromString(UIConfig.serializer(), App.context.assets.open("config.json").readBytes().toString(Charsets.UTF_8))
+            return Json { ignoreUnknownKeys = true }.decodeFromString(UIConfig.serializer(), App.context.assets.open("config.json").use { it.readBytes() }.toString(Charsets.UTF_8))
         }
 
         /**
