@@ -36,7 +36,8 @@ class InitializeCameraUseCaseImpl @Inject constructor(
                 cameraProvider.unbindAll()
                 cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview)
             } catch (e: Exception) {
-                Log.e("CameraBinding","InitializeCameraUseCase binding failed")
+                Log.e("CameraBinding","InitializeCameraUseCase binding failed", e)
+                throw e
             }
         }
     }
