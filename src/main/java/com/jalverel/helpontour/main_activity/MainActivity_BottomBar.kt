@@ -406,6 +406,7 @@ private fun MainActivity.configMainMenu() {
         this.closeMenu()
     }
 
+    (mainMenu.parent as? ViewGroup)?.removeView(mainMenu)
     mainMenuContainer.addView(mainMenu)
     updateMenuItems()
 }
