@@ -105,7 +105,7 @@ fun <T> PagerList(
                 (layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) >= layoutInfo.totalItemsCount - 1
         }
     }
-    LaunchedEffect(isLastItemVisible) {
+    LaunchedEffect(isLastItemVisible, items.size) {
         if (isLastItemVisible && items.isNotEmpty() && !isLoadingNextPage) onNextPageLoad()
     }
     LaunchedEffect(scrollToPosition) {
