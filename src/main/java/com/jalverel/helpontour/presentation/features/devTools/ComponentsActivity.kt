@@ -20,12 +20,14 @@ class ComponentsActivity : Hilt_ComponentsActivity() {
 
         // It is added to android.R.id.content, the window's root view, so no layout file is
         // needed. Its arguments name no real stage or chat: the screen shows the stand-in stage.
-        val fragment: Fragment = FanLiveStreamFragment().apply {
-            arguments = FanLiveStreamFragmentArgs("components", 0, 0, 0, "").toBundle()
+        if (savedInstanceState == null) {
+            val fragment: Fragment = FanLiveStreamFragment().apply {
+                arguments = FanLiveStreamFragmentArgs("components", 0, 0, 0, "").toBundle()
+            }
+            supportFragmentManager
+                .beginTransaction()
+                .add(android.R.id.content, fragment)
+                .commit()
         }
-        supportFragmentManager
-            .beginTransaction()
-            .add(android.R.id.content, fragment)
-            .commit()
     }
 }
