@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -63,6 +64,7 @@ private fun PreviewSampleScreenContent(uiState: PreviewSampleViewState) {
  * PreviewParameter fills uiState from PreviewSampleViewStateProvider, so sample states come from
  * that class instead of a caller.
  */
+@Preview
 @Composable
 fun PreviewSampleScreenPreview(
     @PreviewParameter(provider = PreviewSampleViewStateProvider::class) uiState: PreviewSampleViewState
