@@ -245,8 +245,8 @@ class FanLiveStreamViewModel @Inject constructor(
                     ),
                     throwable = response.error.cause
                 )
-                // "Try again" dispatches CreateAndJoinStage. Dismiss only clears the alert, so the
-                // user stays on this screen without a stage.
+                // "Try again" dispatches CreateAndJoinStage. Dismiss clears the alert, leaves the
+                // stage and goes home.
                 _uiState.update {
                     it.copy(
                         viewAlert = ViewAlert.Message.Custom(
@@ -254,7 +254,7 @@ class FanLiveStreamViewModel @Inject constructor(
                             primaryAction = ViewButton(UIText.StringResource(R.string.notification_alert_try_again_btn), FanLiveStreamViewAction.CreateAndJoinStage),
                             secondaryAction = ViewButton(
                                 UIText.StringResource(R.string.fan_livestream_leave_live_stream_alert_dismiss_button),
-                                FanLiveStreamViewAction.DismissAlert
+                                FanLiveStreamViewAction.DismissErrorConnectingToStageAlert
                             )
                         )
                     )
