@@ -102,7 +102,7 @@ fun ChatMessageList(
 
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         LazyColumn(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .fadingEdge(brush),
             state = listState,
