@@ -55,9 +55,9 @@ fun MemberCardItem(
     onNameChange: (String) -> Unit = {},
     onNumberChange: (String) -> Unit = {},
 ) {
-    // Shown field texts; edits are only reported through the callbacks
-    val name = remember { mutableStateOf("") }
-    val number = remember { mutableStateOf("") }
+    // Shown field texts, seeded from the model; edits update them and are reported through the callbacks
+    val name = remember(memberCard.name) { mutableStateOf(TextFieldValue(memberCard.name.orEmpty())) }
+    val number = remember(memberCard.number) { mutableStateOf(TextFieldValue(memberCard.number.orEmpty())) }
 
     // The ratio is width over height, so a card 346dp wide is about 200dp tall. The background
     // draws the white rounded shape and the clip trims the children to that same shape. Padding
@@ -115,12 +115,13 @@ fun MemberCardItem(
                     // field value are dropped.
                     BasicTextFieldWithConfig(
                         modifier = Modifier.fillMaxWidth(),
-                        value = TextFieldValue(name.value),
+                        value = name.value,
                         textStyle = memberCard.configUI.nameStyle,
                         placeholderText = stringResource(id = R.string.member_card_name_hint),
                         hintColor = colorResource(id = R.color.coolBlue_0_4),
                         maxLines = 1,
                         onValueChange = {
+                            name.value = it
                             onNameChange(it.text)
                         },
                     )
@@ -137,12 +138,13 @@ fun MemberCardItem(
                         )
                         BasicTextFieldWithConfig(
                             modifier = Modifier.fillMaxWidth(),
-                            value = TextFieldValue(number.value),
+                            value = number.value,
                             textStyle = memberCard.configUI.numberStyle,
                             placeholderText = stringResource(R.string.member_card_number_hint),
                             hintColor = colorResource(R.color.coolBlue_0_4),
                             maxLines = 1,
                             onValueChange = {
+                                number.value = it
                                 onNumberChange(it.text)
                             }
                         )
@@ -224,8 +226,7 @@ fun AvatarContainer(
 @Composable
 @Preview
 fun MemberCardItemPreview() {
-    // Sample values for the design preview. The text fields start from their own empty state, so
-    // this name and number are not shown in them.
+    // Sample values for the design preview. The text fields start from this name and number.
     MemberCardItem(
         ProfileItemUIModel.MemberCard(
             avatarUrl = "http://example.com/avatar.jpg",
