@@ -42,6 +42,11 @@ class SignInFragment : Fragment() {
         observeViewModelResult()
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ankoContext = object : AnkoComponent<SignInFragment> {
             override fun createView(ui: AnkoContext<SignInFragment>): SignInView {
