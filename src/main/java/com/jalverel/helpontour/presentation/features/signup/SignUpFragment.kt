@@ -55,6 +55,11 @@ class SignUpFragment : Fragment(){
         addObservers()
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ankoContext = object : AnkoComponent<SignUpFragment> {
             override fun createView(ui: AnkoContext<SignUpFragment>): SignUpView {
