@@ -66,6 +66,7 @@ class SignUpStep2Fragment : Fragment() {
         viewModel?.selectedCountry?.let {
             it.observe(this, Observer {
                 view?.chooseCountryButton?.textView?.setText(it)
+                updateSignUpButtonState()
             })
         }
         viewModel?.postalCodeError?.let {
