@@ -46,6 +46,8 @@ class CentralButton(context: Context) : RelativeLayout(context) {
             addRule(CENTER_IN_PARENT)
             leftMargin = dip(30)
             bottomMargin = dip(30)
+            badge.translationX = (leftMargin - rightMargin) / 2f
+            badge.translationY = (topMargin - bottomMargin) / 2f
         })
         val isAR = ArtistConfig.shared.tabbar.centralButton?.isAR() == true
         setIcon(if (isAR) R.drawable.ic_central_button_scan else R.drawable.ic_central_button_menu, if (isAR) "Scan" else "Menu")
