@@ -109,7 +109,8 @@ class DrawableBuilder {
                 try {
                     // Any exception from lookup or decoding makes this return null.
                     val identifier = resources.getIdentifier(name, "drawable", packageName)
-                    val dr = BitmapDrawable(resources, BitmapFactory.decodeResource(this.resources, identifier))
+                    val bitmap = BitmapFactory.decodeResource(this.resources, identifier) ?: return null
+                    val dr = BitmapDrawable(resources, bitmap)
                     // SRC_IN replaces the colour of every visible pixel and keeps the image's
                     // alpha.
                     if (color != null) dr.setColorFilter(color, PorterDuff.Mode.SRC_IN)
