@@ -128,7 +128,7 @@ class ImagePicker(private val context: Context) {
             // GIFs keep their original bytes. The decoded bitmap is used only for its width and
             // height.
             result = if (App.context.contentResolver.getType(uri) == "image/gif") {
-                val data = App.context.contentResolver.openInputStream(uri)?.readBytes()
+                val data = App.context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                 if (data != null) ImagePickerResult.GifImage(data, bitmap.width, bitmap.height)
                 else null
             } else {
