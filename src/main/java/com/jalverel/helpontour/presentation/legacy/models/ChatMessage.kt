@@ -37,10 +37,10 @@ data class ChatMessage(
             val date = Date()
             val like = Like.default
             val links = listOf(
-                ChatMessageUrlLegacy("https://example.com", 27, 18, false, null, null),
+                ChatMessageUrlLegacy("https://example.com", 35, 19, false, null, null),
                 ChatMessageUrlLegacy(
                     "https://example.com/user",
-                    47,
+                    59,
                     8,
                     true,
                     "@mention",
