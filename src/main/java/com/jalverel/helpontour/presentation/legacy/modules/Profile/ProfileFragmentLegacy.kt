@@ -187,6 +187,19 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
         addObservers()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Observers are added again in onViewCreated, so the ones bound to this fragment go with the view.
+        viewModel.loyaltyBalance.removeObservers(this)
+        viewModel.error.removeObservers(this)
+        viewModel.avatarUrl.removeObservers(this)
+        viewModel.memberCardName.removeObservers(this)
+        viewModel.userNumber.removeObservers(this)
+        viewModel.profileItems.removeObservers(this)
+        viewModel.navigator.removeObservers(this)
+        viewModel.showAchievementInfoAlert.removeObservers(this)
+    }
+
     override fun onResume() {
         super.onResume()
         // Listeners are reattached on every resume, after the view model is told to reload.
