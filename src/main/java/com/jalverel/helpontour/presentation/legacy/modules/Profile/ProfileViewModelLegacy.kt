@@ -327,19 +327,21 @@ class ProfileViewModelLegacy(
     }
 
     fun onItemClick(index: Int) {
-        // The extra row is appended after every configured row, so its position equals
-        // getItems().size only while each configured item yields exactly one row in
-        // reloadProfileItems.
-        if (index == getItems().size) { //User has clicked on the "copy push token" item
+        // The extra row is appended after every shown row, so its position equals the number of
+        // configured items that yield a row in reloadProfileItems.
+        val items = getItems().filter {
+            it.type != ProfileItem.ItemType.ACHIEVEMENTS || achievementsItem != null
+        }
+        if (index == items.size) { //User has clicked on the "copy push token" item
             _navigator.value = ProfileNavigation.CopyPushToken
             return
         }
         // Indexes outside the configured rows, other than the copy-token slot, are ignored.
-        if (index < 0 || index >= getItems().size) {
+        if (index < 0 || index >= items.size) {
             return
         }
 
-        val item = getItems()[index]
+        val item = items[index]
 
         when(item.type) {
             ProfileItem.ItemType.AVATAR -> _navigator.value = ProfileNavigation.ChangeAvatar
