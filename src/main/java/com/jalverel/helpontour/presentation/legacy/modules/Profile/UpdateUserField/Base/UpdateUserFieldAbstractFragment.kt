@@ -57,8 +57,19 @@ abstract class UpdateUserFieldAbstractFragment : Hilt_UpdateUserFieldAbstractFra
         viewModel.isLoading().observe(this, Observer { isLoading -> currentView()?.progressIndicator?.visibility = if (isLoading == true) View.VISIBLE else View.GONE })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        view = null
+    }
+
     private fun setupView() {
         view?.setup(viewModel.screenConfig)
+        // A new view starts from the value typed so far and the latest values already delivered to
+        // the observers.
+        view?.valueIF?.editText?.setText(viewModel.fieldValue)
+        view?.valueIF?.setError(viewModel.fieldError.value)
+        view?.submitButton?.isEnabled = viewModel.submitEnabled.value ?: false
+        view?.progressIndicator?.visibility = if (viewModel.isLoading().value == true) View.VISIBLE else View.GONE
         view?.valueIF?.setOnValueChanged { viewModel.setFieldValue(it) }
         view?.submitButton?.setOnClickListener { viewModel.onSubmitPressed { onSubmitSucceeded() } }
     }
