@@ -31,10 +31,10 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Scoped to the activity, so entered values and errors persist across re-creations of this
-        // fragment and are shared with other fragments of that activity.
+        // Scoped to this fragment, so entered values and errors persist across configuration changes
+        // and start empty each time the screen is opened.
         viewModel = ViewModelProviders.of(
-            activity!!,
+            this,
             ChangePasswordViewModelFactory(App.userRepository, App.credentialsStore)
         ).get(ChangePasswordViewModel::class.java)
         // Observers use the fragment as owner and reach the view through view?, so registering
