@@ -299,6 +299,9 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         childViewModel.error.removeObservers(this)
         childViewModel.isNoPostsLabelVisible().removeObservers(this)
         childViewModel.usageHint.removeObservers(this)
+        childViewModel.isActivityIndicatorVisible().removeObservers(this)
+        childViewModel.navigator.removeObservers(this)
+        childViewModel.action.removeObservers(this)
     }
 
     private fun setNoItemsState() {
@@ -566,6 +569,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
             ?.savedStateHandle
             ?.getLiveData<Int>("postSectionIdKey")
             ?.observe(viewLifecycleOwner) { id ->
+                findNavController().currentBackStackEntry?.savedStateHandle?.remove<Int>("postSectionIdKey")
                 onSectionChanged(
                     index = masterViewModel.getPostsSectionIndex(id),
                     forceShowActivityIndicator = true
