@@ -304,10 +304,10 @@ class UpdatesPostView(context: Context) : ConstraintLayout(context) {
             val screenWidth = this.resources.displayMetrics.widthPixels
             // Height keeps the first item's aspect ratio against the screen width minus 32dp, and
             // it applies to every page. For example, with a 1080px screen, 32dp = 96px and a
-            // 1600x1200 image: 984 / 1.333 ≈ 738px. A zero imageWidth makes the divisor 0, so the
-            // Float result is Infinity and toInt() gives Int.MAX_VALUE. A zero imageHeight makes
+            // 1600x1200 image: 984 / 1.333 ≈ 738px. A zero imageWidth means unknown dimensions, so
+            // the pager keeps the starting square at screen width. A zero imageHeight makes
             // the height 0.
-            val mediaHeight = ((screenWidth - dip(32)) / (firstMedia.imageWidth.toFloat() / firstMedia.imageHeight)).toInt()
+            val mediaHeight = if (firstMedia.imageWidth.toFloat() == 0f) screenWidth else ((screenWidth - dip(32)) / (firstMedia.imageWidth.toFloat() / firstMedia.imageHeight)).toInt()
             viewPager.layoutParams = RelativeLayout.LayoutParams(screenWidth, mediaHeight)
         }
         viewPager.visibility = if (media.isNullOrEmpty()) View.GONE else View.VISIBLE
