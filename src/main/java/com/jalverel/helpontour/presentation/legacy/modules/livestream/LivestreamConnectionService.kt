@@ -101,6 +101,8 @@ class LivestreamConnectionService(
 
     private var tryPlayingPeriodicallyJob: Job? = null
 
+    private var isCleared = false
+
     init {
         livestreamLegacyRepository.addObserver(this)
 
@@ -151,6 +153,7 @@ class LivestreamConnectionService(
     }
 
     fun clear() {
+        isCleared = true
         livestreamLegacyRepository.deleteObserver(this)
         livestreamLegacyRepository.stopWaitingForLivestream()
         cancelWaitingForVideoExistence()
@@ -161,12 +164,14 @@ class LivestreamConnectionService(
     // Runs the block once a player is available, retrying every second until then
     private fun waitForPlayer(block: (Player) -> Unit) {
         // The block runs on the caller's thread if a player exists. Otherwise it runs on Main
-        // after one or more one-second delays, with no retry limit.
+        // after one or more one-second delays, with no retry limit until clear() is called.
         getPlayer?.invoke()?.let(block) ?: GlobalScope.launch {
             delay(1_000)
 
             withContext(Dispatchers.Main) {
-                waitForPlayer(block)
+                if (!isCleared) {
+                    waitForPlayer(block)
+                }
             }
         }
     }
