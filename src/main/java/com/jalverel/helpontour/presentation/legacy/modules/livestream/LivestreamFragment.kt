@@ -218,6 +218,7 @@ class LivestreamFragment : Hilt_LivestreamFragment() {
             override fun createView(ui: AnkoContext<LivestreamFragment>): LivestreamFragmentView =
                 LivestreamFragmentView(ui.ctx)
         }
+        livestreamFragmentView?.player?.release()
         livestreamFragmentView =
             context.createView(
                 AnkoContext.create(
