@@ -27,6 +27,7 @@ open class LivestreamLegacyRepository : Observable {
 
     private val requestInterval: Long
     private var isWaitingForLivestream: Boolean = false
+    private var pollingGeneration: Int = 0
 
     var livestream: LivestreamDTO? by Delegates.observable(null) { _, old, new ->
         if (old != new) {
@@ -60,6 +61,7 @@ open class LivestreamLegacyRepository : Observable {
         }
 
         isWaitingForLivestream = true
+        pollingGeneration++
         checkStatusPeriodically()
     }
 
@@ -75,17 +77,18 @@ open class LivestreamLegacyRepository : Observable {
             return
         }
 
+        val generation = pollingGeneration
         request.fetch(object : LivestreamRequest.Completion {
             override fun success(livestream: LivestreamDTO?) {
                 this@LivestreamLegacyRepository.livestream = livestream
-                checkStatusAfterDelay()
+                scheduleNextCheck(generation)
             }
 
             override fun failure(error: ApiError) = when (error) {
                 is ApiNotFoundError -> {
                     // Not found means no current livestream, so polling continues.
                     livestream = null
-                    checkStatusAfterDelay()
+                    scheduleNextCheck(generation)
                 }
                 is ApiServerBusyError -> {
                     // Null when built with the public constructor, so nothing is logged then.
@@ -100,18 +103,27 @@ open class LivestreamLegacyRepository : Observable {
                     this@LivestreamLegacyRepository.notifyObservers(CurrentLivestreamServerBusyError)
                     clearChanged()
                 }
-                else -> checkStatusAfterDelay()
+                else -> scheduleNextCheck(generation)
             }
         })
     }
 
+    private fun scheduleNextCheck(generation: Int) {
+        if (generation == pollingGeneration) {
+            checkStatusAfterDelay()
+        }
+    }
+
     private fun checkStatusAfterDelay() {
+        val generation = pollingGeneration
         GlobalScope.launch {
             delay(requestInterval)
 
             // The flag check and the next fetch run on the main thread.
             withContext(Dispatchers.Main) {
-                checkStatusPeriodically()
+                if (generation == pollingGeneration) {
+                    checkStatusPeriodically()
+                }
             }
         }
     }
