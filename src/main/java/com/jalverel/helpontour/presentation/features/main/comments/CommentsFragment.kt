@@ -255,8 +255,8 @@ class CommentsFragment : Hilt_CommentsFragment() {
         ) {
             Box(modifier = Modifier) {
                 // All pages share the aspect ratio of the first media item. Compose's aspectRatio
-                // requires a ratio above zero, so a first item with zero width fails that check.
-                // For example, 1080 by 1350 gives 0.8 for every page.
+                // requires a ratio above zero, so a first item with zero width (unknown size) is
+                // shown square. For example, 1080 by 1350 gives 0.8 for every page.
                 val imagesCount = post.postMediaDomainList.size
                 // The pager is shown only when the post has at least one media item. Posts without
                 // media show only the text.
@@ -265,7 +265,7 @@ class CommentsFragment : Hilt_CommentsFragment() {
                     PostImagesPager(
                         pageCount = imagesCount,
                         postConfig = postConfig,
-                        aspectRatio = image.width / image.height,
+                        aspectRatio = if (image.width == 0f) 1f else image.width / image.height,
                         post = post
                     )
                 }
