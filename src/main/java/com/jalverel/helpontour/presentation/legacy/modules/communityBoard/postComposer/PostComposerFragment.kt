@@ -110,8 +110,8 @@ class PostComposerFragment : Hilt_PostComposerFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every activity result overwrites the image; without a picker this sets it to null.
-        postComposerView?.image = imagePicker?.getImageFromActivityResult(requestCode, resultCode, data)
+        // A cancelled or unrelated result (null) keeps the image already picked.
+        imagePicker?.getImageFromActivityResult(requestCode, resultCode, data)?.let { postComposerView?.image = it }
     }
 
     private fun addObservers() {
