@@ -225,6 +225,12 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         activeViewModel?.executeAction(UpdatesViewAction.Resume)
     }
 
+    override fun onDestroy() {
+        networkErrorDialog?.dismiss()
+        networkErrorDialog = null
+        super.onDestroy()
+    }
+
     private fun setupViewModel() {
         // Only one child view model drives the adapter at a time. The previous child's observers
         // are removed before the new one is attached. A null feed shows the empty state.
