@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
@@ -158,6 +159,7 @@ private fun AchievementComposable(achievement: Achievement, ui: AchievementsConf
     )
 }
 
+@Preview
 @Composable
 fun AchievementsComposablePreview(
     @PreviewParameter(AchievementsPreviewParameterProvider::class) achievementsItem: ProfileItemUIModel.AchievementsItem,
