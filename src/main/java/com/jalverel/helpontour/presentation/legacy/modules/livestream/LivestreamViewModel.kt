@@ -49,6 +49,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 class LivestreamViewModel(
     playbackUrl: Uri,
@@ -84,6 +85,7 @@ class LivestreamViewModel(
     var scrollToLastComment: (() -> Unit)? = null
 
     private val _comments = MutableLiveData<List<ChatMessage>>()
+    private val commentsUpdateGeneration = AtomicInteger()
     val comments: LiveData<List<ChatMessage>> get() = _comments
 
     private val _isNextPageActivityIndicatorVisible = MutableLiveData<Boolean>()
@@ -302,10 +304,14 @@ class LivestreamViewModel(
     private fun updateComments(messages: List<ChatMessageDTO>) {
         // The global scope is not tied to viewModelScope, so a mapping started just before
         // onCleared still posts its result.
+        val generation = commentsUpdateGeneration.incrementAndGet()
         @OptIn(DelicateCoroutinesApi::class)
         GlobalScope.launch {
-            // Runs off the main thread, so the result is posted
-            _comments.postValue(messages.mapNotNull { it.toDomain() })
+            // Runs off the main thread, so the result is posted; only the newest update is posted
+            val comments = messages.mapNotNull { it.toDomain() }
+            synchronized(commentsUpdateGeneration) {
+                if (commentsUpdateGeneration.get() == generation) _comments.postValue(comments)
+            }
         }
     }
 
