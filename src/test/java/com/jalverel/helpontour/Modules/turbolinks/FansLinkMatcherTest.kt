@@ -19,6 +19,15 @@ class FansLinkMatcherTest {
     }
 
     @Test
+    fun decodesEachQueryValueOnceKeepingPercentAndPlusSigns() {
+        val result = FansLinkMatcher("https://example.com/fans/users/7/edit?value=100%25+sure&title=A%2BB&picker_options%5B%5D=Rock+and+Roll")
+            .match("/users/:id/edit")!!
+
+        assertEquals(mapOf("value" to "100% sure", "title" to "A+B"), result.queryParams)
+        assertEquals(mapOf("picker_options" to listOf("Rock and Roll")), result.arrayQueryParams)
+    }
+
+    @Test
     fun rejectsALinkWhoseSegmentsDiffer() {
         val matcher = FansLinkMatcher("https://example.com/fans/products/42")
         assertNull(matcher.match("/products/:id/buy"))
