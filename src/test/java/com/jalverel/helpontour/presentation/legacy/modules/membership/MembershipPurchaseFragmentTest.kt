@@ -13,6 +13,7 @@ import com.jalverel.helpontour.testing.texts
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,5 +44,23 @@ class MembershipPurchaseFragmentTest {
             .childFragmentManager.primaryNavigationFragment!!.requireView()
         assertTrue("Membership" in texts(page))
         assertEquals("https://example.com/join", shadowOf(page.find<WebView>()!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageThatFinishesLoadingAfterTheUserLeftIsIgnored() {
+        val activity = startMainScreen()
+        activity.openMenu().tapRow("Become a member")
+        waitUntil { activity.navController.currentDestination?.id == R.id.membershipPurchaseFragment }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.navigation_host_container)!!
+            .childFragmentManager.primaryNavigationFragment!!
+        val webView = fragment.requireView().find<WebView>()!!
+        shadowOf(webView).setCanGoBack(true) // the user followed a link inside the page
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { fragment.context == null }
+
+        // The followed page finishes loading only now, after the screen is gone: no crash.
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://example.com/join/plans")
+        assertNotEquals(R.id.membershipPurchaseFragment, activity.navController.currentDestination?.id)
     }
 }
