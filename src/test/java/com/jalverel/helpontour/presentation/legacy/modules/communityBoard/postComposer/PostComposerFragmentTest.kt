@@ -82,6 +82,14 @@ class PostComposerFragmentTest {
         waitUntil { activity.composer.image != null }
         assertEquals(View.VISIBLE, (activity.composer.find<ImageView>()!!.parent as View).visibility)
 
+        // Opening the gallery again and leaving it without a choice keeps the picked photo.
+        activity.composer.textView(activity.getString(R.string.post_composer_add_image)).performClick()
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        waitUntil { true }
+        assertEquals(View.VISIBLE, (activity.composer.find<ImageView>()!!.parent as View).visibility)
+
         // Both board sections take posts: the picker asks which one.
         activity.postButton.onClick!!()
         waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.find<PickerView>()?.let { "Questions" in texts(it) } == true }
