@@ -46,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
@@ -117,6 +118,15 @@ class CommentsFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun loadsOlderPagesWhileEachPageFitsOnTheScreen() {
+        synchronized(backend) { (13..25).forEach { backend.postMessage(post.chatId, sam, "Comment $it", null) } }
+        openComments()
+
+        waitFor(hasText("Comment 1"))
+    }
+
+    @Test
     fun sendsACommentAndAReply() {
         openComments()
 
@@ -177,6 +187,24 @@ class CommentsFragmentTest {
         compose.onNodeWithText("Block user").performClick()
         waitUntil { backend.blocks.any { it.userId == alex.id && it.blockedUserId == sam.id } }
         waitUntil { !shown(hasText("Comment 11")) && !shown(hasText("Comment 10")) }
+    }
+
+    @Test
+    fun aServerErrorWhileDeletingKeepsTheComment() {
+        val mine = synchronized(backend) { backend.postMessage(post.chatId, alex, "Mine to delete", null) }
+        backend.failures["DELETE api/messages/${mine.id}"] = 500
+        try {
+            openComments()
+            waitFor(hasText("Mine to delete"))
+            compose.onAllNodesWithContentDescription("More options")[0].performClick()
+            compose.onNodeWithText("Delete").performClick()
+
+            waitUntil { shown(hasText("Simulated failure (500).")) || !shown(hasText("Mine to delete")) }
+            compose.onNodeWithText("Mine to delete").assertExists()
+            compose.onNodeWithText("Simulated failure (500).").assertExists()
+        } finally {
+            backend.failures.remove("DELETE api/messages/${mine.id}")
+        }
     }
 
     @Test
