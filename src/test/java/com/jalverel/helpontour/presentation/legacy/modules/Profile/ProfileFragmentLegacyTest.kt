@@ -245,6 +245,11 @@ class ProfileFragmentLegacyTest {
 
         activity.submitPassword("secret1", "secret22")
         waitUntil { user.password == "secret22" && activity.destination == R.id.profileFragmentLegacy }
+
+        // Opened again, the form starts empty, so there is nothing to submit yet.
+        activity.tapRow("Password")
+        waitUntil { activity.window.decorView.find<ChangePasswordView>() != null }
+        assertEquals(false, activity.window.decorView.find<ChangePasswordView>()!!.submitButton!!.isEnabled)
     }
 
     @Test
