@@ -225,6 +225,12 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         activeViewModel?.executeAction(UpdatesViewAction.Resume)
     }
 
+    override fun onDestroy() {
+        networkErrorDialog?.dismiss()
+        networkErrorDialog = null
+        super.onDestroy()
+    }
+
     private fun setupViewModel() {
         // Only one child view model drives the adapter at a time. The previous child's observers
         // are removed before the new one is attached. A null feed shows the empty state.
@@ -299,6 +305,9 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
         childViewModel.error.removeObservers(this)
         childViewModel.isNoPostsLabelVisible().removeObservers(this)
         childViewModel.usageHint.removeObservers(this)
+        childViewModel.isActivityIndicatorVisible().removeObservers(this)
+        childViewModel.navigator.removeObservers(this)
+        childViewModel.action.removeObservers(this)
     }
 
     private fun setNoItemsState() {
@@ -566,6 +575,7 @@ abstract class UpdatesBaseFragment : Hilt_UpdatesBaseFragment(), Observer {
             ?.savedStateHandle
             ?.getLiveData<Int>("postSectionIdKey")
             ?.observe(viewLifecycleOwner) { id ->
+                findNavController().currentBackStackEntry?.savedStateHandle?.remove<Int>("postSectionIdKey")
                 onSectionChanged(
                     index = masterViewModel.getPostsSectionIndex(id),
                     forceShowActivityIndicator = true
