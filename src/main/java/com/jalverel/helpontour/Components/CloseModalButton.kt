@@ -20,11 +20,11 @@ import org.jetbrains.anko.dip
  * Background of a modal's close button: the normal state, and the pressed state one shade
  * lighter.
  */
-object CloseModalButton2 : () -> Drawable {
+object CloseModalButtonBackground : () -> Drawable {
     override fun invoke(): Drawable = DrawableBuilder.colorDrawable(R.color.close_modal_button)
 }
 
-object CloseModalButton3 : () -> Drawable {
+object CloseModalButtonPressedBackground : () -> Drawable {
     override fun invoke(): Drawable = DrawableBuilder.colorDrawable(R.color.close_modal_button_pressed)
 }
 
@@ -32,7 +32,7 @@ object CloseModalButton3 : () -> Drawable {
  * The full-width button that closes a modal: its title with a close icon at the end.
  */
 fun ViewManager.closeModalButton(title: String, init: Button.() -> Unit = {}): Button = button {
-    background = DrawableBuilder.stateListDrawable(CloseModalButton2, null, CloseModalButton3)
+    background = DrawableBuilder.stateListDrawable(CloseModalButtonBackground, null, CloseModalButtonPressedBackground)
     typeface = Font.semiboldTF()
     textSize = 16f
     setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))

@@ -15,8 +15,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalverel.helpontour.AppConfig
-import com.jalverel.helpontour.Components.CloseModalButton2
-import com.jalverel.helpontour.Components.CloseModalButton3
+import com.jalverel.helpontour.Components.CloseModalButtonBackground
+import com.jalverel.helpontour.Components.CloseModalButtonPressedBackground
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Misc.CenteredImageSpan
 import com.jalverel.helpontour.presentation.legacy.misc.DrawableBuilder
@@ -71,9 +71,9 @@ class PickerView(context: Context) : _FrameLayout(context)
             val closeButton = button {
                 id = buttonId
                 setOnClickListener {onCancel()}
-                setBackgroundDrawable(DrawableBuilder.stateListDrawable(CloseModalButton2,
+                setBackgroundDrawable(DrawableBuilder.stateListDrawable(CloseModalButtonBackground,
                         null,
-                        CloseModalButton3
+                        CloseModalButtonPressedBackground
                 ))
                 this.context.applicationContext.assets
                 typeface        = Font.semiboldTF()
