@@ -3,7 +3,6 @@ package com.jalverel.helpontour.Modules.Shop.Product
 import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -107,12 +106,12 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                         // 1:1 ratio, e.g. 360dp wide gives 360dp tall.
                         viewPager = ankoView({ ViewPager(it) }, theme = 0) {
 
-                        }.lparams(width = matchParent, height = matchParent) as ViewPager
+                        }.lparams(width = matchParent, height = matchParent)
 
                     }.lparams(width = matchParent, height = matchConstraint) {
                         // keep the pager square
                         dimensionRatio = "H,1:1"
-                    } as RelativeLayout
+                    }
 
                 }.lparams(width = matchParent, height = wrapContent)
 
@@ -131,7 +130,7 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                             unselectedColor = R.color.white0_4.toColor()
                         }.lparams(width = wrapContent, height = wrapContent) {
                             centerHorizontally()
-                        } as PageIndicatorView
+                        }
 
                     }.lparams(width = matchParent, height = wrapContent)
 
@@ -142,7 +141,7 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                         setLineSpacing(productConfig.title.getLineSpacingExtra(), 1f)
                     }.lparams(width = matchParent, height = wrapContent) {
                         topMargin = dip(16)
-                    } as TextView
+                    }
 
                     priceTV = textView("") {
                         id = Companion.priceRangeId
@@ -152,7 +151,7 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                         setLineSpacing(productConfig.priceRange.getLineSpacingExtra(), 1f)
                     }.lparams(width = matchParent, height = wrapContent) {
                         topMargin = dip(16)
-                    } as TextView
+                    }
 
                     linearLayout {
 
@@ -164,7 +163,7 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                         }.lparams(width = dip(0), height = dip(56)) {
                             weight = 1f
                             topMargin = dip(32)
-                        } as SelectButton
+                        }
 
                     }.lparams(width = matchParent, height = wrapContent)
 
@@ -179,18 +178,18 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                             // Starts with an empty label and no icon until fillSubmitButton is
                             // called.
                             fill("", null)
-                        }.lparams(width = matchParent, height = matchParent) as PrimaryButton
+                        }.lparams(width = matchParent, height = matchParent)
 
                         progressIndicator = progressBar {
                             setIndeterminateIndicatorTint(ContextCompat.getColor(context, R.color.white0_6))
                             visibility = View.GONE
                         }.lparams(width = wrapContent, height = wrapContent) {
                             centerInParent()
-                        } as ProgressBar
+                        }
 
                     }.lparams(width = matchParent, height = dip(56)) {
                         topMargin = dip(16)
-                    } as RelativeLayout
+                    }
 
                     descriptionTV = textView("") {
                         typeface = Font.regularTF()
@@ -201,7 +200,7 @@ class StoreProductView(context: Context) : _RelativeLayout(context) {
                         textColorResource = R.color.white
                     }.lparams(width = matchParent, height = wrapContent) {
                         topMargin = dip(16)
-                    } as TextView
+                    }
 
                 }.lparams(width = matchParent, height = wrapContent) {
                     leftMargin = dip(16)
