@@ -11,8 +11,8 @@ class PrivateProfileTurbolinksParser(private val link: String) {
         // not match.
         val matchResult = matcher.match("users/:id/edit")
         if (matchResult != null) {
-            (matchResult.pathValues["id"] as? String)?.let { userId ->
-                (matchResult.queryParams["attrubute"] as? String)?.let { attribute ->
+            matchResult.pathValues["id"]?.let { userId ->
+                matchResult.queryParams["attrubute"]?.let { attribute ->
                     if (attribute == "email") {
                         // The fixed attribute names take priority over the "type" query parameter.
                         return ChangeEmailDestination(userId.toInt())
@@ -38,19 +38,19 @@ class PrivateProfileTurbolinksParser(private val link: String) {
                         return ChangeAttributeDestination(
                             multiline = matchResult.queryParams["type"] == "multiline",
                             attribute = attribute,
-                            description = matchResult.queryParams["description"] as? String,
-                            placeholder = matchResult.queryParams["placeholder"] as? String,
-                            buttonCaption = matchResult.queryParams["save_button_caption"] as? String,
-                            title = matchResult.queryParams["title"] as? String,
-                            value = matchResult.queryParams["value"] as? String
+                            description = matchResult.queryParams["description"],
+                            placeholder = matchResult.queryParams["placeholder"],
+                            buttonCaption = matchResult.queryParams["save_button_caption"],
+                            title = matchResult.queryParams["title"],
+                            value = matchResult.queryParams["value"]
                         )
                     } else {
                         if (matchResult.queryParams["type"] == "picker") {
                             return ChangePickerAttributeDestination(
                                 attribute = attribute,
-                                pickerOptions = matchResult.arrayQueryParams["picker_options"] as? List<String>,
-                                selectedPickerOption = matchResult.queryParams["selected_picker_option"] as? String,
-                                title = matchResult.queryParams["title"] as? String
+                                pickerOptions = matchResult.arrayQueryParams["picker_options"],
+                                selectedPickerOption = matchResult.queryParams["selected_picker_option"],
+                                title = matchResult.queryParams["title"]
                             )
                         }
                     }
