@@ -50,9 +50,8 @@ class NotificationsSettingsFragment : Hilt_NotificationsSettingsFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Runs inside the composition, so the toolbar is set again whenever this scope
-                // recomposes. The configuration must be a HelpOnTourToolbarConfig, or the cast
-                // throws.
-                configureToolbar(viewModel.configuration.toolbarConfig as HelpOnTourToolbarConfig)
+                // recomposes.
+                configureToolbar(viewModel.configuration.toolbarConfig)
                 // Collects only while the lifecycle is at least STARTED, so no state updates are
                 // drawn while the fragment is stopped.
                 Layout(viewModel.notificationsSettingsUIState.collectAsStateWithLifecycle().value)
