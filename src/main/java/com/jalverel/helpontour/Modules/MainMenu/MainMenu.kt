@@ -7,7 +7,6 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -136,12 +135,7 @@ class MainMenu(context: Context, private var isMember: Boolean = false, private 
                                     if (item.isMembershipLink) {
                                         val visibility = if (isMember) View.GONE else View.VISIBLE
                                         // membershipLinkView was just set in createMenuItem, so
-                                        // this is the row being built. Its parent is the section's
-                                        // inner vertical layout and the grandparent is the rounded
-                                        // section frame.
-                                        val parentLayout = membershipLinkView?.parent as? ViewGroup
-                                        val parentParentLayout = parentLayout?.parent as? ViewGroup
-
+                                        // this is the row being built.
                                         // A section holding only the membership link is hidden as a whole
                                         // once its frame is built, below
                                         if (section.items.size != 1) {
