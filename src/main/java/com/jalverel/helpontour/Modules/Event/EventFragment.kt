@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -55,11 +54,10 @@ class EventFragment: Fragment() {
             inflater.context.let { context ->
                 object : AnkoComponent<EventFragment> {
                     override fun createView(ui: AnkoContext<EventFragment>): EventView {
-                        val manager: ViewManager = ui
                         val view = EventView(
-                            AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
+                            AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
                         )
-                        AnkoInternals.addView(manager, view)
+                        AnkoInternals.addView(ui, view)
                         return view
                     }
                 }.createView(AnkoContext.create(context, this))

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -53,9 +52,8 @@ class CartFragment: Fragment() {
         // Builds the CartView and attaches it to the Anko context
         val ankoContext = object : AnkoComponent<CartFragment> {
             override fun createView(ui: AnkoContext<CartFragment>): CartView {
-                val manager: ViewManager = ui
-                val view = CartView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
-                AnkoInternals.addView(manager, view)
+                val view = CartView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+                AnkoInternals.addView(ui, view)
                 return view
             }
         }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.jalverel.helpontour.presentation.legacy.components.modalDialog.ModalDialogFragment
@@ -37,9 +36,8 @@ abstract class CheckoutAbstractAddressFragment: Fragment() {
         viewModel?.reset()
         addressView = object : AnkoComponent<CheckoutAbstractAddressFragment> {
             override fun createView(ui: AnkoContext<CheckoutAbstractAddressFragment>): CheckoutAddressView {
-                val manager: ViewManager = ui
-                val view = CheckoutAddressView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
-                AnkoInternals.addView(manager, view)
+                val view = CheckoutAddressView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+                AnkoInternals.addView(ui, view)
                 return view
             }
         }.createView(AnkoContext.create(inflater.context, this, false))

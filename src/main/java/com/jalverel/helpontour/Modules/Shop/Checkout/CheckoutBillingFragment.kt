@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -65,9 +64,8 @@ class CheckoutBillingFragment : Fragment() {
         }
         val ankoContext = object : AnkoComponent<CheckoutBillingFragment> {
             override fun createView(ui: AnkoContext<CheckoutBillingFragment>): CheckoutBillingView {
-                val manager: ViewManager = ui
-                val billingView = CheckoutBillingView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
-                AnkoInternals.addView(manager, billingView)
+                val billingView = CheckoutBillingView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+                AnkoInternals.addView(ui, billingView)
                 return billingView
             }
         }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -63,9 +62,8 @@ class SignUpFragment : Fragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ankoContext = object : AnkoComponent<SignUpFragment> {
             override fun createView(ui: AnkoContext<SignUpFragment>): SignUpView {
-                val manager = ui as ViewManager
-                val view = SignUpView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
-                AnkoInternals.addView(manager, view)
+                val view = SignUpView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+                AnkoInternals.addView(ui, view)
                 return view
             }
         }

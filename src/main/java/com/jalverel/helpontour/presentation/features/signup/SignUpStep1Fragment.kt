@@ -3,7 +3,6 @@ package com.jalverel.helpontour.presentation.features.signup
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.jalverel.helpontour.Modules.Signup.Views.SignUpStep1View
@@ -33,10 +32,8 @@ class SignUpStep1Fragment : Fragment() {
         // Builds the sign-up view and attaches it to the Anko context
         val ankoContext = object : AnkoComponent<SignUpStep1Fragment> {
             override fun createView(ui: AnkoContext<SignUpStep1Fragment>): SignUpStep1View {
-                val manager = ui as ViewManager
-                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val stepView = SignUpStep1View(context)
-                AnkoInternals.addView(manager, stepView)
+                val stepView = SignUpStep1View(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+                AnkoInternals.addView(ui, stepView)
                 return stepView
             }
         }

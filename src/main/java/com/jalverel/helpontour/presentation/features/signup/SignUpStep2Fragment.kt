@@ -3,7 +3,6 @@ package com.jalverel.helpontour.presentation.features.signup
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.jalverel.helpontour.AppConfig
@@ -36,9 +35,8 @@ class SignUpStep2Fragment : Fragment() {
     ): SignUpStep2View? {
         val ankoContext = object : AnkoComponent<SignUpStep2Fragment> {
             override fun createView(ui: AnkoContext<SignUpStep2Fragment>): SignUpStep2View {
-                val manager: ViewManager = ui
-                val stepView = SignUpStep2View(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
-                AnkoInternals.addView(manager, stepView)
+                val stepView = SignUpStep2View(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
+                AnkoInternals.addView(ui, stepView)
                 return stepView
             }
         }
