@@ -375,7 +375,7 @@ class MainActivity : AppCompatActivity(), Observer, FragmentNavigationManager {
         // activity, but the result always arrives later, so it is in place in time. Only result
         // code 2 passes its extras on as a notification bundle.
         waitForActivityResult = { requestCode, resultCode, data ->
-            if (requestCode == LIVESTREAM_ACTIVITY_RESULT && resultCode == 2) {
+            if (requestCode == LIVESTREAM_ACTIVITY_RESULT && resultCode == LivestreamActivity.RESULT_PUSH_NOTIFICATION) {
                 data?.extras?.also { notificationsHandler.handleNotificationWithBundle(it) }
             }
         }
