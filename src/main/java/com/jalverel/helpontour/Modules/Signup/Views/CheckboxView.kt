@@ -51,7 +51,7 @@ class CheckboxView(context: Context) : _LinearLayout(context) {
         leftPadding = dip(20)
         rightPadding = dip(20)
         this.gravity =  Gravity.TOP
-        val layout = linearLayout {
+        linearLayout {
             gravity = Gravity.CENTER
             // Fixed 32dp cell with the checkbox centered in it.
             layoutParams = LinearLayout.LayoutParams(dip(32), dip(32))
