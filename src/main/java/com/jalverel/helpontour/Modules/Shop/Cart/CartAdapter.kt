@@ -55,8 +55,7 @@ class CartAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when(holder.itemViewType){
             ITEMS_SECTION -> {
                 (holder as ItemsViewHolder).let {
-                    val pos = position
-                    val model = dataset[pos]
+                    val model = dataset[position]
                     it.cell.apply {
                         // Callbacks report the position this row was bound at, which indexes
                         // dataset directly because item rows come first.
