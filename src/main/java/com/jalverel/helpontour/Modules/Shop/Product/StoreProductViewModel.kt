@@ -17,7 +17,6 @@ import com.jalverel.helpontour.Extensions.variantWithHighestprice
 import com.jalverel.helpontour.Extensions.variantWithLowestprice
 import com.jalverel.helpontour.Models.LineItem
 import com.jalverel.helpontour.Models.Order
-import com.jalverel.helpontour.Models.Product
 import com.jalverel.helpontour.Models.ProductVariant
 import com.jalverel.helpontour.Modules.Shop.ProductList.StoreProductUIModel
 
@@ -260,9 +259,7 @@ class StoreProductViewModel(private val productId: Int,
         } else {
             val modelProduct = productRepository.productWithId(productId)
             modelProduct?.let {
-                val product: Product = modelProduct
-
-                variant = product.master
+                variant = modelProduct.master
             }
         }
 
