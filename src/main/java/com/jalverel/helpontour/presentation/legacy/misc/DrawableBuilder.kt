@@ -105,7 +105,6 @@ class DrawableBuilder {
 
         fun getImage(name: String, @ColorInt color: Int? = null): Drawable? {
             with(App.context) {
-                val resources = resources
                 try {
                     // Any exception from lookup or decoding makes this return null.
                     val identifier = resources.getIdentifier(name, "drawable", packageName)
