@@ -56,7 +56,7 @@ class CartItemQuantityControls @JvmOverloads constructor(
             text = "+"
             // stateListAnimator exists only from API 21; clearing it removes the button's default
             // press elevation animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 stateListAnimator = null
             }
             backgroundDrawable = DrawableBuilder.colorDrawable(
@@ -68,7 +68,7 @@ class CartItemQuantityControls @JvmOverloads constructor(
     
         minusButton.apply {
             text = "-"
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 stateListAnimator = null
             }
             backgroundDrawable = DrawableBuilder.colorDrawable(

@@ -58,7 +58,7 @@ class CheckboxView(context: Context) : _LinearLayout(context) {
             checkbox = checkBox {
                 alpha = 1f
                 // buttonTintList exists only from API 21; older devices keep the default tint.
-                if (Build.VERSION.SDK_INT >= 21) buttonTintList = ColorStateList.valueOf(R.color.black27.toColor())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) buttonTintList = ColorStateList.valueOf(R.color.black27.toColor())
                 setOnCheckedChangeListener { _, _ ->
                     onCheckboxCheckedChange()
                 }

@@ -28,7 +28,7 @@ class ArePermissionsGrantedUseCaseImpl @Inject constructor(
                     }
                 // Only checked from API 34 on; treated as granted below that.
                 Permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK ->
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         PermissionX.isGranted(context, permission.value)
                     } else {
                         true
