@@ -7,6 +7,7 @@ import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
+import android.text.style.ImageSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
@@ -111,7 +112,7 @@ class EmptyScreenView(context: Context): _RelativeLayout(context) {
                 // replaced by the chevron image below.
                 val spannableString = SpannableString("    $buttonTitle    ").apply {
                     // Throws if the chevron drawable cannot be loaded.
-                    setSpan(CenteredImageSpan(drawable!!, 1), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    setSpan(CenteredImageSpan(drawable!!, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
                 text = spannableString
