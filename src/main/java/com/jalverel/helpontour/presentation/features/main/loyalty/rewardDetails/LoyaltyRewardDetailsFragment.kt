@@ -116,7 +116,7 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
     }
 
     @Composable
-    private fun LoadedLayout(ui: LoyaltyRewardDetailsConfigUI, ui1: LoyaltyRewardUI) {
+    private fun LoadedLayout(ui: LoyaltyRewardDetailsConfigUI, reward: LoyaltyRewardUI) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -126,7 +126,7 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
             horizontalAlignment = Alignment.Start
         ) {
             TextWithConfig(
-                text = ui1.amount,
+                text = reward.amount,
                 configUI = ui.creditsLabelParamsUI
             )
 
@@ -135,7 +135,7 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
 
             // Only an available reward gets the claim button and only a claimed one shows its
             // status; any other kind leaves just the two spacers between amount and description.
-            when (ui1) {
+            when (reward) {
                 is LoyaltyRewardUI.Available -> {
                     CommonButton(
                         text = stringResource(R.string.reward_details_claim_button),
@@ -146,7 +146,7 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
                 }
                 is LoyaltyRewardUI.Claimed -> {
                     TextWithConfig(
-                        text = ui1.status.statusInfo,
+                        text = reward.status.statusInfo,
                         configUI = ui.statusInfoLabelParamsUI
                     )
                 }
@@ -154,7 +154,7 @@ class LoyaltyRewardDetailsFragment : Hilt_LoyaltyRewardDetailsFragment() {
             }
 
             Spacer(modifier = Modifier.padding(8.dp))
-            TextWithConfig(text = ui1.description, configUI = ui.descriptionLabelParamsUI)
+            TextWithConfig(text = reward.description, configUI = ui.descriptionLabelParamsUI)
 
         }
     }
