@@ -101,9 +101,9 @@ public class UpdatesFragmentArgs {
         }
 
         @NonNull
-        public Builder setFeedType(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("feed_type", str);
+        public Builder setFeedType(@NonNull String feedType) {
+            if (feedType != null) {
+                this.arguments.put("feed_type", feedType);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"feed_type\" is marked as non-null but was passed a null value.");

@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 public class UpdatesFragmentDirections extends NavGraphDirections {
     @NonNull
-    public static BoardToComments boardToComments(@NonNull String str, @Nullable String str2) {
-        return new BoardToComments(str, str2);
+    public static BoardToComments boardToComments(@NonNull String link, @Nullable String usernamesUrl) {
+        return new BoardToComments(link, usernamesUrl);
     }
 
     @NonNull
@@ -72,10 +72,10 @@ public class UpdatesFragmentDirections extends NavGraphDirections {
          * "link" is required. "usernamesUrl" is always stored, even when null, so both keys exist
          * after construction.
          */
-        public BoardToComments(@NonNull String str, @Nullable String str2) {
-            if (str != null) {
-                this.arguments.put("link", str);
-                this.arguments.put("usernamesUrl", str2);
+        public BoardToComments(@NonNull String link, @Nullable String usernamesUrl) {
+            if (link != null) {
+                this.arguments.put("link", link);
+                this.arguments.put("usernamesUrl", usernamesUrl);
                 return;
             }
             // Rejects a null link before anything is stored.
@@ -83,18 +83,18 @@ public class UpdatesFragmentDirections extends NavGraphDirections {
         }
 
         @NonNull
-        public BoardToComments setLink(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("link", str);
+        public BoardToComments setLink(@NonNull String link) {
+            if (link != null) {
+                this.arguments.put("link", link);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"link\" is marked as non-null but was passed a null value.");
         }
 
         @NonNull
-        public BoardToComments setUsernamesUrl(@Nullable String str) {
+        public BoardToComments setUsernamesUrl(@Nullable String usernamesUrl) {
             // Null is accepted and keeps the key present.
-            this.arguments.put("usernamesUrl", str);
+            this.arguments.put("usernamesUrl", usernamesUrl);
             return this;
         }
 
