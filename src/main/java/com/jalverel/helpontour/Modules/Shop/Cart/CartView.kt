@@ -108,9 +108,9 @@ class CartView(context: Context) : _RelativeLayout(context) {
                 // Four spaces on each side: the span replaces the first space with the icon, and
                 // the trailing spaces keep the title centered.
                 val string = "    $buttonTitle    "
-                val ss1 = SpannableString(string)
-                ss1.setSpan(centeredImageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                text = ss1
+                val titleWithIcon = SpannableString(string)
+                titleWithIcon.setSpan(centeredImageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                text = titleWithIcon
 
                 // This keeps the title as written instead of the button's default all caps.
                 transformationMethod = null
