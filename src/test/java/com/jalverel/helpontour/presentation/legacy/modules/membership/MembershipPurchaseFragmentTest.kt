@@ -35,27 +35,19 @@ class MembershipPurchaseFragmentTest {
     }
 
     @Test
-    fun theMenusMembershipLinkShowsTheConfiguredJoinPage() {
+    fun theMenusMembershipLinkShowsTheConfiguredJoinPageAndALateLoadAfterLeavingIsIgnored() {
         val activity = startMainScreen()
         activity.openMenu().tapRow("Become a member")
         waitUntil { activity.navController.currentDestination?.id == R.id.membershipPurchaseFragment }
 
-        val page = activity.supportFragmentManager.findFragmentById(R.id.navigation_host_container)!!
-            .childFragmentManager.primaryNavigationFragment!!.requireView()
-        assertTrue("Membership" in texts(page))
-        assertEquals("https://example.com/join", shadowOf(page.find<WebView>()!!).lastLoadedUrl)
-    }
-
-    @Test
-    fun aPageThatFinishesLoadingAfterTheUserLeftIsIgnored() {
-        val activity = startMainScreen()
-        activity.openMenu().tapRow("Become a member")
-        waitUntil { activity.navController.currentDestination?.id == R.id.membershipPurchaseFragment }
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.navigation_host_container)!!
             .childFragmentManager.primaryNavigationFragment!!
-        val webView = fragment.requireView().find<WebView>()!!
-        shadowOf(webView).setCanGoBack(true) // the user followed a link inside the page
+        val page = fragment.requireView()
+        val webView = page.find<WebView>()!!
+        assertTrue("Membership" in texts(page))
+        assertEquals("https://example.com/join", shadowOf(webView).lastLoadedUrl)
 
+        shadowOf(webView).setCanGoBack(true) // the user followed a link inside the page
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { fragment.context == null }
 
