@@ -89,6 +89,8 @@ class ProfileFragmentLegacyTest {
     private fun startAsNewUser(): Pair<MainActivity, User> {
         val name = "fan${counter.incrementAndGet()}x${System.nanoTime() % 100000}"
         val user = synchronized(backend) { backend.addUser("$name@example.com", "secret1", name) }
+        // As on a device, the push token is fetched at start, before the user signs in.
+        waitUntil { App.pushTokenManager.token != null }
         App.credentialsStore.set(user.email, "secret1")
         LoginActivity.hasBeenInitialized = true
         return Robolectric.buildActivity(MainActivity::class.java).setup().get() to user
