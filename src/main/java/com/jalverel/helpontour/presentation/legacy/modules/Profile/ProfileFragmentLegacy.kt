@@ -189,15 +189,10 @@ class ProfileFragmentLegacy : Hilt_ProfileFragmentLegacy() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Observers are added again in onViewCreated, so the ones bound to this fragment go with the view.
-        viewModel.loyaltyBalance.removeObservers(this)
-        viewModel.error.removeObservers(this)
-        viewModel.avatarUrl.removeObservers(this)
-        viewModel.memberCardName.removeObservers(this)
-        viewModel.userNumber.removeObservers(this)
+        // Observers are added again in onViewCreated, so the two bound to this fragment go with the
+        // view (the others follow the view's lifecycle already).
         viewModel.profileItems.removeObservers(this)
         viewModel.navigator.removeObservers(this)
-        viewModel.showAchievementInfoAlert.removeObservers(this)
     }
 
     override fun onResume() {
