@@ -8,12 +8,16 @@ import com.jalverel.helpontour.App
 import com.jalverel.helpontour.presentation.features.main.MainActivity
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /** Signs alex in as the app does (the credentials stored) and starts the main screen with intent. */
-fun startMainScreen(intent: Intent? = null): MainActivity {
+fun startMainScreen(intent: Intent? = null): MainActivity = startMainScreenController(intent).get()
+
+/** As startMainScreen, giving the controller that recreates the screen as a rotation does. */
+fun startMainScreenController(intent: Intent? = null): ActivityController<MainActivity> {
     App.credentialsStore.set("alex@example.com", "password1")
     LoginActivity.hasBeenInitialized = true
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
 /** Every text shown under view, in order. */

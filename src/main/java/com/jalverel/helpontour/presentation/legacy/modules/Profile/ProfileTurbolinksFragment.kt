@@ -37,7 +37,7 @@ class ProfileTurbolinksFragment : Hilt_ProfileTurbolinksFragment() {
         FragmentContainerView(inflater.context).apply { id = R.id.profile_turbolinks_container }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) return
+        // Also after a rotation: the restored page has the app's link routing, not this screen's.
         val link = App.userRepository.user?.profileHtmlUrl ?: return
         childFragmentManager.beginTransaction().replace(view.id, TurbolinksFragment(link, createAdapter())).commit()
     }

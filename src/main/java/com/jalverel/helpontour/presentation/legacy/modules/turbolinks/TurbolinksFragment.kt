@@ -12,6 +12,7 @@ import android.webkit.CookieManager
 import com.jalverel.helpontour.Modules.navigation.NavigationChildFragment
 import com.jalverel.helpontour.Modules.turbolinks.HelpOnTourTurbolinksAdapter
 import com.jalverel.helpontour.Modules.turbolinks.ProxyAdapter
+import com.jalverel.helpontour.Modules.turbolinks.TurbolinksGlobalAdapter
 import com.jalverel.helpontour.Modules.turbolinks.TurbolinksFragmentView
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.presentation.components.toolbar.HelpOnTourToolbarConfig
@@ -36,8 +37,9 @@ class TurbolinksFragment : NavigationChildFragment {
   }
 
   /**
-   * The no-arg path used when navigation creates the fragment; it takes the values left by open()
-   * and throws if there are none.
+   * The no-arg path used when navigation creates the fragment; it takes the values left by open().
+   * With none left, the fragment is being restored (after a rotation) and onCreate takes its saved
+   * link, or throws if there is none.
    */
   constructor() : super() {
     initialize(this)
@@ -45,6 +47,11 @@ class TurbolinksFragment : NavigationChildFragment {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // A restored fragment opens its saved link again with the app's link routing.
+    if (!::adapter.isInitialized) {
+      link = savedInstanceState?.getString(LINK) ?: throw Exception("TurbolinksFragment can only be created using TurbolinksFragment.Companion.open(...) function or initialized with `link` and `adapter` parameters")
+      adapter = ProxyAdapter(globalTurbolinksAdapter(TurbolinksGlobalAdapter()))
+    }
 
     // Cold-boots the session, then revisits only while a view exists; otherwise onViewCreated
     // opens the link.
@@ -71,6 +78,11 @@ class TurbolinksFragment : NavigationChildFragment {
 
     setupSession()
     openLink()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString(LINK, link)
   }
 
   @SuppressLint("ObsoleteSdkInt")
@@ -103,6 +115,7 @@ class TurbolinksFragment : NavigationChildFragment {
   }
 
   companion object {
+    private const val LINK = "link"
     private var pendingLink: String? = null
     private var pendingAdapter: HelpOnTourTurbolinksAdapter? = null
 
@@ -119,8 +132,7 @@ class TurbolinksFragment : NavigationChildFragment {
       val link = pendingLink
       val adapter = pendingAdapter
 
-      if (link == null || adapter == null)
-        throw Exception("TurbolinksFragment can only be created using TurbolinksFragment.Companion.open(...) function or initialized with `link` and `adapter` parameters")
+      if (link == null || adapter == null) return
       fragment.link = link
       fragment.adapter = ProxyAdapter(adapter)
 

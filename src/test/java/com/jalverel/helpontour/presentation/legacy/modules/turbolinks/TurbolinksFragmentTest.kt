@@ -15,7 +15,7 @@ import com.jalverel.helpontour.presentation.features.main.notifications.navContr
 import com.jalverel.helpontour.presentation.features.signup.LoginActivity
 import com.jalverel.helpontour.presentation.legacy.modules.Updates.UpdatesFragmentDirections
 import com.jalverel.helpontour.testing.TestBackend
-import com.jalverel.helpontour.testing.startMainScreen
+import com.jalverel.helpontour.testing.startMainScreenController
 import com.jalverel.helpontour.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,8 +41,9 @@ class TurbolinksFragmentTest {
     }
 
     @Test
-    fun aPublicProfileKeepsFansLinksInTheAppAndOpensOthersOutside() {
-        val activity = startMainScreen()
+    fun aPublicProfileKeepsFansLinksInTheAppAndOpensOthersOutsideAlsoAfterARotation() {
+        val controller = startMainScreenController()
+        var activity = controller.get()
         val profile = "${backend.url}fans/users/sam"
         // What the feed sends when an author is tapped.
         activity.navigator.navigate(NavigationCommand.ToDirection(UpdatesFragmentDirections.actionUpdatesFragmentToPublicProfileFragment("sam", profile)))
@@ -54,18 +55,25 @@ class TurbolinksFragmentTest {
         waitUntil { activity.navController.currentDestination?.id == R.id.turbolinksFragment }
         waitUntil { shadowOf(activity.webView).lastLoadedUrl == "${backend.url}fans/events/1" }
 
+        activity = controller.recreate().get()
+        waitUntil { activity.navController.currentDestination?.id == R.id.turbolinksFragment }
         follow(activity.webView, "https://example.com/news")
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://example.com/news", opened.dataString)
+
+        activity.navController.popBackStack()
+        waitUntil { shadowOf(activity.webView).lastLoadedUrl == profile }
     }
 
     @Test
-    fun thePrivateProfilesLinksCopyThePushTokenAndSignOut() {
-        val activity = startMainScreen()
+    fun thePrivateProfilesLinksCopyThePushTokenAndSignOutAlsoAfterARotation() {
+        val controller = startMainScreenController()
         waitUntil { App.userRepository.user != null } // the signed-in user, fetched on start
-        activity.navigator.navigate(NavigationCommand.ToDestination(R.id.profileTurbolinksFragment))
-        waitUntil { shadowOf(activity.webView).lastLoadedUrl?.endsWith("/edit") == true }
+        controller.get().navigator.navigate(NavigationCommand.ToDestination(R.id.profileTurbolinksFragment))
+        waitUntil { shadowOf(controller.get().webView).lastLoadedUrl?.endsWith("/edit") == true }
+        val activity = controller.recreate().get()
+        waitUntil { true }
 
         follow(activity.webView, "${backend.url}fans/copy_fcm_token")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
