@@ -43,8 +43,8 @@ import kotlin.jvm.functions.Function0;
  */
 public class EmailVerificationFragment extends NavigationChildFragment {
 
-    private final boolean isModal;
-    private final boolean isChangeEmail;
+    private boolean isModal;
+    private boolean isChangeEmail;
     private final VerifyEmailWithCodeRequest verifyRequest = new VerifyEmailWithCodeRequestImpl();
     private final ResendEmailVerificationCodeRequest resendRequest = new ResendEmailVerificationCodeRequestImpl();
     private Function0<Unit> onClose = () -> Unit.INSTANCE;
@@ -56,8 +56,11 @@ public class EmailVerificationFragment extends NavigationChildFragment {
     }
 
     public EmailVerificationFragment(boolean isModal, boolean isChangeEmail) {
-        this.isModal = isModal;
-        this.isChangeEmail = isChangeEmail;
+        // Kept as arguments, so a screen that is recreated (after a rotation) keeps its mode.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isModal", isModal);
+        arguments.putBoolean("isChangeEmail", isChangeEmail);
+        setArguments(arguments);
     }
 
     public Function0<Unit> getOnClose() {
@@ -78,6 +81,13 @@ public class EmailVerificationFragment extends NavigationChildFragment {
 
     public void setOnSkip(Function0<Unit> onSkip) {
         this.onSkip = onSkip;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isModal = requireArguments().getBoolean("isModal");
+        isChangeEmail = requireArguments().getBoolean("isChangeEmail");
     }
 
     @Override
@@ -121,7 +131,8 @@ public class EmailVerificationFragment extends NavigationChildFragment {
             skipButton.setOnClickListener(v -> onSkip.invoke());
             layout.addView(skipButton, field(padding));
         }
-        if (!isChangeEmail) sendCode(user);
+        // A recreated screen (savedInstanceState set) has sent its code already.
+        if (!isChangeEmail && savedInstanceState == null) sendCode(user);
         return layout;
     }
 

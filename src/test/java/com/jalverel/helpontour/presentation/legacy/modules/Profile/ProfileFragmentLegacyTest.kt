@@ -24,6 +24,8 @@ import java.io.File
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicInteger
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import com.jalverel.helpontour.AppConfig
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import android.content.ClipboardManager
@@ -55,6 +57,7 @@ import com.jalverel.helpontour.testing.waitUntil
 import com.livechatinc.inappchat.ChatWindowActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -93,8 +96,12 @@ class ProfileFragmentLegacyTest {
         waitUntil { App.pushTokenManager.token != null }
         App.credentialsStore.set(user.email, "secret1")
         LoginActivity.hasBeenInitialized = true
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get() to user
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get() to user
     }
+
+    /** The started main screen's controller, which recreates it as a rotation does. */
+    private lateinit var controller: ActivityController<MainActivity>
 
     private val MainActivity.toolbar get() = findViewById<HelpOnTourToolbar>(R.id.main_toolbar)!!
     private val MainActivity.profile
@@ -302,6 +309,24 @@ class ProfileFragmentLegacyTest {
         views(verification).first { it is PrimaryButton }.performClick()
         waitUntil { user.emailVerified && !ShadowDialog.getLatestDialog().isShowing }
         assertTrue(user.email in texts(activity.window.decorView))
+    }
+
+    @Test
+    fun aRotatedEmailVerificationKeepsItsCloseButtonAndTheCodeSent() {
+        val (activity, user) = startAsNewUser()
+        activity.openProfileTab()
+        activity.tapRow("Email")
+        activity.submitField("new-${user.email}")
+        waitUntil { user.email.startsWith("new-") && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val code = backend.verificationCodes[user.id]
+
+        controller.recreate()
+        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.find<TextInputField>() != null }
+        val verification = ShadowDialog.getLatestDialog().window!!.decorView
+        assertFalse(AppConfig.uiConfig.signup.skipButton.title.text in texts(verification))
+        verification.find<TextInputField>()!!.editText.setText(code)
+        views(verification).first { it is PrimaryButton }.performClick()
+        waitUntil { user.emailVerified }
     }
 
     @Test
